@@ -1,0 +1,40 @@
+package com.melderen.ieqt.kaoshi.adapter
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.p.d_2
+import com.melderen.ieqt.kaoshi.entity.OptionModel
+import com.melderen.ieqt.kaoshi.entity.QuestionModel
+import com.melderen.ieqt.kaoshi.view.RadiusTextView
+
+class BinaryOptionListener(private val model: QuestionModel,private val options: MutableList<OptionModel>,private val button: RadiusTextView,private val questionAdapter: QuestionAdapter,private val optionAdapter: OptionAdapter) : d_2 {
+    /**
+     * Exactly one option stays selected. Taps are ignored when finished or when the tapped option
+     * is already chosen.
+     */
+    override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (model.isFinished) return
+        if (options[position].isSelect) {
+            return
+        }
+        for (i in options.indices) {
+            options[i].isSelect = i == position
+        }
+        // The result is "A" or "B" with no separator. This is the form bindAnswerArea compares
+        // against item.answer and maps to option text.
+        model.selectOptions = ""
+        for (i in options.indices) {
+            if (options[i].isSelect) {
+                when (i) {
+                    0 -> model.selectOptions = "A"
+                    1 -> model.selectOptions = "B"
+                }
+            }
+        }
+        // A selection always exists at this point, so submit becomes enabled.
+        button.isEnabled = model.selectOptions?.isNotEmpty() == true
+        questionAdapter.refreshSubmitButton(button)
+
+        optionAdapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,23 @@
+package com.melderen.ieqt.kaoshi.adapter
+
+import android.view.View
+import android.widget.Checkable
+import com.melderen.ieqt.kaoshi.entity.QuestionModel
+import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
+import com.melderen.ieqt.kaoshi.view.RadiusTextView
+
+/**
+ * Goes to the next question. Clicks within intervalMs are dropped, unless the view is Checkable.
+ * The position is looked up at click time.
+ */
+class NextQuestionClickListener(private val clickView: View,private val intervalMs: Long,private val questionAdapter: QuestionAdapter,private val model: QuestionModel) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val current = System.currentTimeMillis()
+        if (current - ClickTimeUtil.getLastClickTime(clickView) > intervalMs || clickView is Checkable) {
+            ClickTimeUtil.setLastClickTime(clickView, current)
+            clickView as RadiusTextView
+            questionAdapter.mListener.onNextQuestion(questionAdapter.getItemPosition(model))
+        }
+    }
+}

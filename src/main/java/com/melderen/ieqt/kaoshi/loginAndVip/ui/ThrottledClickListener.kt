@@ -1,0 +1,21 @@
+package com.melderen.ieqt.kaoshi.loginAndVip.ui
+
+import android.view.View
+import android.widget.Checkable
+import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+
+class ThrottledClickListener(
+    private val clickedView: View,
+    private val throttleMillis: Long,
+    private val activity: LoginBaseActivity
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - ClickTimeUtil.getLastClickTime(clickedView) > throttleMillis || clickedView is Checkable) {
+            ClickTimeUtil.setLastClickTime(clickedView, currentTime)
+            (clickedView as QMUIAlphaImageButton)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.melderen.ieqt.kaoshi.util.click
+
+import android.view.View
+import android.widget.Checkable
+import com.melrivel.teacherexam.R
+
+/**
+ * desc   : 点击时间工具类
+ */
+
+
+/**
+ * 上次点击时间，记录在 view tag 中
+ */
+var <T : View> T.lastClickTime: Long
+    get() = getTag(R.id.tag_last_click_time_key).let {
+        // A missing or non-Long tag reads as 0.
+        if (it is Long) it
+        else 0
+    }
+    set(l) = setTag(R.id.tag_last_click_time_key, l)
+
+
+fun <T : View> T.singleClick(onClickListener: View.OnClickListener, l: Long = 200) {
+    setOnClickListener {
+        val currentTime = System.currentTimeMillis()
+        // Checkable views bypass the interval, so every toggle is delivered.
+        if (currentTime - lastClickTime> l||this is Checkable){
+            lastClickTime = currentTime
+            onClickListener.onClick(this)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melrivel.teacherexam.activty;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.melrivel.teacherexam.R;
+
+/**
+ * The layout activity_subjecttest_ui must provide topbar, list as a RecyclerView and bannerView as
+ * a FrameLayout.
+ */
+public class SubjectTestActivity_ViewBinding implements Unbinder {
+    public SubjectTestActivity_ViewBinding(SubjectTestActivity target, View source) {
+        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.list = c.c(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    }
+}

@@ -1,0 +1,66 @@
+package com.melrivel.teacherexam.activty;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.melrivel.teacherexam.R;
+import com.melrivel.teacherexam.adapter.VideoLessonAdapter;
+import com.melrivel.teacherexam.base.BaseActivity;
+import com.melrivel.teacherexam.entity.VideoLesson;
+
+import e.a.a.a.a.c.d_2;
+
+public class VideoMoreActivity extends BaseActivity {
+    @BindView
+    FrameLayout bannerView;
+    @BindView
+    RecyclerView list;
+    @BindView
+    QMUITopBarLayout topBar;
+    private VideoLesson selectedLesson;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_videomore_ui;
+    }
+
+    @Override
+    protected void initView() {
+        topBar.q("精品视频课程");
+        topBar.m().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        e.a.a.a.a.a<VideoLesson, BaseViewHolder> adapter = new VideoLessonAdapter(VideoLesson.getLesson2());
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        adapter.P(new d_2() {
+            @Override
+            public void a(e.a.a.a.a.a<?, ?> baseQuickAdapter, View view, int position) {
+                selectedLesson = (VideoLesson) baseQuickAdapter.q().get(position);
+                showAd();
+            }
+        });
+        showBanner(bannerView);
+    }
+
+    // Opens the lesson picked before showAd() once the base activity hands control back
+    @Override
+    protected void afterShowAd() {
+        super.afterShowAd();
+        if (selectedLesson != null) {
+            SimplePlayer.start(this, selectedLesson.getLessonName(), selectedLesson.getTag());
+        }
+        selectedLesson = null;
+    }
+}

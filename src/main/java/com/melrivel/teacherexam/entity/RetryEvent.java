@@ -1,0 +1,4 @@
+package com.melrivel.teacherexam.entity;
+
+public class RetryEvent {
+}
