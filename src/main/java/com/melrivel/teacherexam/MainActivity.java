@@ -22,7 +22,7 @@ import com.melrivel.teacherexam.fragment.HomeFrament;
 import com.melrivel.teacherexam.fragment.SettingFragment;
 import com.melrivel.teacherexam.fragment.VideoLessonFragment;
 
-import e.c.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private ArrayList<BaseFragment> fragments;
 
@@ -54,45 +54,45 @@ public class MainActivity extends BaseActivity {
         fragments.add(answerFrament);
 
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     /**
      * One builder serves all three tabs. Settings made before the first tab carry over to the
-     * later ones, so each tab only swaps its icons and text before builder.a(this) builds it.
+     * later ones, so each tab only swaps its icons and text before builder.build(this) builds it.
      */
     private void initTabs() {
-        QMUITabBuilder builder = tabSegment.G();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1.0f);
-        builder.i(e_2.k(this, 13), e_2.k(this, 13));
-        builder.b(false);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
 
-        builder.e(ContextCompat.d(this, R.mipmap.tab_icon1_nor));
-        builder.f(ContextCompat.d(this, R.mipmap.tab_icon1_sel));
-        builder.h("教学");
-        builder.b(false);
-        builder.k(false);
-        QMUITab tab1 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab_icon1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab_icon1_sel));
+        builder.setText("教学");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab1 = builder.build(this);
 
-        builder.e(ContextCompat.d(this, R.mipmap.tab_icon2_nor));
-        builder.f(ContextCompat.d(this, R.mipmap.tab_icon2_sel));
-        builder.h("视频");
-        builder.b(false);
-        builder.k(false);
-        QMUITab tab2 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab_icon2_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab_icon2_sel));
+        builder.setText("视频");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab2 = builder.build(this);
 
-        builder.e(ContextCompat.d(this, R.mipmap.tab_icon4_nor));
-        builder.f(ContextCompat.d(this, R.mipmap.tab_icon4_sel));
-        builder.h("我的");
-        builder.b(false);
-        builder.k(false);
-        QMUITab tab3 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab_icon4_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab_icon4_sel));
+        builder.setText("我的");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab3 = builder.build(this);
 
-        tabSegment.p(tab1);
-        tabSegment.p(tab2);
-        tabSegment.p(tab3);
-        tabSegment.A();
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.notifyDataChanged();
     }
     /**
      * When AppConfig.adClosed is set, no ad setup runs at all, and that includes the banner.

@@ -13,7 +13,7 @@ import com.melrivel.teacherexam.base.BaseTopBarActivity;
  */
 public class AboutActivity extends BaseTopBarActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -23,8 +23,8 @@ public class AboutActivity extends BaseTopBarActivity {
 
     @Override
     protected void initView() {
-        topBar.q("关于我们");
-        topBar.m().setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle("关于我们");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
     }
 
     private void onBackClick(View view){

@@ -12,7 +12,7 @@ import com.melrivel.teacherexam.base.BaseTopBarActivity;
 
 public class FeedBackActivity extends BaseTopBarActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -22,8 +22,8 @@ public class FeedBackActivity extends BaseTopBarActivity {
 
     @Override
     protected void initView() {
-        topBar.q("问题反馈");
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("问题反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

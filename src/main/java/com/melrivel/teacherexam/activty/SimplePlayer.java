@@ -19,11 +19,11 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
  */
 public class SimplePlayer extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
 
@@ -32,10 +32,10 @@ public class SimplePlayer extends BaseActivity {
         // Despite its name, the "rawId" extra is a string, and it is passed straight to the player
         // as its source.
         String uri = getIntent().getStringExtra("rawId");
-        topBar.q(title);
-        topBar.m().setOnClickListener(view -> onBackClick(view));
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(uri, null);
+        videoPlayer.setUp(uri, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -72,17 +72,17 @@ public class SimplePlayer extends BaseActivity {
     protected void onDestroy() {
         // The shared player manager is called before super.onDestroy, while the views are still
         // present.
-        NiceVideoPlayerManager.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
-    protected void s() {
+    protected void doOnBackPressed() {
         // a player in full screen leaves it first instead of closing the page
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
-            super.s();
+            super.doOnBackPressed();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.melrivel.teacherexam.R;
 import com.melrivel.teacherexam.base.BaseTopBarActivity;
-import com.melrivel.teacherexam.view.PrivacyDialogHelper;
+import com.melderen.ieqt.kaoshi.view.PrivacyDialog;
 
 public class StartActivity extends BaseTopBarActivity {
 
@@ -15,18 +15,19 @@ public class StartActivity extends BaseTopBarActivity {
 
     @Override
     protected void initView() {
-        // If showPrivacyDialog returns false, no dialog was shown and the launcher opens at once.
+        // If showPrivacy returns false, no dialog was shown and the launcher opens at once.
         // Otherwise the listener decides: agreeing opens the launcher, refusing only closes this
         // screen.
-        if (!PrivacyDialogHelper.showPrivacyDialog(this, new PrivacyDialogHelper.PrivacyDialogListener() {
+        if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
-            public void onAgree() {
+            public void onPositiveClick(PrivacyDialog dialog) {
+                dialog.dismiss();
                 startActivity(new Intent(StartActivity.this, LauncherActivity.class));
                 finish();
             }
 
             @Override
-            public void onRefuse() {
+            public void onNegtiveClick() {
                 finish();
             }
         })) {

@@ -22,9 +22,9 @@ import com.melrivel.teacherexam.entity.RetryEvent;
 import com.melrivel.teacherexam.entity.SubjectDataManager;
 import com.melrivel.teacherexam.entity.SubjectModel;
 
-import f.a.a.a.b.b;
-import f.a.a.b.e_2;
-import f.a.a.b.f_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SubjectTestActivity extends BaseActivity implements PagerGridLayoutManager.PageListener {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    private f.a.a.c.a disposables = new f.a.a.c.a();
+    private io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     private PagerGridLayoutManager layoutManager;
     private SubjectAdapter adapter;
@@ -85,18 +85,18 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
         if (data != null) {
             subjects = (ArrayList<SubjectModel>) data;
             boolean isFromCollect = getIntent().getBooleanExtra("isCollect", false);
-            topBar.q(isFromCollect ? "题目收藏" : "我的错题");
+            topBar.setTitle(isFromCollect ? "题目收藏" : "我的错题");
         } else {
             String title = getIntent().getStringExtra("title");
-            topBar.q(title);
+            topBar.setTitle(title);
         }
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        collectButton = topBar.o(R.drawable.collect_img, R.id.topbar_right_btn1);
+        collectButton = topBar.addRightImageButton(R.drawable.collect_img, R.id.topbar_right_btn1);
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
                 collectButton.setSelected(!collectButton.isSelected());
             }
         });
-        QMUIAlphaImageButton questionIndexButton = topBar.o(R.mipmap.subject_index_icon, R.id.topbar_right_btn);
+        QMUIAlphaImageButton questionIndexButton = topBar.addRightImageButton(R.mipmap.subject_index_icon, R.id.topbar_right_btn);
         questionIndexButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,11 +128,11 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
         // One row and one column per page, so each page holds exactly one question and the page
         // index equals the list index.
         layoutManager = new PagerGridLayoutManager(1, 1, 1);
-        layoutManager.f2(this);
-        layoutManager.c2(false);
+        layoutManager.setPageListener(this);
+        layoutManager.setChangeSelectInScrolling(false);
         list.setLayoutManager(layoutManager);
         PagerGridSnapHelper pagerGridSnapHelper = new PagerGridSnapHelper();
-        pagerGridSnapHelper.b(list);
+        pagerGridSnapHelper.attachToRecyclerView(list);
         // When loading from the database, subjects is still null at this point. The loaded list is
         // handed over in loadSubjects2.
         adapter = new SubjectAdapter(subjects);
@@ -149,31 +149,33 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
      * list.
      */
     private void loadSubjects2() {
-        f.a.a.b.c<Integer> observable = f.a.a.b.c.c(new f_2<Integer>() {
+        io.reactivex.rxjava3.core.Observable<Integer> observable = io.reactivex.rxjava3.core.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(e_2<Integer> emitter) {
+            public void subscribe(ObservableEmitter<Integer> emitter) {
                 subjects = SubjectDataManager.getInstance().loadSubjects();
-                emitter.a();
+                emitter.onComplete();
             }
         });
-        f.a.a.g.a<Integer> observer = new f.a.a.g.a<Integer>() {
+        io.reactivex.rxjava3.observers.DisposableObserver<Integer> observer = new io.reactivex.rxjava3.observers.DisposableObserver<Integer>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 hideLoading();
-                adapter.L(subjects);
+                adapter.setList(subjects);
                 currentIndex = 0;
-                layoutManager.b2(0);
+                // the first page may already be shown, so its collect state is set here too
+                onPageSelect(0);
+                layoutManager.scrollToPage(0);
             }
 
             // No values are ever emitted; only the end signal matters.
             @Override
-            public void f(Integer integer) {
+            public void onNext(Integer integer) {
 
             }
 
             @Override
-            protected void c() {
-                super.c();
+            protected void onStart() {
+                super.onStart();
                 showLoading("正在加载数据...");
             }
 
@@ -185,13 +187,13 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
                 showErrorTip(topBar, "数据加载失败");
             }
         };
-        observable.h(f.a.a.i.a.a()).d(b.b()).a(observer);
+        observable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         // The observer is kept so onDestroy can dispose a load that is still running.
-        disposables.c(observer);
+        disposables.add(observer);
     }
 
     @Override
-    public void a(int pageIndex) {
+    public void onPageSelect(int pageIndex) {
         currentIndex = pageIndex;
         if (subjects != null) {
             collectButton.setSelected(subjects.get(pageIndex).getPaper_flag() == 1);
@@ -199,13 +201,13 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
     }
 
     @Override
-    public void f(int pageIndex) {
+    public void onPageSizeChanged(int pageIndex) {
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -214,7 +216,7 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChangIndexEvent model) {
         currentIndex = model.getIndex();
-        layoutManager.b2(currentIndex);
+        layoutManager.scrollToPage(currentIndex);
     }
 
     /**
@@ -236,7 +238,7 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
         adapter.notifyDataSetChanged();
 
         currentIndex = 0;
-        layoutManager.b2(0);
+        layoutManager.scrollToPage(0);
     }
 
     @Override

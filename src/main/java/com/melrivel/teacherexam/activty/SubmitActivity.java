@@ -19,19 +19,20 @@ import com.melrivel.teacherexam.decoration.SpaceItemDecoration;
 import com.melrivel.teacherexam.entity.ChangIndexEvent;
 import com.melrivel.teacherexam.entity.SubjectModel;
 
-import e.a.a.a.a.c.d_2;
-import e.c.a.o.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 public class SubmitActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     private SubjectGridAdapter adapter;
     private ArrayList<SubjectModel> subjects;
@@ -53,20 +54,20 @@ public class SubmitActivity extends BaseActivity {
     protected void initView() {
         subjects = (ArrayList<SubjectModel>) getIntent().getSerializableExtra("data");
         index = getIntent().getIntExtra("index", 0);
-        topBar.q("答题卡");
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("答题卡");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         list.setLayoutManager(new GridLayoutManager(this, 5));
-        list.addItemDecoration(new SpaceItemDecoration(5, e_2.a(this, 30), e_2.a(this, 30)));
+        list.addItemDecoration(new SpaceItemDecoration(5, QMUIDisplayHelper.dp2px(this, 30), QMUIDisplayHelper.dp2px(this, 30)));
         adapter = new SubjectGridAdapter(subjects, false);
         list.setAdapter(adapter);
-        adapter.P(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(e.a.a.a.a.a<?, ?> baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 index = position;
                 adapter.setCurrentIndex(index);
                 EventBus.getDefault().post(new ChangIndexEvent(index));

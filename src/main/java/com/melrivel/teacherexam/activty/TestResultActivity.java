@@ -22,24 +22,24 @@ import com.melrivel.teacherexam.entity.RetryEvent;
 import com.melrivel.teacherexam.entity.SubjectModel;
 import com.melrivel.teacherexam.view.CircleProgress;
 
-import e.c.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 public class TestResultActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.circleprogress)
     CircleProgress circleprogress;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.rightCount)
     TextView rightCount;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.totalCount)
     TextView totalCount;
     private SubjectGridAdapter adapter;
     private ArrayList<SubjectModel> subjects;
@@ -58,15 +58,15 @@ public class TestResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         subjects = (ArrayList) getIntent().getSerializableExtra("data");
-        topBar.q("做题报告");
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("做题报告");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         list.setLayoutManager(new GridLayoutManager(this, 5));
-        list.addItemDecoration(new SpaceItemDecoration(5, e_2.a(this, 30), e_2.a(this, 30)));
+        list.addItemDecoration(new SpaceItemDecoration(5, QMUIDisplayHelper.dp2px(this, 30), QMUIDisplayHelper.dp2px(this, 30)));
         adapter = new SubjectGridAdapter(subjects, true);
         list.setAdapter(adapter);
         int rightCount = 0;
@@ -78,7 +78,7 @@ public class TestResultActivity extends BaseActivity {
         }
         this.rightCount.setText(String.valueOf(rightCount));
         totalCount.setText(String.valueOf(subjects.size()));
-        circleprogress.setProgress((float) (rightCount * 1.0 / subjects.size()));
+        circleprogress.setProgress(subjects.isEmpty() ? 0f : (float) (rightCount * 1.0 / subjects.size()));
         showBanner(bannerView);
     }
 

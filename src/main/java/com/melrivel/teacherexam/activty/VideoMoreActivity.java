@@ -15,14 +15,15 @@ import com.melrivel.teacherexam.adapter.VideoLessonAdapter;
 import com.melrivel.teacherexam.base.BaseActivity;
 import com.melrivel.teacherexam.entity.VideoLesson;
 
-import e.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class VideoMoreActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     private VideoLesson selectedLesson;
 
@@ -33,21 +34,21 @@ public class VideoMoreActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar.q("精品视频课程");
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("精品视频课程");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        e.a.a.a.a.a<VideoLesson, BaseViewHolder> adapter = new VideoLessonAdapter(VideoLesson.getLesson2());
+        BaseQuickAdapter<VideoLesson, BaseViewHolder> adapter = new VideoLessonAdapter(VideoLesson.getLesson2());
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
-        adapter.P(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(e.a.a.a.a.a<?, ?> baseQuickAdapter, View view, int position) {
-                selectedLesson = (VideoLesson) baseQuickAdapter.q().get(position);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                selectedLesson = (VideoLesson) baseQuickAdapter.getData().get(position);
                 showAd();
             }
         });

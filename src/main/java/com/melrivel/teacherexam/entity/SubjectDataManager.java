@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.melrivel.teacherexam.App;
+import com.melderen.ieqt.kaoshi.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ public class SubjectDataManager {
         if (database != null) {
             return database;
         }
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        String pathStr = context.getDatabasePath("subject.db").getParent();
         String dbPath = pathStr + "/subject.db";
         File file = new File(dbPath);
         if (file.exists()) {
@@ -54,7 +54,9 @@ public class SubjectDataManager {
                 fos.close();
                 stream.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                // a partial copy is removed and the failure reported, instead of copying again forever
+                file.delete();
+                throw new IllegalStateException("subject.db could not be copied", e);
             }
             return copyDb(context);
         }
@@ -80,10 +82,12 @@ public class SubjectDataManager {
                         optionList.add(cursor1.getString(cursor1.getColumnIndex("option_name")));
                     } while (cursor1.moveToNext());
                 }
+                cursor1.close();
                 subject.setOptions(optionList);
                 subjects.add(subject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subjects;
     }
 
@@ -107,10 +111,12 @@ public class SubjectDataManager {
                         optionList.add(cursor1.getString(cursor1.getColumnIndex("option_name")));
                     } while (cursor1.moveToNext());
                 }
+                cursor1.close();
                 subject.setOptions(optionList);
                 subjects.add(subject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subjects;
     }
 
@@ -134,10 +140,12 @@ public class SubjectDataManager {
                         optionList.add(cursor1.getString(cursor1.getColumnIndex("option_name")));
                     } while (cursor1.moveToNext());
                 }
+                cursor1.close();
                 subject.setOptions(optionList);
                 subjects.add(subject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subjects;
     }
 

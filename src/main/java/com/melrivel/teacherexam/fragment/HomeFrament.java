@@ -15,8 +15,8 @@ import com.melrivel.teacherexam.activty.SubjectTestActivity;
 import com.melrivel.teacherexam.base.BaseFragment;
 import com.melrivel.teacherexam.adapter.SubjectNameAdapter;
 
-import e.a.a.a.a.a;
-import e.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,9 +27,9 @@ import java.util.List;
  * onPageResume.
  */
 public class HomeFrament extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private SubjectNameAdapter adapter;
@@ -73,7 +73,7 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        topBar.q("题库");
+        topBar.setTitle("题库");
         loadSubjectNames();
         adapter = new SubjectNameAdapter(subjectNames);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -87,11 +87,11 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.menu4).setOnClickListener(this);
         view.findViewById(R.id.banner1).setOnClickListener(this);
         view.findViewById(R.id.banner2).setOnClickListener(this);
-        adapter.e(view, 0);
+        adapter.addHeaderView(view, 0);
         list.setAdapter(adapter);
-        adapter.P(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 selectedTag = subjectNames.get(i);
                 requestPageResume();
             }

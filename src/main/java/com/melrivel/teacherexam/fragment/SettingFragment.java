@@ -12,7 +12,7 @@ import com.melrivel.teacherexam.activty.AboutActivity;
 import com.melrivel.teacherexam.activty.FeedBackActivity;
 import com.melrivel.teacherexam.activty.PrivacyActivity;
 import com.melrivel.teacherexam.activty.SubjectTestActivity;
-import com.melrivel.teacherexam.common.BaseFragment;
+import com.melrivel.teacherexam.base.BaseFragment;
 import com.melrivel.teacherexam.entity.SubjectDataManager;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * nothing.
  */
 public class SettingFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     @OnClick
@@ -71,7 +71,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topBar.q("我的");
+        topBar.setTitle("我的");
     }
 
     @Override

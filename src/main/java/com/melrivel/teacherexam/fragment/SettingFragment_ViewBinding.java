@@ -3,8 +3,8 @@ package com.melrivel.teacherexam.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.melrivel.teacherexam.R;
@@ -16,49 +16,53 @@ public class SettingFragment_ViewBinding implements Unbinder {
    */
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
     View view;
-    target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     // view is reassigned for each id, and the listeners capture target, not view.
-    view = c.b(source, R.id.menu2, "method 'ViewClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.menu2, "method 'ViewClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = c.b(source, R.id.menu3, "method 'ViewClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.menu3, "method 'ViewClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = c.b(source, R.id.menu4, "method 'ViewClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.menu4, "method 'ViewClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = c.b(source, R.id.menu5, "method 'ViewClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.menu5, "method 'ViewClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = c.b(source, R.id.menu6, "method 'ViewClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.menu6, "method 'ViewClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
-    view = c.b(source, R.id.menu7, "method 'ViewClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.menu7, "method 'ViewClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ViewClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

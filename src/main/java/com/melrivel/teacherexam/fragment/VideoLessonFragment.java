@@ -19,8 +19,8 @@ import com.melrivel.teacherexam.adapter.HorizontalLessonAdapter;
 import com.melrivel.teacherexam.adapter.LessonAdapter;
 import com.melrivel.teacherexam.entity.VideoLesson;
 
-import e.a.a.a.a.a;
-import e.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class VideoLessonFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private List<VideoLesson> horizontalLessons;
@@ -55,7 +55,7 @@ public class VideoLessonFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        topBar.q("视频");
+        topBar.setTitle("视频");
         // menu1 to menu3 read indexes 0 to 2, so this list needs at least three entries.
         menuLessons = VideoLesson.getLesson1();
         horizontalLessons = new ArrayList<>();
@@ -69,9 +69,9 @@ public class VideoLessonFragment extends BaseFragment implements View.OnClickLis
         lessonAdapter = new LessonAdapter(listLessons);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         list.setLayoutManager(gridLayoutManager);
-        lessonAdapter.P(new d_2() {
+        lessonAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 selectedLesson = listLessons.get(i);
                 requestPageResume();
             }
@@ -81,7 +81,7 @@ public class VideoLessonFragment extends BaseFragment implements View.OnClickLis
         view.findViewById(R.id.menu2).setOnClickListener(this);
         view.findViewById(R.id.menu3).setOnClickListener(this);
         view.findViewById(R.id.more).setOnClickListener(this);
-        lessonAdapter.e(view, 0);
+        lessonAdapter.addHeaderView(view, 0);
         list.setAdapter(lessonAdapter);
 
         // Looked up in the header view, so this is the nested list inside video_header, not the
@@ -90,9 +90,9 @@ public class VideoLessonFragment extends BaseFragment implements View.OnClickLis
         horizontalList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         horizontalAdapter = new HorizontalLessonAdapter(horizontalLessons);
         horizontalList.setAdapter(horizontalAdapter);
-        horizontalAdapter.P(new d_2() {
+        horizontalAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 selectedLesson = horizontalLessons.get(i);
                 requestPageResume();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.melrivel.teacherexam.R;
@@ -16,8 +16,11 @@ public class VideoLessonFragment_ViewBinding implements Unbinder {
    * fields.
    */
   public VideoLessonFragment_ViewBinding(VideoLessonFragment target, View view) {
-    target.topBar = c.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-    target.list = c.c(view, R.id.list, "field 'list'", RecyclerView.class);
+    target.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -23,13 +23,13 @@ import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.util.FileUtils
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
-import f.a.a.a.b.b
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.File
 import kotlinx.android.synthetic.main.activity_doc_download.*
 import kotlinx.android.synthetic.main.dialog_attachment_download.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 资料下载页面
@@ -82,13 +82,13 @@ class DocDownloadActivity : AdActivity() {
 
     private fun initDocTypeTabs() {
         rvDocType.layoutManager = GridLayoutManager(mContext, 3)
-        rvDocType.addItemDecoration(GridSpaceItemDecoration(4, 0, 30))
+        rvDocType.addItemDecoration(GridSpaceItemDecoration(3, 0, 30))
 
         docTypeAdapter = DocTypeAdapter()
         rvDocType.adapter = docTypeAdapter
         // Tab order must match the selectedType values 0, 1 and 2 used by updateDocList and
         // sendDownloadRecord.
-        docTypeAdapter.f0(listOf("考试标准", "笔试大纲", "面试大纲"))
+        docTypeAdapter.setList(listOf("考试标准", "笔试大纲", "面试大纲"))
         docTypeAdapter.setOnItemClickListener { _, _, position ->
             if (docTypeAdapter.checkPosition(position)) {
                 selectedType = position
@@ -108,9 +108,9 @@ class DocDownloadActivity : AdActivity() {
     private fun updateDocList() {
         // Any selectedType outside 0..2 leaves the adapter data unchanged.
         when (selectedType) {
-            0 -> docDownloadAdapter.f0(examStandardList)
-            1 -> docDownloadAdapter.f0(writtenOutlineList)
-            2 -> docDownloadAdapter.f0(interviewOutlineList)
+            0 -> docDownloadAdapter.setList(examStandardList)
+            1 -> docDownloadAdapter.setList(writtenOutlineList)
+            2 -> docDownloadAdapter.setList(interviewOutlineList)
         }
     }
 
@@ -146,32 +146,32 @@ class DocDownloadActivity : AdActivity() {
         // The server type is selectedType + 4, matching the 4/5/6 grouping in loadDocList (for
         // example, tab 1 sends 5). The id comes from selectedPosition and the count update uses
         // position. The only caller passes selectedPosition, so both refer to the same row.
-        s.u("api/teacherCertification/addUserDownloadData")
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("type", selectedType + 4)
-            .z("teacherCertificationMessageId", docDownloadAdapter.getItem(selectedPosition).id)
-            .c(CommonResp::class.java)
-            .v(f_2.c(this))
-            .a { _ ->
+        RxHttp.postForm("api/teacherCertification/addUserDownloadData")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("type", selectedType + 4)
+            .add("teacherCertificationMessageId", docDownloadAdapter.getItem(selectedPosition).id)
+            .asClass(CommonResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ _ ->
                 val item = docDownloadAdapter.getItem(position)
                 item.downloadCount += 1
                 docDownloadAdapter.setData(position, item)
-            }
+            }, { })
     }
 
     private fun downloadFile(url: String, fileName: String) {
-        val destFile = "${App.getInstance().getDownloadPath()}/${fileName}"
+        val destFile = "${App.getDownloadPath()}${fileName}"
         // An existing file with the same name is not fetched again. The dialog goes straight to
         // its completed state.
         if (File(destFile).exists()) {
             showDownloadComplete()
             return
         }
-        s.p(url)
-            .e(destFile, b.b()) { progress ->
-                progressDialog?.progressAttachment?.progress = progress.b()
+        RxHttp.get(url)
+            .asDownload(destFile, AndroidSchedulers.mainThread()) { progress ->
+                progressDialog?.progressAttachment?.progress = progress.getProgress()
             }
-            .r({ _ ->
+            .subscribe({ _ ->
                 showDownloadComplete()
             }, { error ->
                 progressDialog?.dismiss()
@@ -198,12 +198,12 @@ class DocDownloadActivity : AdActivity() {
 
     private fun loadDocList() {
         showLoading("正在加载...")
-        s.u("api/teacherCertification/getTeacherCertificationMessageList")
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("type", "资料下载")
-            .c(MessageResp::class.java)
-            .v(f_2.c(this))
-            .b({ resp ->
+        RxHttp.postForm("api/teacherCertification/getTeacherCertificationMessageList")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("type", "资料下载")
+            .asClass(MessageResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ resp ->
                 if (resp.code == 200 && resp.data?.isNotEmpty() == true) {
                     val messageList = resp.data ?: ArrayList()
                     writtenOutlineList.clear()
@@ -218,7 +218,7 @@ class DocDownloadActivity : AdActivity() {
                         }
                     }
                 } else {
-                    showTopTip(topBar, "未获取到数据01")
+                    showErrorTip(topBar, "未获取到数据01")
                 }
                 // Called on both success and failure so the adapter shows either data or its empty
                 // view.
@@ -227,7 +227,7 @@ class DocDownloadActivity : AdActivity() {
             }, { _ ->
                 updateDocList()
                 hideLoading()
-                showTopTip(topBar, "未获取到数据02")
+                showErrorTip(topBar, "未获取到数据02")
             })
     }
 
@@ -251,7 +251,7 @@ class DocDownloadActivity : AdActivity() {
             if (UserManager.getInstance().isLogin()) {
                 context.startActivity<DocDownloadActivity>()
             } else {
-                LoginIndexActivity.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }

@@ -17,8 +17,8 @@ import org.jetbrains.anko.startActivity
 
 class ExamServiceActivity : AdActivity() {
     override fun init() {
-        topBar.p("考试服务")
-        val backButton = topBar.j()
+        topBar.setTitle("考试服务")
+        val backButton = topBar.addLeftBackImageButton()
         // The back button closes the screen, but a press within 200 ms of the last accepted press
         // is ignored.
         backButton.setOnClickListener(ThrottleClickListener(backButton, 200L, this))
@@ -38,11 +38,11 @@ class ExamServiceActivity : AdActivity() {
         rvExamService.addItemDecoration(GridSpaceItemDecoration(4, 15, 10))
         val adapter = ExamServiceAdapter()
         rvExamService.adapter = adapter
-        adapter.f0(list)
+        adapter.setList(list)
         // A press is dropped whenever FastClickGuard reports a fast click, so a quick double tap
         // opens the page only once.
-        adapter.l0 { _, _, position ->
-            if (FastClickGuard.isFastClick()) return@l0
+        adapter.setOnItemClickListener { _, _, position ->
+            if (FastClickGuard.isFastClick()) return@setOnItemClickListener
             // 每个服务图标对应一个网页类型
             when (adapter.getItem(position)) {
                 // The five icons map to web types 8 through 12. Any other item does nothing.
@@ -92,7 +92,7 @@ class ExamServiceActivity : AdActivity() {
             if (UserManager.getInstance().isLogin()) {
                 context.startActivity<ExamServiceActivity>()
             } else {
-                LoginIndexActivity.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }

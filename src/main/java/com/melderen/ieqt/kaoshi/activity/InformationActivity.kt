@@ -3,15 +3,15 @@ package com.melderen.ieqt.kaoshi.activity
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.InformationPkgAdapter
 import com.melderen.ieqt.kaoshi.entity.InformationBean
 import com.melderen.ieqt.kaoshi.entity.InformationList
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_information.*
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class InformationActivity : AdActivity() {
     /**
@@ -27,8 +27,8 @@ class InformationActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.p("复习资料中心")
-        topBar.j().setOnClickListener { view -> finish() }
+        topBar.setTitle("复习资料中心")
+        topBar.addLeftBackImageButton().setOnClickListener { view -> finish() }
         setupAdapter()
         loadData()
     }
@@ -37,60 +37,60 @@ class InformationActivity : AdActivity() {
         mAdapter = InformationPkgAdapter()
         rv_list.layoutManager = GridLayoutManager(mContext, 2, 1, false)
         rv_list.adapter = mAdapter
-        mAdapter.l0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 InformationPreviewActivity.start(mContext, mAdapter.getItem(position) as InformationBean)
             }
         })
-        mAdapter.D().y(true)
+        mAdapter.loadMoreModule.isEnableLoadMore = true
 
-        mAdapter.D().x(true)
-        mAdapter.D().z(true)
+        mAdapter.loadMoreModule.isAutoLoadMore = true
+        mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         // Loading more calls loadData again, which requests the current pageNum.
-        mAdapter.D().A {
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
     }
 
     private fun loadData() {
-        s.p("api/vip/queryCommodity").z("appid", "YOUR_APP_ID")
-            .z("pageSize", pageNum)
-            .z("limit", pageSize)
-            .c(InformationList::class.java)
-            .v(f_2.c(this))
-            .b(
+        RxHttp.get("api/vip/queryCommodity").add("appid", "YOUR_APP_ID")
+            .add("pageSize", pageNum)
+            .add("limit", pageSize)
+            .asClass(InformationList::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { list ->
                     if (list.code == 200) {
                         if (!list.data.isNullOrEmpty()) {
                             // 第一页替换数据，之后的页追加
                             if (pageNum == 1) {
-                                mAdapter.g0(list.data)
+                                mAdapter.setNewInstance(list.data)
                             } else {
-                                mAdapter.e(list.data)
+                                mAdapter.addData(list.data)
                             }
                             // With pageSize 20 and count 45, page 2 covers 40 items and page 3
                             // covers 60, which is at least 45, so page 3 is the last.
                             if (list.count <= pageSize * pageNum) {
-                                mAdapter.D().s()
+                                mAdapter.loadMoreModule.loadMoreEnd()
                             } else {
-                                mAdapter.D().r()
+                                mAdapter.loadMoreModule.loadMoreComplete()
                             }
                             pageNum++
                         } else {
                             // A missing or empty data list shows the empty layout and leaves
                             // pageNum unchanged.
-                            mAdapter.c0(R.layout.item_file_empty)
-                            mAdapter.D().s()
+                            mAdapter.setEmptyView(R.layout.item_file_empty)
+                            mAdapter.loadMoreModule.loadMoreEnd()
                         }
                     } else {
                         // A non-200 code and a request error are handled the same way. pageNum is
                         // kept, so the next attempt asks for the same page.
-                        mAdapter.c0(R.layout.item_file_empty)
-                        mAdapter.D().u()
+                        mAdapter.setEmptyView(R.layout.item_file_empty)
+                        mAdapter.loadMoreModule.loadMoreFail()
                     }
                 }, { throwable ->
-                    mAdapter.c0(R.layout.item_file_empty)
-                    mAdapter.D().u()
+                    mAdapter.setEmptyView(R.layout.item_file_empty)
+                    mAdapter.loadMoreModule.loadMoreFail()
                 })
     }
 }

@@ -20,10 +20,10 @@ import com.melderen.ieqt.kaoshi.entity.InformationDetailModel
 import com.melderen.ieqt.kaoshi.entity.InformationDetailResp
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.util.click.setOnSingleClickListener
-import com.moor.imkf.lib.jsoup.Jsoup
+import org.jsoup.Jsoup
 import com.melrivel.teacherexam.R
 import com.rxjava.rxlife.RxLife
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_information_detail.*
 import kotlinx.android.synthetic.main.dialog_attachment_download.*
 import kotlinx.coroutines.Dispatchers
@@ -50,14 +50,13 @@ class InformationDetailActivity : AdActivity() {
     return R.layout.activity_information_detail
   }
 
-  override fun setupTopBar() {
+  override fun afterInit() {
     topBar.post {
       refreshAfterPost()
     }
   }
 
-  override fun refreshContent() {
-    super.refreshContent()
+  private fun refreshContent() {
     setupWebView()
     refreshVipText()
   }
@@ -76,11 +75,11 @@ class InformationDetailActivity : AdActivity() {
       finish()
       return
     }
-    topBar.p("详情信息")
+    topBar.setTitle("详情信息")
     topBar.addLeftBackImageButton().setOnSingleClickListener {
       finish()
     }
-    topBar.m(R.mipmap.icon_share_information, R.id.top_bar_right_image).setOnSingleClickListener {
+    topBar.addRightImageButton(R.mipmap.icon_share_information, R.id.top_bar_right_image).setOnSingleClickListener {
       // Sharing before the detail has loaded falls back to an empty model.
       PosterActivity.start(mContext, detailModel ?: InformationDetailModel())
     }
@@ -99,11 +98,11 @@ class InformationDetailActivity : AdActivity() {
       // fails.
       pendingAction = -1
       if (detailModel == null) {
-        tvAttachment.showTipRef("附件获取失败")
+        showErrorTip(tvAttachment, "附件获取失败")
         return
       }
       if (detailModel?.childTextFileName.isNullOrEmpty() || ossPaths == null || fileNames == null) {
-        tvAttachment.showTipRef("附件获取失败")
+        showErrorTip(tvAttachment, "附件获取失败")
         return
       }
       //判断下载权限
@@ -155,18 +154,18 @@ class InformationDetailActivity : AdActivity() {
         })
         attachmentDialog?.show()
       } else {
-        tvAttachment.showTipRef("未获取到附件")
+        showErrorTip(tvAttachment, "未获取到附件")
       }
     }
   }
 
   private fun loadDetail() {
     showLoading("正在加载...")
-    RxHttp.u("api/getRadarDataById")
-      .z("userId", UserManager.getInstance().userId)
-      .z("radarId", radarId)
-      .c(InformationDetailResp::class.java)
-      .`as`(RxLife.c(this))
+    RxHttp.postForm("api/getRadarDataById")
+      .add("userId", UserManager.getInstance().userId)
+      .add("radarId", radarId)
+      .asClass(InformationDetailResp::class.java)
+      .to(RxLife.toMain(this))
       .subscribe({
         if (it.code == 200 && it.`object` != null) {
           detailModel = it.`object` ?: InformationDetailModel()
@@ -184,7 +183,7 @@ class InformationDetailActivity : AdActivity() {
       }, {
         hideLoading()
         setupWebView()
-        topBar.showTopTip("未获取到详情信息")
+        showErrorTip(topBar, "未获取到详情信息")
       })
 
 
@@ -272,7 +271,7 @@ class InformationDetailActivity : AdActivity() {
 
   private fun refreshVipText() {
     if (UserManager.getInstance().isVip()) {
-      tvOpenVip.text = UserManager.getInstance().getVipText()
+      tvOpenVip.text = UserManager.getInstance().getVipTitle()
     } else {
       tvOpenVip.text = "开通会员后查看"
     }
@@ -298,7 +297,7 @@ class InformationDetailActivity : AdActivity() {
             setCanceledOnTouchOutside(false)
             setContentView(R.layout.dialog_attachment_download)
           }
-          downloadDialog?.progressAttachment?.type = 2
+          downloadDialog?.progressAttachment?.setType(2)
           downloadDialog?.show()
           downloadDialog?.tvOk?.visibility = View.GONE
           // In "download all" mode each file owns a 100-unit slice of the bar, e.g. 3 files give
@@ -329,9 +328,9 @@ class InformationDetailActivity : AdActivity() {
     // Building the path from a server-supplied name means a name with ".." or separators could
     // point elsewhere, so the canonical path is checked against the download dir before anything
     // is written.
-    val destPath = App.getInstance().getDownloadDir() + "/${fileName}"
+    val destPath = App.getDownloadPath() + fileName
     val destFile = File(destPath)
-    if (!isInsideDir(destFile, File(App.getInstance().getDownloadDir()))) {
+    if (!isInsideDir(destFile, File(App.getDownloadPath()))) {
       downloadDialog?.dismiss()
       Toast.makeText(this, "下载失败：${fileName}", Toast.LENGTH_SHORT).show()
       return
@@ -349,7 +348,7 @@ class InformationDetailActivity : AdActivity() {
       }
       return
     }
-    RxHttp.p(ossPath)
+    RxHttp.get(ossPath)
       .asDownload(
         destPath,
         AndroidSchedulers.mainThread()
@@ -415,7 +414,7 @@ class InformationDetailActivity : AdActivity() {
       if (UserManager.getInstance().isLogin()) {
         context.startActivity<InformationDetailActivity>("params_id" to id)
       } else {
-        LoginIndexActivity.starter.launchFromContext(context, false)
+        LoginIndexActivity.launch(context, false)
       }
     }
   }

@@ -13,11 +13,11 @@ import com.melderen.ieqt.kaoshi.entity.ListItemDecoration
 import com.melderen.ieqt.kaoshi.entity.event.EventBusBean
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_jobs.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class JobsActivity : AdActivity() {
     private lateinit var mAdapterInformation: InformationAdapter
@@ -32,16 +32,16 @@ class JobsActivity : AdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_jobs
 
     override fun init() {
-        topBar.p("招录公告")
-        topBar.j().setOnClickListener { finish() }
+        topBar.setTitle("招录公告")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         mAdapterInformation = InformationAdapter()
-        mAdapterInformation.l0 { _, _, position ->
+        mAdapterInformation.setOnItemClickListener { _, _, position ->
             selectedPosition = position
             val item = mAdapterInformation.getItem(position) as InformationDataModel
             InformationDetailActivity.start(mContext, item.id)
         }
-        mAdapterInformation.d0(createEmptyView())
+        mAdapterInformation.setEmptyView(createEmptyView())
         rv_list.layoutManager = LinearLayoutManager(mContext)
         rv_list.addItemDecoration(
             ListItemDecoration(
@@ -50,8 +50,8 @@ class JobsActivity : AdActivity() {
             )
         )
         rv_list.adapter = mAdapterInformation
-        mAdapterInformation.D().y(true)
-        mAdapterInformation.D().A { loadJobs() }
+        mAdapterInformation.loadMoreModule.isEnableLoadMore = true
+        mAdapterInformation.loadMoreModule.setOnLoadMoreListener { loadJobs() }
 
         loadJobs()
     }
@@ -62,42 +62,42 @@ class JobsActivity : AdActivity() {
         // The dialog is shown only for the first page and only when requested. doEvent is the only
         // caller passing true.
         if (showLoading && page <= 1) {
-            showLoadingDialog("正在加载...")
+            showLoading("正在加载...")
         }
-        s.u("api/getRadarData").apply {
-            z("userId", UserManager.getInstance().getUserId())
-            z("limit", 20)
-            z("page", page)
+        RxHttp.postForm("api/getRadarData").apply {
+            add("userId", UserManager.getInstance().getUserId())
+            add("limit", 20)
+            add("page", page)
             // Every request sends the title "教师". A non-empty title argument is set after it.
-            z("title", "教师")
+            add("title", "教师")
             // provinceId starts empty and is left out of the request while it stays empty.
             if (provinceId.isNotEmpty())
-                z("provinceId", provinceId)
+                add("provinceId", provinceId)
             if (title.isNotEmpty())
-                z("title", title)
-        }.c(InformationModel::class.java)
-            .v(f_2.c(this))
-            .b(
+                add("title", title)
+        }.asClass(InformationModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model ->
                     if (model.code == 200) {
                         // data is checked to be non-empty here, which is why the append below can
                         // use !!.
                         if (!model.data.isNullOrEmpty()) {
                             if (page == 1) {
-                                mAdapterInformation.f0(model.data)
+                                mAdapterInformation.setList(model.data)
                             } else {
-                                mAdapterInformation.e(model.data!!)
+                                mAdapterInformation.addData(model.data!!)
                             }
                             // If pageCount is 3 and page is 3, this was the last page and page
                             // stays 3. Otherwise page moves on, for example from 1 to 2.
                             if (model.pageCount == page) {
-                                mAdapterInformation.D().s(false)
+                                mAdapterInformation.loadMoreModule.loadMoreEnd(false)
                             } else {
                                 ++page
-                                mAdapterInformation.D().r()
+                                mAdapterInformation.loadMoreModule.loadMoreComplete()
                             }
-                            dismissLoadingDialog()
-                            return@b
+                            hideLoading()
+                            return@subscribe
                         }
                     }
                     // A non-200 code and empty data both end here, the same as a request error.
@@ -114,14 +114,12 @@ class JobsActivity : AdActivity() {
         }
     }
 
-    // 请求失败或没有数据时回退页码，第一页时清空列表
+    // 请求失败或没有数据时：第一页时清空列表，之后的页保留已加载的列表
     private fun onLoadFailed() {
-        dismissLoadingDialog()
-        // page never drops below 1. A failure at page 1 keeps 1 and clears the list with null,
-        // while a failure at page 3 sets page to 2.
-        page--
-        if (page < 1) page = 1
-        if (page == 1) mAdapterInformation.f0(null) else mAdapterInformation.D().r()
+        hideLoading()
+        // page only advances on success, so it already names the page that failed and is asked
+        // for again on the next load.
+        if (page == 1) mAdapterInformation.setList(null) else mAdapterInformation.loadMoreModule.loadMoreComplete()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

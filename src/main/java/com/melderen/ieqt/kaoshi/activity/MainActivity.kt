@@ -16,15 +16,15 @@ import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.util.AppInitializer
 import com.melderen.ieqt.kaoshi.util.CheckVersionUtils
 import com.melderen.ieqt.kaoshi.util.SpHelper
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.widget.tab.a
-import com.qmuiteam.qmui.widget.tab.c
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.tab.QMUITab
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class MainActivity : AdActivity() {
 
@@ -36,7 +36,7 @@ class MainActivity : AdActivity() {
             if (UserManager.getInstance().isLogin()) {
                 mContext.startActivity<MainActivity>()
             } else {
-                LoginIndexActivity.starter.launch2(mContext)
+                LoginIndexActivity.launch(mContext)
             }
         }
     }
@@ -58,14 +58,14 @@ class MainActivity : AdActivity() {
             callback()
             return
         }
-        showProgress("")
-        s.u("api/teacherCertification/addTeacherCertificationDone")
+        showLoading("")
+        RxHttp.postForm("api/teacherCertification/addTeacherCertificationDone")
             .apply {
-                z("userId", UserManager.getInstance().getUserId())
-                z("doneQuestionsGraduateList", doneJson)
-            }.c(HttpResult::class.java)
-            .v(f_2.c(this))
-            .b(g_2<HttpResult> { result ->
+                add("userId", UserManager.getInstance().getUserId())
+                add("doneQuestionsGraduateList", doneJson)
+            }.asClass(HttpResult::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<HttpResult> { result ->
                 hideLoading()
                 if (result.code == 200) {
                     sp.putString("done_question_list", "")
@@ -73,7 +73,7 @@ class MainActivity : AdActivity() {
                     sp.putString("done_question_list", "")
                 }
                 callback()
-            }, g_2<Throwable> { t ->
+            }, Consumer<Throwable> { t ->
                 hideLoading()
                 callback()
             })
@@ -81,19 +81,19 @@ class MainActivity : AdActivity() {
 
     private fun initTabs() {
         pager.setSwipeable(false)
-        val iconSize = e_2.l(this, 10)
-        val builder = tabs.G()
-            .h(1F)
-            .j(iconSize, iconSize)
-            .b(Color.parseColor("#CDCDCD"), Color.parseColor("#65C5AF"))
-            .c(false)
-            .k(false)
+        val iconSize = QMUIDisplayHelper.dp2px(this, 10)
+        val builder = tabs.tabBuilder()
+            .setSelectedIconScale(1F)
+            .setTextSize(iconSize, iconSize)
+            .setColor(Color.parseColor("#CDCDCD"), Color.parseColor("#65C5AF"))
+            .setDynamicChangeIconColor(false)
+            .skinChangeWithTintColor(false)
         // These tabs must stay in the same order as the pages added in initPager: home, past
         // papers, mine.
         val tab1 = createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页")
         val tab2 = createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "真题")
         val tab4 = createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "我的")
-        tabs.p(tab1).p(tab2).p(tab4).A()
+        tabs.addTab(tab1).addTab(tab2).addTab(tab4).notifyDataChanged()
     }
 
     /**
@@ -101,15 +101,15 @@ class MainActivity : AdActivity() {
      * each call.
      */
     private fun createTab(
-        builder: c,
+        builder: QMUITabBuilder,
         @DrawableRes normalRes: Int,
         @DrawableRes selectedRes: Int,
         title: String
-    ): a {
-        builder.f(ContextCompat.getDrawable(this, normalRes))
-        builder.g(ContextCompat.getDrawable(this, selectedRes))
-        builder.i(title)
-        return builder.a(this)
+    ): QMUITab {
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalRes))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedRes))
+        builder.setText(title)
+        return builder.build(this)
     }
 
     private fun initPager() {
@@ -121,15 +121,15 @@ class MainActivity : AdActivity() {
         // The limit equals the page count, so with three pages none of the fragments is dropped
         // when switching tabs.
         pager.offscreenPageLimit = pages.size
-        tabs.M(pager, false)
+        tabs.setupWithViewPager(pager, false)
     }
 
     override fun init() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         initTabs()
         initPager()
-        UserManager.getInstance().refresh()
-        AppInitializer.init()
+        UserManager.getInstance().refreshUser()
+        AppInitializer.fetchSwitchConfig()
         CheckVersionUtils.checkAppVersion()
     }
 

@@ -12,11 +12,11 @@ import com.melderen.ieqt.kaoshi.entity.MessageResp
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_news.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class NewsActivity : AdActivity() {
 
@@ -30,7 +30,7 @@ class NewsActivity : AdActivity() {
                     "paramsType" to paramsType
                 )
             } else {
-                LoginIndexActivity.starter.launch2(context, false)
+                LoginIndexActivity.launch(context, false)
             }
 
         }
@@ -56,84 +56,83 @@ class NewsActivity : AdActivity() {
     override fun init() {
         // With no extra given, the screen behaves as 1001, exam news.
         paramsType = intent.getIntExtra("paramsType", 1001)
-        val backButton = topBar.j()
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(ClickDebounceListener(backButton, 200, this))
-        topBar.p(if (paramsType == 1001) "考试动态" else "项目政策")
+        topBar.setTitle(if (paramsType == 1001) "考试动态" else "项目政策")
         initList()
         loadNews()
     }
 
     private fun loadNews() {
         showLoading("正在加载...")
-        s.u("api/teacherCertification/getExamNewsByPage")
+        RxHttp.postForm("api/teacherCertification/getExamNewsByPage")
             .apply {
-                z("userId", UserManager.getInstance().getUserId())
+                add("userId", UserManager.getInstance().getUserId())
                 // 1001 maps to server type 15, and every other value maps to 7. The title above
                 // uses the same split.
-                z("type", if (paramsType == 1001) 15 else 7)
-                z("limit", 20)
-                z("page", page)
+                add("type", if (paramsType == 1001) 15 else 7)
+                add("limit", 20)
+                add("page", page)
             }
-            .c(MessageResp::class.java)
-            .v(f_2.c(this))
-            .b(g_2<MessageResp> { messageResp ->
+            .asClass(MessageResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<MessageResp> { messageResp ->
                 if (messageResp.code == 200) {
                     if (messageResp.data.isNullOrEmpty()) {
                         rollbackPage()
                     } else {
                         // Page 1 goes through a different adapter call from later pages.
                         if (page == 1) {
-                            mAdapterNews.f0(messageResp.data)
+                            mAdapterNews.setList(messageResp.data)
                         } else {
-                            mAdapterNews.e(messageResp.data!!)
+                            mAdapterNews.addData(messageResp.data!!)
                         }
                         // This is the last page once the page count reaches the current page, for
                         // example pageCount 3 after loading page 3.
                         if (messageResp.pageCount <= page) {
-                            mAdapterNews.D().s(true)
+                            mAdapterNews.loadMoreModule.loadMoreEnd(true)
                         } else {
-                            mAdapterNews.D().r()
+                            mAdapterNews.loadMoreModule.loadMoreComplete()
                         }
                     }
                 } else {
                     rollbackPage()
                 }
                 hideLoading()
-            }, g_2<Throwable> { t: Throwable ->
-                mAdapterNews.f0(null)
-                hideLoading()
+            }, Consumer<Throwable> { t: Throwable ->
+                rollbackPage()
                 showErrorTip(topBar, "未获取到数据02")
             })
     }
 
     /**
-     * The page number never drops below 1. An empty first page goes 1 → 0 → 1, and the page-1
-     * branch below then runs.
+     * The page number never drops below 1. Only a failed first page empties the list; a failed
+     * later page keeps what is shown and is asked for again on the next load.
      */
     private fun rollbackPage() {
         hideLoading()
+        if (page == 1) {
+            mAdapterNews.setList(null)
+        } else {
+            mAdapterNews.loadMoreModule.loadMoreComplete()
+        }
         page--
         if (page < 1) page = 1
-        if (page == 1) {
-            mAdapterNews.f0(null)
-        } else {
-            mAdapterNews.D().r()
-        }
     }
 
     private fun initList() {
         mAdapterNews = NewsAdapter()
-        mAdapterNews.l0 { _, _, position ->
+        mAdapterNews.setOnItemClickListener { _, _, position ->
             selectedPosition = position
             val articleId = (mAdapterNews.getItem(position) as MessageModel).id.toString()
             NewsDetailActivity.start(mContext, articleId)
         }
-        mAdapterNews.d0(createEmptyView())
+        mAdapterNews.setEmptyView(createEmptyView())
         rvNews.layoutManager = LinearLayoutManager(mContext)
         rvNews.adapter = mAdapterNews
 
-        mAdapterNews.D().y(true)
-        mAdapterNews.D().A {
+        mAdapterNews.loadMoreModule.isEnableLoadMore = true
+        mAdapterNews.loadMoreModule.setOnLoadMoreListener {
             loadNextPage()
         }
     }

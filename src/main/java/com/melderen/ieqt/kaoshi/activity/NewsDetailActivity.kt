@@ -14,15 +14,15 @@ import com.melderen.ieqt.kaoshi.entity.MessageModel
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.moor.imkf.lib.jsoup.Jsoup
+import org.jsoup.Jsoup
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_news_detail.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 消息通告详情
@@ -38,28 +38,28 @@ class NewsDetailActivity : AdActivity() {
             if (UserManager.getInstance().isLogin()) {
                 context.startActivity<NewsDetailActivity>("params_id" to id)
             } else {
-                LoginIndexActivity.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }
 
     private fun loadMessage() {
         showLoading("正在加载...")
-        val url = s.u("api/teacherCertification/getMessageContentByParam")
-        url.z("userId", UserManager.getInstance().getUserId())
-        url.z("messageId", messageId)
-        url.c(MessageDetailResp::class.java)
-            .v(f_2.c(this))
-            .b(g_2 { resp ->
+        val url = RxHttp.postForm("api/teacherCertification/getMessageContentByParam")
+        url.add("userId", UserManager.getInstance().getUserId())
+        url.add("messageId", messageId)
+        url.asClass(MessageDetailResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer { resp ->
                 if (resp.code == 200) {
                     message = resp.`object`
-                    topBar.p(message?.title ?: "")
+                    topBar.setTitle(message?.title ?: "")
                     setWebViewContent(message?.content ?: "")
                 } else {
                     showErrorTip(topBar, "未获取到详情信息01")
                 }
                 hideLoading()
-            }, g_2 { hideLoading();showErrorTip(topBar, "未获取到详情信息02") })
+            }, Consumer { hideLoading();showErrorTip(topBar, "未获取到详情信息02") })
     }
 
 
@@ -124,8 +124,8 @@ class NewsDetailActivity : AdActivity() {
             finish()
             return
         }
-        topBar.p("详情信息")
-        val backButton = topBar.j()
+        topBar.setTitle("详情信息")
+        val backButton = topBar.addLeftBackImageButton()
         // Ignore repeated clicks within 200 ms
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()

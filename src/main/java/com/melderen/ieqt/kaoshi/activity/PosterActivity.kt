@@ -10,15 +10,15 @@ import android.widget.Checkable
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.doris.media.picker.utils.permission.PermissionUtils
-import com.melderen.ieqt.kaoshi.R
+import com.melrivel.teacherexam.R
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.entity.InformationDetailModel
 import com.melderen.ieqt.kaoshi.util.ImageUtils
 import com.melderen.ieqt.kaoshi.util.ShareUtils
 import com.melderen.ieqt.kaoshi.util.click.lastClickTime
-import com.moor.imkf.lib.jsoup.Jsoup
-import com.moor.imkf.lib.jsoup.nodes.Document
-import com.moor.imkf.lib.jsoup.select.Elements
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
+import org.jsoup.select.Elements
 import kotlinx.android.synthetic.main.activity_poster.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -139,16 +139,16 @@ class PosterActivity : AdActivity() {
                         ShareUtils.shareImage(this@PosterActivity, path)
                     } else {
                         // 保存完成，提示
-                        showSavedTip(viewContent, "已保存至本地")
+                        showNormalTip(viewContent, "已保存至本地")
                     }
                     // 回收图片
-                    bitmap.recycle()
+                    bitmap?.recycle()
                     bitmap = null
                 }
             } else {
                 withContext(Dispatchers.Main) {
                     hideLoading()
-                    showShareFailure(viewContent, if (isShare) "分享失败" else "保存失败")
+                    showErrorTip(viewContent, if (isShare) "分享失败" else "保存失败")
                 }
             }
         }
@@ -172,7 +172,7 @@ class PosterActivity : AdActivity() {
                 it.lastClickTime = currentTimeMillis
                 // Sharing starts only after the permission is granted.
                 PermissionUtils.requestExternalStorage(this, "用于分享保存的海报图片",
-                    object : PermissionUtils.PermissionListener {
+                    object : PermissionUtils.PermissionCallback {
                         override fun onGranted() {
                             shareImage()
                         }
@@ -185,7 +185,7 @@ class PosterActivity : AdActivity() {
             if (currentTimeMillis - it.lastClickTime > 200L || it is Checkable) {
                 it.lastClickTime = currentTimeMillis
                 PermissionUtils.requestExternalStorage(this, "用于保存海报图片",
-                    object : PermissionUtils.PermissionListener {
+                    object : PermissionUtils.PermissionCallback {
                         override fun onGranted() {
                             shareImage(false)
                         }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melderen.ieqt.kaoshi.adapter.PracticeSubjectAdapter
 import com.melderen.ieqt.kaoshi.common.PriceFormatter
-import com.melderen.ieqt.kaoshi.common.UserManager
 import com.melderen.ieqt.kaoshi.dialog.BuyProtocolTipDialog
 import com.melderen.ieqt.kaoshi.dialog.OpenVipDialog
 import com.melderen.ieqt.kaoshi.dialog.PayWayDialog
@@ -23,6 +22,7 @@ import com.melderen.ieqt.kaoshi.entity.CertTypeResp
 import com.melderen.ieqt.kaoshi.entity.event.EventBusBean
 import com.melderen.ieqt.kaoshi.loginAndVip.model.VipGoodsModel
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.BasePayActivity
+import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.util.ClickUtils
 import com.melderen.ieqt.kaoshi.util.SpanUtils
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_practice.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /** Runs [block] on click, ignoring repeated clicks within [time] ms; checkable views always pass. */
 private inline fun <T : View> T.singleClick(time: Long = 200L, crossinline block: (T) -> Unit) {
@@ -79,7 +79,7 @@ class PracticeActivity : BasePayActivity() {
             viewOpenVip.visibility = View.GONE
             viewBuyTips.visibility = View.GONE
             tvVipTime.visibility = View.VISIBLE
-            tvVipTime.text = UserManager.getInstance().getVipTime()
+            tvVipTime.text = UserManager.getInstance().getVipDesc()
         }
     }
 
@@ -87,16 +87,16 @@ class PracticeActivity : BasePayActivity() {
         rvSubjectChild.layoutManager = LinearLayoutManager(mActivity)
         mAdapterSubjectChild = PracticeSubjectAdapter()
         rvSubjectChild.adapter = mAdapterSubjectChild
-        mAdapterSubjectChild.l0 { adapter, _, pos -> onSubjectItemClick(adapter, pos) }
+        mAdapterSubjectChild.setOnItemClickListener { adapter, _, pos -> onSubjectItemClick(adapter, pos) }
     }
 
     private fun loadCertTypes(targetPos: Int = 0) {
         showLoading("正在加载...")
-        s.u("api/teacherCertification/getCertificationTypeList")
-            .z("userId", UserManager.getInstance().getUserId())
-            .c(CertTypeResp::class.java)
-            .v(RxLife.c(this))
-            .b(
+        RxHttp.postForm("api/teacherCertification/getCertificationTypeList")
+            .add("userId", UserManager.getInstance().getUserId())
+            .asClass(CertTypeResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 Consumer { resp -> onCertTypesLoaded(targetPos, resp) },
                 Consumer { onCertTypesError(it) }
             )
@@ -129,7 +129,7 @@ class PracticeActivity : BasePayActivity() {
     @SuppressLint("SetTextI18n")
     private fun refreshHeader() {
         tvTitle.text = currentCert?.name ?: "练习"
-        mAdapterSubjectChild.f0(currentCert?.childData)
+        mAdapterSubjectChild.setNewInstance(currentCert?.childData)
         tvOrderPracticeProgress.text = "${currentCert?.doneCountValue}/${currentCert?.totalCountValue}"
         // This clears the selected state set while the popup is open.
         tvTitle.isSelected = false
@@ -172,7 +172,7 @@ class PracticeActivity : BasePayActivity() {
         } else if (currentCert == null) {
             Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
         } else {
-            QuestionActivity.start(
+            QuestionActivity.start2(
                 mContext, item.name, 3, currentCert!!.id, mAdapterSubjectChild.getItem(pos).id
             )
         }
@@ -198,7 +198,7 @@ class PracticeActivity : BasePayActivity() {
                 if (currentCert == null) {
                     Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
                 } else {
-                    QuestionActivity.start(mContext, currentCert!!.name, 0, currentCert!!.id, 0)
+                    QuestionActivity.start2(mContext, currentCert!!.name, 0, currentCert!!.id, 0)
                 }
             } else {
                 OpenVipDialog(mContext, "非会员用户仅可刷30题，开通会员享更多题目") {
@@ -211,7 +211,7 @@ class PracticeActivity : BasePayActivity() {
                 if (currentCert == null) {
                     Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
                 } else {
-                    QuestionActivity.start(mContext, "${currentCert!!.name}-随机刷题", 1, currentCert!!.id, 0)
+                    QuestionActivity.start2(mContext, "${currentCert!!.name}-随机刷题", 1, currentCert!!.id, 0)
                 }
             } else {
                 OpenVipDialog(mContext, "非会员用户暂时无法使用“随机刷题”， 请开通会员后重试!") {
@@ -224,7 +224,7 @@ class PracticeActivity : BasePayActivity() {
                 if (currentCert == null) {
                     Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
                 } else {
-                    QuestionActivity.start(mContext, "${currentCert!!.name}-随机测试", 2, currentCert!!.id, 0)
+                    QuestionActivity.start2(mContext, "${currentCert!!.name}-随机测试", 2, currentCert!!.id, 0)
                 }
             } else {
                 OpenVipDialog(mContext, "非会员用户暂时无法使用“随机测试”， 请开通会员后重试!") {

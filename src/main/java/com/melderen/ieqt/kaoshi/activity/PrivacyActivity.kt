@@ -3,14 +3,15 @@ package com.melderen.ieqt.kaoshi.activity
 import android.content.Context
 import android.os.Build
 import android.view.KeyEvent
+import com.melderen.ieqt.kaoshi.App
 import com.melderen.ieqt.kaoshi.ad.AdPreferences
 import com.melderen.ieqt.kaoshi.base.BaseActivity
 import com.melderen.ieqt.kaoshi.loginAndVip.model.ChannelIdConfig
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 隐私政策页面
@@ -34,8 +35,8 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.j().setOnClickListener {
-            goBack2()
+        topBar.addLeftBackImageButton().setOnClickListener {
+            doOnBackPressed()
         }
         pageType = intent.getIntExtra("type", 0)
         webView.settings.defaultTextEncodingName = "UTF-8"
@@ -56,35 +57,35 @@ class PrivacyActivity : BaseActivity() {
         }
         when (pageType) {
             0 -> {
-                topBar.p("隐私政策")
+                topBar.setTitle("隐私政策")
                 loadPolicy()
             }
             2 -> {
-                topBar.p("购买须知")
+                topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             3 -> {
-                topBar.p("第三方信息共享清单")
+                topBar.setTitle("第三方信息共享清单")
                 loadPolicy()
             }
             4 -> {
-                topBar.p("用户资料信息")
+                topBar.setTitle("用户资料信息")
                 webView.loadUrl("file:///android_asset/policy_user_info.html")
             }
             5 -> {
-                topBar.p("用户身份信息")
+                topBar.setTitle("用户身份信息")
                 webView.loadUrl("file:///android_asset/policy_user_id_card_info.html")
             }
             6 -> {
-                topBar.p("用户服务内容信息")
+                topBar.setTitle("用户服务内容信息")
                 webView.loadUrl("file:///android_asset/policy_user_service_info.html")
             }
             7 -> {
-                topBar.p("设备信息")
+                topBar.setTitle("设备信息")
                 webView.loadUrl("file:///android_asset/policy_user_device_info.html")
             }
             else -> {
-                topBar.p("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -97,16 +98,16 @@ class PrivacyActivity : BaseActivity() {
         } else {
             "api/getPolicyInfo"
         }
-        s.u(url)
-            .z("umengid", "com.melrivel.teacherexam")
-            .z("channelId", ChannelIdConfig.getValue())
-            .f(PolicyInfoParser())
-            .v(f_2.c(this))
-            .b({
+        RxHttp.postForm(url)
+            .add("umengid", "com.melrivel.teacherexam")
+            .add("channelId", ChannelIdConfig.getValue())
+            .asParser(PolicyInfoParser())
+            .to(RxLife.toMain(this))
+            .subscribe({
                 hideLoading()
                 println("onNext: $it")
                 if (it.code == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/${it.obj.pageUrl}")
+                    webView.loadUrl(App.baseUrl() + it.obj.pageUrl)
                 } else {
                     loadFailed = true
                     if (pageType == 3) {
@@ -128,10 +129,10 @@ class PrivacyActivity : BaseActivity() {
             })
     }
 
-    override fun goBack2() {
+    override fun doOnBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack()
-        } else super.goBack2()
+        } else super.doOnBackPressed()
     }
 
     private fun injectPageInfo() {

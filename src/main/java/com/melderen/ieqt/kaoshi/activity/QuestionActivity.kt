@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.adapter.base.p.b
-import com.melderen.ieqt.kaoshi.R
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.melrivel.teacherexam.R
 import com.doris.media.picker.activity.PreviewImageActivity
 import com.doris.media.picker.model.MediaPickerPreviewParameter
 import com.google.gson.reflect.TypeToken
@@ -39,6 +39,7 @@ import com.melderen.ieqt.kaoshi.entity.HttpResult
 import com.melderen.ieqt.kaoshi.entity.QuestionListModel
 import com.melderen.ieqt.kaoshi.entity.QuestionModel
 import com.melderen.ieqt.kaoshi.entity.event.EventBusBean
+import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipCenterActivity
 import com.melderen.ieqt.kaoshi.util.CountdownHelper
 import com.melderen.ieqt.kaoshi.util.SpHelper
 import com.melderen.ieqt.kaoshi.util.TimeFormatter
@@ -48,9 +49,9 @@ import com.melderen.ieqt.kaoshi.view.SheetDialog
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
 
 class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
@@ -91,7 +92,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return com.melrivel.teacherexam.R.layout.activity_question
     }
 
@@ -150,15 +151,15 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         startTime = System.currentTimeMillis()
 
         val title: String = intent.getStringExtra("name") ?: "练习"
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topbar.p(title)
-        topbar.k(com.melrivel.teacherexam.R.mipmap.icon_back, com.melrivel.teacherexam.R.id.qmui_topbar_item_left_back)
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
+        topbar.setTitle(title)
+        topbar.addLeftImageButton(com.melrivel.teacherexam.R.mipmap.icon_back, com.melrivel.teacherexam.R.id.qmui_topbar_item_left_back)
             .setOnClickListener {
                 if (it.noFastClick()) {
                     doOnBackPressed()
                 }
             }
-        topbar.n("题目报错", com.melrivel.teacherexam.R.id.top_bar_right_text)
+        topbar.addRightTextButton("题目报错", com.melrivel.teacherexam.R.id.top_bar_right_text)
             .apply {
                 textSize = 12f
                 setTextColor(Color.parseColor("#CE192F"))
@@ -170,18 +171,18 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                     } else {
                         InputDialog(mActivity) {
                             showLoading("反馈中...")
-                            s.u("api/teacherCertification/addFeedback")
-                                .z("userId", UserManager.getInstance().getUserId())
-                                .z("teacherCertificationId", questions[currentPosition].id)
-                                .z("feedback", it)
-                                .c(HttpResult::class.java)
-                                .v(f_2.c(this))
-                                .b({
-                                    dismissLoading()
+                            RxHttp.postForm("api/teacherCertification/addFeedback")
+                                .add("userId", UserManager.getInstance().getUserId())
+                                .add("teacherCertificationId", questions[currentPosition].id)
+                                .add("feedback", it)
+                                .asClass(HttpResult::class.java)
+                                .to(RxLife.toMain(this))
+                                .subscribe({
+                                    hideLoading()
                                     Toast.makeText(this, "反馈成功", Toast.LENGTH_SHORT).show()
                                 }, {
-                                    Toast.makeText(this, "反馈成功", Toast.LENGTH_SHORT).show()
-                                    dismissLoading()
+                                    Toast.makeText(this, "反馈失败", Toast.LENGTH_SHORT).show()
+                                    hideLoading()
                                 })
                             true
                         }.show()
@@ -192,7 +193,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         setupRecyclerView()
 
         XPopup.Builder(this).run {
-            d(false)
+            enableDrag(false)
             // The dialog receives the same questions list this screen fills.
             val dialog = SheetDialog(this@QuestionActivity, questions).addDialogClick {
                 onSheetIndexSelected(it)
@@ -217,36 +218,36 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                 return
             }
             // Starts at the position the caller passed, with first/last flags set for it.
-            adapter.setLastQuestion(currentPosition == questions.size - 1)
-            adapter.setFirstQuestion(currentPosition == 0)
-            adapter.g0(mutableListOf(questions[currentPosition]))
-            findViewById<LinearLayout>(R.id.ll_index).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.viewDoneProgress).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.tvTopicPosition).visibility = View.GONE
+            adapter.setLast(currentPosition == questions.size - 1)
+            adapter.setFirst(currentPosition == 0)
+            adapter.setList(mutableListOf(questions[currentPosition]))
+            findViewById<LinearLayout>(R.id.ll_index)!!.visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.viewDoneProgress)!!.setVisibility(View.GONE)
+            findViewById<TextView>(R.id.tvTopicPosition)!!.visibility = View.GONE
             updateTopicIndex()
         } else {
             if (mode == 1 || mode == 2) {
-                findViewById<LinearLayout>(R.id.ll_index).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(R.id.viewDoneProgress).setVisibility(View.GONE)
-                findViewById<TextView>(R.id.tvTopicPosition).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_index)!!.visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.viewDoneProgress)!!.setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tvTopicPosition)!!.visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(R.id.ll_index).visibility = View.GONE
-                findViewById<ConstraintLayout>(R.id.viewDoneProgress).setVisibility(View.VISIBLE)
-                findViewById<TextView>(R.id.tvTopicPosition).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_index)!!.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.viewDoneProgress)!!.setVisibility(View.VISIBLE)
+                findViewById<TextView>(R.id.tvTopicPosition)!!.visibility = View.VISIBLE
             }
             loadQuestions()
         }
 
-        findViewById<View>(R.id.bg_black).setOnClickListener {
+        findViewById<View>(R.id.bg_black)!!.setOnClickListener {
             if (it.noFastClick()) {
-                findViewById<ConstraintLayout>(R.id.cl_sheet).visibility = View.GONE
-                findViewById<View>(R.id.bg_black).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.cl_sheet)!!.visibility = View.GONE
+                findViewById<View>(R.id.bg_black)!!.visibility = View.GONE
             }
         }
-        findViewById<View>(R.id.sheet_close).setOnClickListener {
+        findViewById<View>(R.id.sheet_close)!!.setOnClickListener {
             if (it.noFastClick()) {
-                findViewById<ConstraintLayout>(R.id.cl_sheet).visibility = View.GONE
-                findViewById<View>(R.id.bg_black).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.cl_sheet)!!.visibility = View.GONE
+                findViewById<View>(R.id.bg_black)!!.visibility = View.GONE
             }
         }
         setupSheetRecycler()
@@ -279,11 +280,11 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     private fun setupRecyclerView() {
         initLayoutManager()
         adapter = QuestionAdapter(mode, this)
-        findViewById<RecyclerView>(R.id.rv_list).layoutManager = layoutManager
-        (findViewById<RecyclerView>(R.id.rv_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_list)!!.layoutManager = layoutManager
+        (findViewById<RecyclerView>(R.id.rv_list)!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        findViewById<RecyclerView>(R.id.rv_list)!!.adapter = adapter
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rv_list))
-        findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rv_list)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -301,7 +302,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             }
 
             override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
-                return layoutManager.computeScrollVectorForPosition(targetPosition)
+                return this@QuestionActivity.layoutManager.computeScrollVectorForPosition(targetPosition)
             }
         }
         // Routes smoothScrollToPosition through the custom scroller above so the fixed duration
@@ -320,8 +321,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
 
     private fun setupSheetRecycler() {
         sheetAdapter = SheetAdapter()
-        findViewById<RecyclerView>(R.id.rv_sheet).layoutManager = GridLayoutManager(this@QuestionActivity, 10, GridLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.rv_sheet).addItemDecoration(object : RecyclerView.ItemDecoration() {
+        findViewById<RecyclerView>(R.id.rv_sheet)!!.layoutManager = GridLayoutManager(this@QuestionActivity, 10, GridLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_sheet)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 //第一行之后的格子加上顶部间隔
                 if (parent.getChildLayoutPosition(view) > 9) {
@@ -331,28 +332,28 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                 outRect.right = resources.getDimensionPixelSize(com.melrivel.teacherexam.R.dimen.dp_4)
             }
         })
-        findViewById<RecyclerView>(R.id.rv_sheet).adapter = sheetAdapter
-        sheetAdapter.d(com.melrivel.teacherexam.R.id.tv_sheet)
-        sheetAdapter.i0(b { _, _, i ->
+        findViewById<RecyclerView>(R.id.rv_sheet)!!.adapter = sheetAdapter
+        sheetAdapter.addChildClickViewIds(com.melrivel.teacherexam.R.id.tv_sheet)
+        sheetAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, _, i ->
             //已经做过的题全部可以点击
             if (i > firstUnfinishedIndex) {
                 Toast.makeText(this, "请按顺序进行答题", Toast.LENGTH_SHORT).show()
-                return@b
+                return@OnItemChildClickListener
             }
-            findViewById<ConstraintLayout>(R.id.cl_sheet).visibility = View.GONE
-            findViewById<View>(R.id.bg_black).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl_sheet)!!.visibility = View.GONE
+            findViewById<View>(R.id.bg_black)!!.visibility = View.GONE
             if (currentPosition == i) {
-                return@b
+                return@OnItemChildClickListener
             }
             currentPosition = i
-            adapter.setLastQuestion(currentPosition == questions.size - 1)
-            adapter.setFirstQuestion(currentPosition == 0)
-            adapter.g0(mutableListOf(questions[currentPosition]))
+            adapter.setLast(currentPosition == questions.size - 1)
+            adapter.setFirst(currentPosition == 0)
+            adapter.setList(mutableListOf(questions[currentPosition]))
             updateTopicIndex()
             if (!allQuestionsLoaded && questions.size - currentPosition < 5) {
                 if (mode == 0 || mode == 3 || mode == 5 || mode == 6) {
                     if (isLoading) {
-                        return@b
+                        return@OnItemChildClickListener
                     }
                     loadQuestions()
                 }
@@ -370,54 +371,54 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         // Cleared in both callbacks, so a failed request does not block later loads.
         isLoading = true
         showLoading("拉取题目中...")
-        val u = s.u("")
+        val u = RxHttp.postForm("")
         when (mode) {
             1 -> {
-                u.y("api/teacherCertification/getQuestionListOnRandom")
-                u.z("userId", UserManager.getInstance().getUserId())
-                u.z("type", type)
+                u.setUrl("api/teacherCertification/getQuestionListOnRandom")
+                u.add("userId", UserManager.getInstance().getUserId())
+                u.add("type", type)
             }
 
             2 -> {
-                u.y("api/teacherCertification/getQuestionListOnRandomTest")
-                u.z("userId", UserManager.getInstance().getUserId())
-                u.z("type", type)
+                u.setUrl("api/teacherCertification/getQuestionListOnRandomTest")
+                u.add("userId", UserManager.getInstance().getUserId())
+                u.add("type", type)
             }
 
             5 -> {
-                u.y("api/teacherCertification/getWrongListOnPage")
-                u.z("page", pageIndex)
-                u.z("limit", pageLimit)
-                u.z("userId", UserManager.getInstance().getUserId())
-                u.z("type", type)
-                u.z("subjectType", subjectType)
+                u.setUrl("api/teacherCertification/getWrongListOnPage")
+                u.add("page", pageIndex)
+                u.add("limit", pageLimit)
+                u.add("userId", UserManager.getInstance().getUserId())
+                u.add("type", type)
+                u.add("subjectType", subjectType)
             }
 
             6 -> {
-                u.y("api/teacherCertification/getCollectListOnPage")
-                u.z("page", pageIndex)
-                u.z("limit", pageLimit)
-                u.z("userId", UserManager.getInstance().getUserId())
-                u.z("type", type)
-                u.z("subjectType", subjectType)
+                u.setUrl("api/teacherCertification/getCollectListOnPage")
+                u.add("page", pageIndex)
+                u.add("limit", pageLimit)
+                u.add("userId", UserManager.getInstance().getUserId())
+                u.add("type", type)
+                u.add("subjectType", subjectType)
             }
 
             else -> {
-                u.y("api/teacherCertification/getCertificationQuestionList")
-                u.z("page", pageIndex)
-                u.z("limit", pageLimit)
-                u.z("userId", UserManager.getInstance().getUserId())
-                u.z("type", type)
+                u.setUrl("api/teacherCertification/getCertificationQuestionList")
+                u.add("page", pageIndex)
+                u.add("limit", pageLimit)
+                u.add("userId", UserManager.getInstance().getUserId())
+                u.add("type", type)
                 // Here subjectType is sent only when positive. Modes 5 and 6 always send it.
                 if (subjectType > 0) {
-                    u.z("subjectType", subjectType)
+                    u.add("subjectType", subjectType)
                 }
             }
         }
-        u.c(QuestionListModel::class.java)
-            .v(f_2.c(this))
-            .b({ questionListModel ->
-                dismissLoading()
+        u.asClass(QuestionListModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ questionListModel ->
+                hideLoading()
                 isLoading = false
                 if (questionListModel.code == 200) {
                     if (!questionListModel.data.isNullOrEmpty()) {
@@ -454,8 +455,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                         if (pageIndex == 1) {
                             questions.clear()
                             questions.addAll(questionListModel.data!!)
-                            adapter.setLastQuestion(currentPosition == questions.size - 1)
-                            adapter.setFirstQuestion(currentPosition == 0)
+                            adapter.setLast(currentPosition == questions.size - 1)
+                            adapter.setFirst(currentPosition == 0)
                             totalCount = questionListModel.total
                             doneCount = questionListModel.doneSize
                             updateTopicIndex()
@@ -466,7 +467,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                             // The adapter always holds a single question, the one at
                             // currentPosition. Adapter positions in the callbacks therefore refer
                             // to that one item, not to an index in questions.
-                            adapter.g0(mutableListOf(questions[currentPosition]))
+                            adapter.setList(mutableListOf(questions[currentPosition]))
                             //子线程查询第一个未做的题位置
                             Thread { findFirstUnfinished() }.start()
                         } else {
@@ -478,7 +479,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                     } else {
                         if (pageIndex == 1) {
                             Toast.makeText(this, "暂无题目，请稍后重试", Toast.LENGTH_SHORT).show()
-                            findViewById<TextView>(R.id.tv_none).visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.tv_none)!!.visibility = View.VISIBLE
                         } else {
                             //标记最后一页
                             if (mode == 0 || mode == 3) {
@@ -495,7 +496,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                     }
                 }
             }, {
-                dismissLoading()
+                hideLoading()
                 Toast.makeText(this, "题目拉取出错！", Toast.LENGTH_SHORT).show()
                 isLoading = false
                 if (questions.isEmpty()) {
@@ -512,16 +513,16 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     // 收藏模式6
     override fun onLastQuestion(position: Int) {
         // Posted so the move runs after the adapter callback returns.
-        findViewById<QMUITopBarLayout>(R.id.topBar).post(Runnable {
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.post(Runnable {
             if (currentPosition == 0) {
                 Toast.makeText(this, "已经是第一题了", Toast.LENGTH_SHORT).show()
                 return@Runnable
             }
             currentPosition--
-            adapter.setLastQuestion(currentPosition == questions.size - 1)
-            adapter.setFirstQuestion(currentPosition == 0)
+            adapter.setLast(currentPosition == questions.size - 1)
+            adapter.setFirst(currentPosition == 0)
             updateTopicIndex()
-            adapter.g0(mutableListOf(questions[currentPosition]))
+            adapter.setList(mutableListOf(questions[currentPosition]))
         })
     }
 
@@ -532,7 +533,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     // 错题本模式5
     // 收藏模式6
     override fun onNextQuestion(position: Int) {
-        findViewById<QMUITopBarLayout>(R.id.topBar).post(Runnable {
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.post(Runnable {
             // Outside mode 4 the last question opens the results and leaves. Leaving goes through
             // the upload in doOnBackPressed.
             if (currentPosition == questions.size - 1) {
@@ -540,24 +541,24 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                     Toast.makeText(this, "已经是最后一题了", Toast.LENGTH_SHORT).show()
                 } else {
                     // The elapsed time is measured from init, so it includes loading time.
-                    QuestionResultActivity.start3(this, intent.getStringExtra("name") ?: "", mode, type, subjectType, System.currentTimeMillis() - startTime, questions)
+                    QuestionResultActivity.start(this, intent.getStringExtra("name") ?: "", mode, type, subjectType, System.currentTimeMillis() - startTime, questions)
                     doOnBackPressed()
                 }
                 return@Runnable
             } else if (mode == 0 || mode == 3) {
                 //练习模式，非会员只能做30道
-                if (PracticeActivity.all3DoneCount >= 30 && !UserManager.getInstance().isVip() && currentPosition >= firstUnfinishedIndex - 1) {
+                if (PracticeActivity.allDoneCount >= 30 && !UserManager.getInstance().isVip() && currentPosition >= firstUnfinishedIndex - 1) {
                     OpenVipDialog(mContext, "非会员用户仅可刷30题，开通会员享更多题目") {
-                        openVip()
+                        VipCenterActivity.start(mContext)
                     }.show()
                     return@Runnable
                 }
             }
             currentPosition++
-            adapter.setLastQuestion(currentPosition == questions.size - 1)
-            adapter.setFirstQuestion(currentPosition == 0)
+            adapter.setLast(currentPosition == questions.size - 1)
+            adapter.setFirst(currentPosition == 0)
             updateTopicIndex()
-            adapter.g0(mutableListOf(questions[currentPosition]))
+            adapter.setList(mutableListOf(questions[currentPosition]))
             // Prefetch starts when fewer than 5 questions remain. With 20 loaded, reaching index
             // 16 leaves 4 and loads the next page. isLoading keeps a second request from starting
             // while one is pending.
@@ -576,9 +577,9 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
 
     @SuppressLint("SetTextI18n")
     private fun updateTopicIndex() {
-        if (mode == 1 || mode == 2) {
+        if (mode == 1 || mode == 2 || mode == 4) {
             // Modes 1 and 2 count within the loaded list, e.g. "3/50".
-            findViewById<MultipleTextView>(R.id.mtv_index).contentText = (currentPosition + 1).toString() + "/" + questions.size
+            findViewById<MultipleTextView>(R.id.mtv_index)!!.contentText = (currentPosition + 1).toString() + "/" + questions.size
         } else {
             updateProgressBar()
         }
@@ -613,9 +614,9 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         // Going back to answered questions skips the VIP check. Only the first unanswered position
         // and beyond are gated.
         if (position >= firstUnfinishedIndex) {
-            if ((mode == 0 || mode == 3) && PracticeActivity.all3DoneCount >= 30 && !UserManager.getInstance().isVip()) {
+            if ((mode == 0 || mode == 3) && PracticeActivity.allDoneCount >= 30 && !UserManager.getInstance().isVip()) {
                 OpenVipDialog(mContext, "非会员用户仅可刷30题，开通会员享更多题目") {
-                    openVip()
+                    VipCenterActivity.start(mContext)
                 }.show()
                 return
             }
@@ -628,9 +629,9 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             return
         }
         currentPosition = position
-        adapter.setLastQuestion(position == questions.size - 1)
-        adapter.setFirstQuestion(currentPosition == 0)
-        adapter.g0(mutableListOf(questions[currentPosition]))
+        adapter.setLast(position == questions.size - 1)
+        adapter.setFirst(currentPosition == 0)
+        adapter.setList(mutableListOf(questions[currentPosition]))
         updateTopicIndex()
         if (!allQuestionsLoaded && questions.size - currentPosition < 5) {
             if (mode == 0 || mode == 3 || mode == 5 || mode == 6) {
@@ -669,28 +670,31 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         }
 
 
-        (adapter.u()[position] as QuestionModel)
-            .setCollectStatus(if ((adapter.u()[position] as QuestionModel).collectStatus == 1) 0 else 1)
+        (adapter.data[position] as QuestionModel)
+            .collectStatus = (if ((adapter.data[position] as QuestionModel).collectStatus == 1) 0 else 1)
 
         showLoading("收藏中...")
-        s.u("api/teacherCertification/addOrDelCollectQuestionsGraduate")
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("teacherCertificationId", item.id)
-            .z("collectStatus", (adapter.u()[position] as QuestionModel).collectStatus)
-            .z("type", (adapter.u()[position] as QuestionModel).type)
-            .z("quesType", (adapter.u()[position] as QuestionModel).quesType)
-            .z("subjectType", (adapter.u()[position] as QuestionModel).subjectType)
-            .c(HttpResult::class.java)
-            .v(f_2.c(this))
-            .b({ httpResult ->
-                dismissLoading()
+        RxHttp.postForm("api/teacherCertification/addOrDelCollectQuestionsGraduate")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("teacherCertificationId", item.id)
+            .add("collectStatus", (adapter.data[position] as QuestionModel).collectStatus)
+            .add("type", (adapter.data[position] as QuestionModel).type)
+            .add("quesType", (adapter.data[position] as QuestionModel).quesType)
+            .add("subjectType", (adapter.data[position] as QuestionModel).subjectType)
+            .asClass(HttpResult::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ httpResult ->
+                hideLoading()
+                // A refused toggle is undone, so the icon keeps showing the server's state.
+                if (httpResult.code != 200) item.collectStatus = if (item.collectStatus == 1) 0 else 1
                 adapter.notifyItemChanged(position, 1)
                 if (mode == 4) {
                     // In mode 4 this marks that the caller's list must be sent back on exit.
                     hasChanged = true
                 }
             }, { throwable ->
-                dismissLoading()
+                hideLoading()
+                item.collectStatus = if (item.collectStatus == 1) 0 else 1
                 adapter.notifyItemChanged(position, 1)
                 if (mode == 4) {
                     hasChanged = true
@@ -704,40 +708,40 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             return
         }
         val item = adapter.getItem(position) as QuestionModel
-        item.setFinished(true)
+        item.isFinished = true
         when (item.quesType) {
             1, 2 ->                     //单选，判断
                 if (item.answer == item.selectOptions) {
-                    item.setCorrect(true)
-                    item.setNeedAddWrong(false)
+                    item.isCorrect = true
+                    item.isNeedAddWrong = false
                 } else {
-                    item.setCorrect(false)
-                    item.setNeedAddWrong(true)
+                    item.isCorrect = false
+                    item.isNeedAddWrong = true
                 }
 
             4 ->                     //多选
                 if (item.answer == item.selectOptions) {
-                    item.setCorrect(true)
-                    item.setNeedAddWrong(false)
+                    item.isCorrect = true
+                    item.isNeedAddWrong = false
                 } else {
-                    item.setCorrect(false)
-                    item.setNeedAddWrong(true)
+                    item.isCorrect = false
+                    item.isNeedAddWrong = true
                 }
             else -> {
-                item.setCorrect(false)
-                item.setNeedAddWrong(true)
+                item.isCorrect = false
+                item.isNeedAddWrong = true
             }
         }
 
-        adapter.setLastQuestion(currentPosition == questions.size - 1)
-        adapter.setFirstQuestion(currentPosition == 0)
+        adapter.setLast(currentPosition == questions.size - 1)
+        adapter.setFirst(currentPosition == 0)
         adapter.notifyItemChanged(position, 2)
         //重置最后做到的下一题的position
         firstUnfinishedIndex = questions.indexOf(item) + 1
         //练习模式累计做题数
         if (mode == 0 || mode == 3) {
             // Every submit adds one, re-answers included. The VIP gates read this shared counter.
-            PracticeActivity.all3DoneCount = PracticeActivity.all3DoneCount + 1
+            PracticeActivity.allDoneCount = PracticeActivity.allDoneCount + 1
         }
 
         //先删除之前同款的
@@ -753,7 +757,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             if (data != null && doneQuestions.contains(data)) {
                 doneQuestions.remove(data)
             }
-            dismissLoading()
+            hideLoading()
         }
         val question = DoneQuestionModel()
         question.teacherCertificationId = item.id
@@ -785,7 +789,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             if (data != null && doneQuestions.contains(data)) {
                 doneQuestions.remove(data)
             }
-            dismissLoading()
+            hideLoading()
         }
         val question = DoneQuestionModel()
         question.teacherCertificationId = item.id
@@ -833,22 +837,22 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             countDownTimer = CountdownHelper.getInstance()
         }
         //设置时间,模式1为30分钟,否则60分钟
-        findViewById<MultipleTextView>(R.id.mtv_time).visibility = View.VISIBLE
+        findViewById<MultipleTextView>(R.id.mtv_time)!!.visibility = View.VISIBLE
         // 30 min is 1,800,000 ms and 60 min is 3,600,000 ms.
         val time = if (mode == 1) {
             30 * 60 * 1000L
         } else {
             60 * 60 * 1000L
         }
-        findViewById<MultipleTextView>(R.id.mtv_time).contentText = TimeFormatter.formatTime(time).toString()
+        findViewById<MultipleTextView>(R.id.mtv_time)!!.contentText = TimeFormatter.formatTime(time).toString()
         countDownTimer!!.start(time, object : CountdownHelper.Listener {
             override fun onTick(millisUntilFinished: Long) {
-                findViewById<MultipleTextView>(R.id.mtv_time).contentText = TimeFormatter.formatTime(millisUntilFinished).toString()
+                findViewById<MultipleTextView>(R.id.mtv_time)!!.contentText = TimeFormatter.formatTime(millisUntilFinished).toString()
             }
 
             override fun onComplete() {
                 Toast.makeText(this@QuestionActivity, "时间到了", Toast.LENGTH_SHORT).show()
-                findViewById<MultipleTextView>(R.id.mtv_time).contentText = "00:00"
+                findViewById<MultipleTextView>(R.id.mtv_time)!!.contentText = "00:00"
             }
         })
     }
@@ -871,21 +875,21 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         Log.e("QuestionAdapter", "tempList: $tempList")
 
         showLoading("提交中...")
-        s.u("api/teacherCertification/addTeacherCertificationDone")
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("doneQuestionsGraduateList", tempList)
-            .c(HttpResult::class.java)
-            .v(f_2.c(this))
-            .b({ httpResult ->
+        RxHttp.postForm("api/teacherCertification/addTeacherCertificationDone")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("doneQuestionsGraduateList", tempList)
+            .asClass(HttpResult::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ httpResult ->
                 if (httpResult.code == 200) {
                     //清除历史记录
                     doneQuestions.clear()
                     prefs?.putString("done_question_list", "")
                     //请求服务器重置做题状态
-                    if (allQuestionsLoaded || prefs != null && prefs?.getBoolean("need_reset_order", false) == true) {
+                    if (allQuestionsLoaded && questions.all { it.isFinished } || prefs != null && prefs?.getBoolean("need_reset_order", false) == true) {
                         prefs?.putBoolean("need_reset_order", true)
                         resetQuestionDoneStatus { succeed ->
-                            dismissLoading()
+                            hideLoading()
                             if (succeed) {
                                 prefs?.putBoolean("need_reset_order", false)
                             }
@@ -894,25 +898,25 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                             EventBus.getDefault().post(EventBusBean(10004))
                             event()
                         }
-                        return@b
+                        return@subscribe
                     }
-                    dismissLoading()
+                    hideLoading()
                     EventBus.getDefault().post(EventBusBean(10004))
                     event()
                 } else if (httpResult.code == 201) {
-                    dismissLoading()
+                    hideLoading()
                     //清除历史记录
                     doneQuestions.clear()
                     prefs?.putString("done_question_list", "")
                     EventBus.getDefault().post(EventBusBean(10004))
                     event()
                 } else {
-                    dismissLoading()
+                    hideLoading()
                     Toast.makeText(this, "记录暂未提交(01)：" + httpResult.msg, Toast.LENGTH_SHORT).show()
                     event()
                 }
             }, { throwable ->
-                dismissLoading()
+                hideLoading()
                 Toast.makeText(this, "记录暂未提交(02)：" + throwable.message, Toast.LENGTH_SHORT).show()
                 event()
             })
@@ -922,13 +926,13 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
      * 重置题目的完成状态
      */
     fun resetQuestionDoneStatus(callback: (Boolean) -> Unit) {
-        s.u("api/teacherCertification/resetQuestionDoneStatus")
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("type", type)
-            .z("subjectType", subjectType)
-            .c(HttpResult::class.java)
-            .v(f_2.c(this))
-            .b({
+        RxHttp.postForm("api/teacherCertification/resetQuestionDoneStatus")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("type", type)
+            .add("subjectType", subjectType)
+            .asClass(HttpResult::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     callback(true)
                 } else {
@@ -942,11 +946,11 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     @SuppressLint("SetTextI18n")
     private fun updateProgressBar() {
         //总数为0时按1处理
-        findViewById<ProgressBar>(R.id.progressBar).max = if (totalCount == 0) 1 else totalCount
-        findViewById<ProgressBar>(R.id.progressBar).progress = currentPosition + doneCount
+        findViewById<ProgressBar>(R.id.progressBar)!!.max = if (totalCount == 0) 1 else totalCount
+        findViewById<ProgressBar>(R.id.progressBar)!!.progress = currentPosition + doneCount
         // 显示进度
-        findViewById<TextView>(R.id.tvTotalTopic).text = (currentPosition + doneCount).toString() + "/" + totalCount
+        findViewById<TextView>(R.id.tvTotalTopic)!!.text = (currentPosition + doneCount).toString() + "/" + totalCount
         // 指明当前位置
-        findViewById<TextView>(R.id.tvTopicPosition).text = "第" + (currentPosition + doneCount + 1) + "题："
+        findViewById<TextView>(R.id.tvTopicPosition)!!.text = "第" + (currentPosition + doneCount + 1) + "题："
     }
 }

@@ -10,12 +10,12 @@ import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.QuestionFolderAdapter
 import com.melderen.ieqt.kaoshi.entity.CollectWrongListModel
 import com.melderen.ieqt.kaoshi.entity.CollectWrongModel
-import com.melderen.ieqt.kaoshi.user.UserManager
+import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_question_folder.*
 import org.jetbrains.anko.toast
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 错题本/收藏夹
@@ -50,26 +50,26 @@ class QuestionFolderActivity : AdActivity() {
             return
         }
         paramType = intent.getIntExtra("paramType", 0)
-        val backButton = topBar.k(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back)
+        val backButton = topBar.addLeftImageButton(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back)
         backButton.setOnClickListener(DebouncedClickListener(backButton, 200, this))
-        topBar.p("${intent.getStringExtra("name") ?: "习题"}${if (paramType == 0) "-错题本" else "-收藏夹"}")
+        topBar.setTitle("${intent.getStringExtra("name") ?: "习题"}${if (paramType == 0) "-错题本" else "-收藏夹"}")
         setupList()
         loadCount()
     }
 
     private fun loadCount() {
-        showLoadingDialog("拉取数据中...")
+        showLoading("拉取数据中...")
         val url = if (paramType == 0) {
             "api/teacherCertification/getWrongCountOnSubjectType"
         } else {
             "api/teacherCertification/getCollectCountOnSubjectType"
         }
-        s.u(url)
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("type", type)
-            .c(CollectWrongListModel::class.java)
-            .v(f_2.c(this))
-            .b({
+        RxHttp.postForm(url)
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("type", type)
+            .asClass(CollectWrongListModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 hideLoading()
                 if (it.code == 200) {
                     if (it.data.isNullOrEmpty()) {
@@ -79,7 +79,7 @@ class QuestionFolderActivity : AdActivity() {
                             "您暂无任何${if (paramType == 0) "错题" else "收藏"}"
                     } else {
                         tv_none.visibility = View.GONE
-                        mAdapter.g0(it.data)
+                        mAdapter.setList(it.data)
                     }
                 } else {
                     toast("请求失败！${it.msg}")
@@ -99,7 +99,7 @@ class QuestionFolderActivity : AdActivity() {
         mAdapter = QuestionFolderAdapter(paramType)
         rv_list.layoutManager = GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false)
         rv_list.adapter = mAdapter
-        mAdapter.l0 { adapter, view, i ->
+        mAdapter.setOnItemClickListener { adapter, view, i ->
             if (paramType == 0) {
                 QuestionActivity.start2(
                     mActivity, "${(mAdapter.getItem(i) as CollectWrongModel).name}-错题本",

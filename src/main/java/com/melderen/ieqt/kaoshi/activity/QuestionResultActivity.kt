@@ -153,12 +153,12 @@ class QuestionResultActivity : AdActivity() {
             }
         })
         rv_list.adapter = adapter
-        adapter.d(R.id.tv_sheet)
-        adapter.i0(object : com.chad.library.adapter.base.p.b {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        adapter.addChildClickViewIds(R.id.tv_sheet)
+        adapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Tapping cell i reopens the session in mode 4 at position i, with the current
                 // question list.
-                QuestionActivity.start(
+                QuestionActivity.startForResult(
                     mActivity,
                     intent.getStringExtra("name") ?: "",
                     4,
@@ -169,7 +169,7 @@ class QuestionResultActivity : AdActivity() {
                 )
             }
         })
-        adapter.g0(questions)
+        adapter.setList(questions)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -183,10 +183,6 @@ class QuestionResultActivity : AdActivity() {
             }
             questions = GsonUtil.fromJson<List<QuestionModel>>(jsonString, ResultListTypeToken().type)
         }
-    }
-
-    override fun initListener() {
-
     }
 
     override fun getLayoutId(): Int {
@@ -238,7 +234,7 @@ class QuestionResultActivity : AdActivity() {
                     // finish() only schedules the activity's destruction, so intent, mode and
                     // mContext can still be read for the relaunch below.
                     finish()
-                    QuestionActivity.launch(
+                    QuestionActivity.start2(
                         mContext,
                         intent.getStringExtra("name") ?: "",
                         mode,
@@ -267,7 +263,7 @@ class QuestionResultActivity : AdActivity() {
                 ClickTimeUtil.setLastClickTime(view, currentTimeMillis)
                 activity.apply {
                     finish()
-                    QuestionActivity.launch(
+                    QuestionActivity.start2(
                         mContext,
                         intent.getStringExtra("name") ?: "",
                         mode,

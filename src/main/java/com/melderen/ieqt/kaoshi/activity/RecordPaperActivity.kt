@@ -16,10 +16,10 @@ import com.melderen.ieqt.kaoshi.entity.WritingModel
 import com.melderen.ieqt.kaoshi.util.ClickUtils
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_record_paper.*
-import rxhttp.wrapper.param.s
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 class RecordPaperActivity : AdActivity() {
     private lateinit var adapter: RecordPaperAdapter
@@ -28,8 +28,8 @@ class RecordPaperActivity : AdActivity() {
     private var editButton: Button? = null
 
     override fun init() {
-        topBar.p("真题下载记录")
-        topBar.j().setOnClickListener {
+        topBar.setTitle("真题下载记录")
+        topBar.addLeftBackImageButton().setOnClickListener {
             // 200 毫秒内的重复点击不处理
             val currentTimeMillis = System.currentTimeMillis()
             // Clicks within 200 ms of the last one on this view are dropped, but Checkable views
@@ -42,7 +42,7 @@ class RecordPaperActivity : AdActivity() {
         initRecyclerView()
         
         // 设置编辑按钮
-        val editBtn = topBar.n("编辑", R.id.top_bar_right_text)
+        val editBtn = topBar.addRightTextButton("编辑", R.id.top_bar_right_text)
         editButton = editBtn
         editBtn?.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -50,8 +50,8 @@ class RecordPaperActivity : AdActivity() {
                 ClickTimeUtil.setLastClickTime(it, currentTimeMillis)
                 if (adapter.getEditMode() == 0) {
                     // 进入编辑模式
-                    if (adapter.u().isNullOrEmpty()) {
-                        showWarning(topBar, "没有可编辑的记录")
+                    if (adapter.data.isNullOrEmpty()) {
+                        showErrorTip(topBar, "没有可编辑的记录")
                         return@setOnClickListener
                     }
                     editButton?.text = "完成"
@@ -61,7 +61,7 @@ class RecordPaperActivity : AdActivity() {
                     // 退出编辑模式
                     editButton?.text = "编辑"
                     // 取消所有选中状态
-                    for (item in adapter.u()) {
+                    for (item in adapter.data) {
                         // Selections are cleared on leaving edit mode so the next edit session and
                         // the delete button start with nothing selected.
                         item.isSelect = false
@@ -84,10 +84,10 @@ class RecordPaperActivity : AdActivity() {
         adapter = RecordPaperAdapter()
         rv_list.adapter = adapter
         // 设置 item 点击事件
-        adapter.l0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (adapter.getEditMode() == 0) {
                 // 非编辑模式，点击进入考试
-                if (ClickUtils.isFastClick()) return@l0
+                if (ClickUtils.isFastClick()) return@setOnItemClickListener
                 val item = adapter.getItem(position)
                 ExamActivity.start(mContext, item)
             } else {
@@ -101,11 +101,11 @@ class RecordPaperActivity : AdActivity() {
         }
 
         // 配置加载更多
-        adapter.D().apply {
-            y(true)
-            x(true)
-            z(true)
-            A {
+        adapter.loadMoreModule.apply {
+            isEnableLoadMore = true
+            isAutoLoadMore = true
+            isEnableLoadMoreIfNotFullPage = true
+            setOnLoadMoreListener {
                 fetchPaperList()
             }
         }
@@ -127,13 +127,13 @@ class RecordPaperActivity : AdActivity() {
 
         val userId = UserManager.getInstance().getUserId()
         
-        s.p("api/teacherCertification/getPaperListOnUserBuy")
-            .z("userId", userId)
-            .z("page", page)
-            .z("limit", pageSize)
-            .f(object : d_2<Model<List<WritingModel>>>() {})
-            .v(f_2.c(this))
-            .b({ response ->
+        RxHttp.get("api/teacherCertification/getPaperListOnUserBuy")
+            .add("userId", userId)
+            .add("page", page)
+            .add("limit", pageSize)
+            .asParser(object : SimpleParser<Model<List<WritingModel>>>() {})
+            .to(RxLife.toMain(this))
+            .subscribe({ response ->
                 if (page == 1){
                     hideLoading()
                 }
@@ -141,11 +141,11 @@ class RecordPaperActivity : AdActivity() {
                     // 成功，更新数据
                     if (page == 1) {
                         // 第一页，清空并重新设置数据
-                        adapter.d0(createEmptyView())
+                        adapter.setEmptyView(createEmptyView())
                         // The empty view is set before the data, so it shows whenever the first
                         // page has no items.
-                        adapter.g0(response.data)
-                        if (adapter.u().isNullOrEmpty() && autoEdit){
+                        adapter.setList(response.data)
+                        if (adapter.data.isNullOrEmpty() && autoEdit){
                             // After a delete the adapter is still in edit mode, so this click
                             // leaves edit mode and hides the bottom bar once no records remain.
                             editButton?.performClick()
@@ -155,7 +155,7 @@ class RecordPaperActivity : AdActivity() {
                         if (!response.data.isNullOrEmpty()) {
                             // The null-or-empty check above makes the non-null assertion hold
                             // here.
-                            adapter.e(response.data!!)
+                            adapter.addData(response.data!!)
                         }
                     }
 
@@ -163,10 +163,10 @@ class RecordPaperActivity : AdActivity() {
                     val hasMore = !response.data.isNullOrEmpty() 
                             && (response.data?.size ?: 0) >= pageSize
                     if (hasMore) {
-                        adapter.D().r()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         // The flag is true only when the first page came back with no items.
-                        adapter.D().s(page == 1 && (response.data?.size ?: 0) == 0)
+                        adapter.loadMoreModule.loadMoreEnd(page == 1 && (response.data?.size ?: 0) == 0)
                     }
                     // The page advances only after a successful response, so a failed request
                     // leaves it unchanged and the retry asks for the same page again.
@@ -176,25 +176,25 @@ class RecordPaperActivity : AdActivity() {
                     if (page == 1) {
                         // After a delete the list was already cleared, so a failed reload still
                         // leaves edit mode here.
-                        if (adapter.u().isNullOrEmpty() && autoEdit){
+                        if (adapter.data.isNullOrEmpty() && autoEdit){
                             editButton?.performClick()
                         }
-                        adapter.d0(createEmptyView())
-                        adapter.D().u()
+                        adapter.setEmptyView(createEmptyView())
+                        adapter.loadMoreModule.loadMoreFail()
                     } else {
-                        adapter.D().u()
+                        adapter.loadMoreModule.loadMoreFail()
                     }
                 }
             }, { throwable ->
                 if (page == 1) {
                     hideLoading()
-                    if (adapter.u().isNullOrEmpty() && autoEdit){
+                    if (adapter.data.isNullOrEmpty() && autoEdit){
                         editButton?.performClick()
                     }
-                    adapter.d0(createEmptyView())
-                    adapter.D().u()
+                    adapter.setEmptyView(createEmptyView())
+                    adapter.loadMoreModule.loadMoreFail()
                 } else {
-                    adapter.D().u()
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             })
     }
@@ -208,7 +208,7 @@ class RecordPaperActivity : AdActivity() {
             rv_list,
             false
         )
-        emptyView.findViewById<TextView>(R.id.tv_tip).text = "暂无记录"
+        emptyView.findViewById<TextView>(R.id.tv_tip)!!.text = "暂无记录"
         return emptyView
     }
 
@@ -222,7 +222,7 @@ class RecordPaperActivity : AdActivity() {
             if (currentTimeMillis - ClickTimeUtil.getLastClickTime(it) > 200L || it is Checkable) {
                 ClickTimeUtil.setLastClickTime(it, currentTimeMillis)
                 // 全选所有项目
-                for (item in adapter.u()) {
+                for (item in adapter.data) {
                     item.isSelect = true
                 }
                 // The same payload is used for every row, so all rows refresh their selection in
@@ -238,7 +238,7 @@ class RecordPaperActivity : AdActivity() {
                 ClickTimeUtil.setLastClickTime(it, currentTimeMillis)
                 // 获取所有选中的项目ID
                 var paperIds = ""
-                for (item in adapter.u()) {
+                for (item in adapter.data) {
                     if (item.isSelect) {
                         paperIds += "${item.id},"
                     }
@@ -257,30 +257,30 @@ class RecordPaperActivity : AdActivity() {
                 }
                 
                 // 显示加载对话框
-                showLoadingTip("删除中...")
+                showLoading("删除中...")
                 
                 // 执行删除操作
                 val userId = UserManager.getInstance().getUserId()
-                s.u("api/teacherCertification/delUserPaperDownLogByUserId")
-                    .z("userId", userId)
-                    .z("teacherCertificationPaperIds", paperIds)
-                    .f(object : d_2<Model<WritingModel>>() {})
-                    .v(f_2.c(this))
-                    .b({ response ->
+                RxHttp.postForm("api/teacherCertification/delUserPaperDownLogByUserId")
+                    .add("userId", userId)
+                    .add("teacherCertificationPaperIds", paperIds)
+                    .asParser(object : SimpleParser<Model<WritingModel>>() {})
+                    .to(RxLife.toMain(this))
+                    .subscribe({ response ->
                         if (response.code == 200) {
                             hideLoading()
-                            showSuccess(topBar, "删除成功")
+                            showNormalTip(topBar, "删除成功")
                             // 清空列表并重新加载第一页
-                            adapter.u().clear()
+                            adapter.data.clear()
                             page = 1
                             fetchPaperList(true)
                         } else {
                             hideLoading()
-                            showWarning(topBar, "删除失败：${response.msg}")
+                            showErrorTip(topBar, "删除失败：${response.msg}")
                         }
                     }, { throwable ->
                         hideLoading()
-                        showWarning(topBar, "删除失败：${throwable.message}")
+                        showErrorTip(topBar, "删除失败：${throwable.message}")
                     })
             }
         }

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melderen.ieqt.kaoshi.R
+import com.melrivel.teacherexam.R
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.SignTypeAdapter
@@ -20,7 +20,7 @@ import com.melderen.ieqt.kaoshi.entity.MessageResp
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.util.ext.onClick
 import com.melderen.ieqt.kaoshi.view.ProgressWebView
-import com.moor.imkf.lib.jsoup.Jsoup
+import org.jsoup.Jsoup
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import kotlinx.coroutines.Dispatchers
@@ -39,9 +39,9 @@ class SignActivity : AdActivity() {
     private var selectedMessage: MessageModel? = null
 
     override fun init() {
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).p("报名")
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).setTitle("报名")
 
-        (getCachedView(R.id.topBar) as QMUITopBarLayout).j().onClick(200L) {
+        (getCachedView(R.id.topBar) as QMUITopBarLayout).addLeftBackImageButton().onClick(200L) {
             finish()
         }
 
@@ -56,10 +56,10 @@ class SignActivity : AdActivity() {
         (getCachedView(R.id.rvSignType) as RecyclerView).layoutManager = GridLayoutManager(mContext, 3)
         typeAdapter = SignTypeAdapter()
         (getCachedView(R.id.rvSignType) as RecyclerView).adapter = typeAdapter
-        typeAdapter.f0(listOf("报名流程", "考试介绍", "日程安排"))
+        typeAdapter.setList(listOf("报名流程", "考试介绍", "日程安排"))
         (getCachedView(R.id.rvSignType) as RecyclerView).addItemDecoration(
             GridSpaceItemDecoration(
-                4,
+                3,
                 0,
                 30,
             ),
@@ -67,10 +67,10 @@ class SignActivity : AdActivity() {
 
         // Taps are ignored until the message list has loaded. This keeps refreshContent from
         // indexing an empty list.
-        typeAdapter.l0 { _, _, position ->
+        typeAdapter.setOnItemClickListener { _, _, position ->
             if (messages.isEmpty()) {
                 showNormalTip(getCachedView(R.id.topBar) as QMUITopBarLayout, "正在获取数据，请稍等")
-                return@l0
+                return@setOnItemClickListener
             }
             // Content reloads only when updateCheckPosition returns true for this position.
             if (typeAdapter.updateCheckPosition(position)) {
@@ -82,11 +82,11 @@ class SignActivity : AdActivity() {
 
     private fun requestMessageList() {
         showLoading("正在加载...")
-        RxHttp.u("api/teacherCertification/getTeacherCertificationMessageList")
-            .z("userId", UserManager.getInstance().getUserId())
-            .z("type", "报名")
-            .c(MessageResp::class.java)
-            .v(RxLife.c(this))
+        RxHttp.postForm("api/teacherCertification/getTeacherCertificationMessageList")
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("type", "报名")
+            .asClass(MessageResp::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
                     // The list is replaced only with non-empty data, so messages is never emptied
@@ -172,7 +172,7 @@ class SignActivity : AdActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return com.melrivel.teacherexam.R.layout.activity_sign
     }
 
@@ -182,7 +182,7 @@ class SignActivity : AdActivity() {
             if (UserManager.getInstance().isLogin()) {
                 context.startActivity<SignActivity>()
             } else
-                LoginIndexActivity.start(context, false)
+                LoginIndexActivity.launch(context, false)
         }
     }
 

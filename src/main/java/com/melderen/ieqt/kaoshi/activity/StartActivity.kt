@@ -1,21 +1,25 @@
 package com.melderen.ieqt.kaoshi.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen as installSplashScreenCompat
 import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.lifecycle.Lifecycle
 import com.melderen.ieqt.kaoshi.App
 import com.melderen.ieqt.kaoshi.base.BaseActivity
 import com.melderen.ieqt.kaoshi.view.PrivacyDialog
+import com.melrivel.teacherexam.activty.LauncherActivity
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
 import java.util.concurrent.atomic.AtomicBoolean
 
 class StartActivity : BaseActivity() {
-    override fun getLayoutResId(): Int = com.melrivel.teacherexam.R.layout.activity_start
+    override fun getLayoutId(): Int = com.melrivel.teacherexam.R.layout.activity_start
 
     private val keepVisible = AtomicBoolean(true)
     private var isInitDone = false
@@ -25,16 +29,19 @@ class StartActivity : BaseActivity() {
     override fun installSplashScreen() {
         super.installSplashScreen()
         // This must run before init, which reads the lateinit splashScreen.
-        splashScreen = androidx.core.splashscreen.SplashScreen.installSplashScreen(this)
+        splashScreen = installSplashScreenCompat()
     }
 
     override fun init() {
         // The splash stays on screen until the init coroutine clears keepVisible.
-        splashScreen.setKeepVisibleCondition { keepVisible.get() }
+        splashScreen.setKeepOnScreenCondition { keepVisible.get() }
         coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         coroutineScope.launch(Dispatchers.Default) {
-            isInitDone = true
             keepVisible.compareAndSet(true, false)
+            withContext(Dispatchers.Main) {
+                isInitDone = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacyDialog()
+            }
         }
     }
 
@@ -45,8 +52,8 @@ class StartActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The privacy dialog is shown only on a resume after the init coroutine has set
-        // isInitDone.
+        // The init coroutine shows the privacy dialog when it ends after this resume; a resume
+        // after it has set isInitDone shows it here.
         if (isInitDone) {
             showPrivacyDialog()
         }

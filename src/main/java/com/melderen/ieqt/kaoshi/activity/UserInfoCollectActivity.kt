@@ -20,8 +20,8 @@ import org.jetbrains.anko.startActivity
 class UserInfoCollectActivity : BaseActivity() {
 
     override fun init() {
-        topBar.p("个人信息收集清单")
-        val backButton = topBar.j()
+        topBar.setTitle("个人信息收集清单")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(TopBarBackListener(backButton, 200, this))
         initClickListeners()
     }
@@ -41,10 +41,10 @@ class UserInfoCollectActivity : BaseActivity() {
         fun start(context: Context) {
             // A user who is not logged in is sent to the login screen instead, and this call does
             // not reopen the list afterwards.
-            if (UserManager.instance.isLoggedIn()) {
+            if (UserManager.instance.isLogin()) {
                 context.startActivity<UserInfoCollectActivity>()
             } else {
-                LoginIndexActivity.starter.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }

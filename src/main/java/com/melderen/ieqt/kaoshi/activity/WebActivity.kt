@@ -10,7 +10,7 @@ import com.melrivel.teacherexam.R
 import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_web.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class WebActivity : BaseActivity() {
 
@@ -46,7 +46,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun initTopBar() {
-        topBar.j().setOnClickListener { goBack3() }
+        topBar.addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
         // Types 9 to 12 choose both the title and the fallback URL. Any other value, including 8,
         // gets the score-query page.
         val title = when (pageType) {
@@ -71,37 +71,37 @@ class WebActivity : BaseActivity() {
                 "成绩查询"
             }
         }
-        topBar.p(title)
+        topBar.setTitle(title)
     }
 
     /**
      * The top-bar back button walks the web history before leaving the activity.
      */
-    override fun goBack3() {
+    override fun doOnBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
-            super.goBack3()
+            super.doOnBackPressed()
         }
     }
 
     private fun fetchMessages() {
         showLoading("正在加载...")
-        s.u("api/teacherCertification/getTeacherCertificationMessageList")
-                .z("userId", UserManager.instance.userId)
-                .z("type", "考试服务")
-                .c(MessageResp::class.java)
-                .v(RxLife.c(this))
-                .b({ messageResp: MessageResp ->
+        RxHttp.postForm("api/teacherCertification/getTeacherCertificationMessageList")
+                .add("userId", UserManager.instance.userId)
+                .add("type", "考试服务")
+                .asClass(MessageResp::class.java)
+                .to(RxLife.toMain(this))
+                .subscribe({ messageResp: MessageResp ->
                     if (messageResp.code == 200) {
                         // A null or empty list uses the fallback URL.
-                        if (messageResp.data == null || messageResp.data.isEmpty()) {
+                        if (messageResp.data.isNullOrEmpty()) {
                             webView.loadUrl(currentUrl)
                         } else {
                             // Only entries whose type equals pageType are loaded, and with several
                             // matches the last one loaded stays. A non-empty list with no match
                             // loads nothing.
-                            messageResp.data.forEach {
+                            messageResp.data?.forEach {
                                 if (it.type == pageType) {
                                     webView.loadUrl(it.content)
                                 }
@@ -122,10 +122,10 @@ class WebActivity : BaseActivity() {
         fun start(context: Context?, paramsType: Int) {
             // A null context is ignored silently.
             if (null == context) return
-            if (UserManager.instance.isLoggedIn()) {
+            if (UserManager.instance.isLogin()) {
                 context.startActivity<WebActivity>("paramsType" to paramsType)
             } else {
-                LoginIndexActivity.starter.start(context, false)
+                LoginIndexActivity.launch(context, false)
             }
         }
     }

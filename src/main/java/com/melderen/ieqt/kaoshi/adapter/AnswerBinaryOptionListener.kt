@@ -2,17 +2,17 @@ package com.melderen.ieqt.kaoshi.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.melderen.ieqt.kaoshi.entity.OptionModel
 import com.melderen.ieqt.kaoshi.entity.QuestionModel
 import com.melderen.ieqt.kaoshi.view.RadiusTextView
 
-class AnswerBinaryOptionListener(private val model: QuestionModel,private val options: MutableList<OptionModel>,private val button: RadiusTextView,private val questionAdapter: QuestionAdapter,private val optionAdapter: OptionAdapter) : d_2 {
+class AnswerBinaryOptionListener(private val model: QuestionModel,private val options: MutableList<OptionModel>,private val button: RadiusTextView,private val questionAdapter: QuestionAdapter,private val optionAdapter: OptionAdapter) : OnItemClickListener {
     /**
      * Same rules as BinaryOptionListener: no change once finished, and re-tapping the chosen
      * option does nothing.
      */
-    override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (model.isFinished) return
         if (options[position].isSelect) {
             return

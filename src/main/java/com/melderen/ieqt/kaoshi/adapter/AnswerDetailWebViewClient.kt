@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melderen.ieqt.kaoshi.util.HtmlHelper
 import com.melderen.ieqt.kaoshi.view.MyWebView
-import com.moor.imkf.R
+import com.melrivel.teacherexam.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
@@ -21,7 +21,7 @@ class AnswerDetailWebViewClient(private val webView: MyWebView,
                                 private val holder: BaseViewHolder,
                                 private val answerLayout: LinearLayout) : WebViewClient() {
     private fun scrollToAnswer(holder: BaseViewHolder, answerLayout: LinearLayout) {
-        // R here is com.moor.imkf.R, the same scrollView id that QuestionAdapter uses.
+        // R here is the app's R, the same scrollView id that QuestionAdapter uses.
         holder.getView<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, answerLayout.top)
         Log.d("qibAddWrong", "showDetail: " + answerLayout.top)
     }

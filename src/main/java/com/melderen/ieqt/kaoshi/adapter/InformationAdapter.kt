@@ -7,7 +7,7 @@ import com.melrivel.teacherexam.R
 
 class InformationAdapter :
   BaseCheckPositionAdapter<InformationDataModel, BaseViewHolder>(R.layout.item_information),
-  com.chad.library.adapter.base.q.i {
+  com.chad.library.adapter.base.module.LoadMoreModule {
 
   override fun convert(holder: BaseViewHolder, item: InformationDataModel) {
     holder.setText(R.id.tvInfoTitle, item.title)

@@ -9,14 +9,14 @@ import com.melrivel.teacherexam.R
 
 class InformationPkgAdapter :
   BaseQuickAdapter<InformationBean, BaseViewHolder>(R.layout.item_information_pgk),
-  com.chad.library.adapter.base.q.i {
+  com.chad.library.adapter.base.module.LoadMoreModule {
 
   /**
    * into() replaces any earlier load on the reused ImageView, so a recycled row never shows the
    * previous item's image.
    */
   override fun convert(holder: BaseViewHolder, item: InformationBean) {
-    Glide.with(context).load(item.commodityImage).X(R.mipmap.ic_launcher).into(
+    Glide.with(context).load(item.commodityImage).placeholder(R.mipmap.ic_launcher).into(
       holder.getView<ImageView>(R.id.img)
     )
 

@@ -18,8 +18,8 @@ class InformationPreviewAdapter :
     // 1000×2000 image takes about 4 MB instead of 8 MB.
     Glide.with(context)
       .load(item)
-      .X(R.mipmap.ic_launcher)
-      .diskCacheStrategy(DiskCacheStrategy.a)
+      .placeholder(R.mipmap.ic_launcher)
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
       .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
       .priority(Priority.HIGH)
       .format(DecodeFormat.PREFER_RGB_565)

@@ -25,7 +25,7 @@ class MainResourceAdapter : BaseQuickAdapter<InformationBean, BaseViewHolder>(R.
   }
 
   override fun convert(holder: BaseViewHolder, item: InformationBean) {
-    Glide.with(context).load(item.commodityImage).X(pickDefaultIcon(item.commodityName)).into(
+    Glide.with(context).load(item.commodityImage).placeholder(pickDefaultIcon(item.commodityName)).into(
       holder.getView<ImageView>(R.id.icon)
     )
     holder.setText(R.id.tv_title, item.commodityName)

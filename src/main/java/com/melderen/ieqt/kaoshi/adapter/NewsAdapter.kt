@@ -7,7 +7,7 @@ import com.melderen.ieqt.kaoshi.entity.MessageModel
 import com.melrivel.teacherexam.R
 
 class NewsAdapter : BaseCheckPositionAdapter<MessageModel, BaseViewHolder>(R.layout.item_news),
-  com.chad.library.adapter.base.q.i {
+  com.chad.library.adapter.base.module.LoadMoreModule {
 
   override fun convert(holder: BaseViewHolder, item: MessageModel) {
     holder.setText(R.id.tvInfoTitle, item.title)

@@ -224,11 +224,11 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
                     )
                 )
 
-                optionAdapter.g0(options)
+                optionAdapter.setList(options)
 
                 // The listener edits this same options list in place, which the option adapter
                 // then redraws.
-                optionAdapter.l0(ChoiceOptionListener(item, options, rtvSubmit, this, optionAdapter))
+                optionAdapter.setOnItemClickListener(ChoiceOptionListener(item, options, rtvSubmit, this, optionAdapter))
             }
             4 -> {
                 rvItem.visibility = View.VISIBLE
@@ -258,9 +258,9 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
                         false
                     )
                 )
-                optionAdapter.g0(options)
+                optionAdapter.setList(options)
 
-                optionAdapter.l0(BinaryOptionListener(item, options, rtvSubmit, this, optionAdapter))
+                optionAdapter.setOnItemClickListener(BinaryOptionListener(item, options, rtvSubmit, this, optionAdapter))
             }
             else -> {
                 rvItem.visibility = View.GONE
@@ -291,8 +291,8 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
         rtvLastQuestion.setOnClickListener(LastQuestionClickListener( rtvLastQuestion, 200, this, item))
         rtvNextQuestion.setOnClickListener(NextQuestionClickListener( rtvNextQuestion, 200, this, item))
         // Every full bind resets this page to the top and asks focus for the scroll view.
-        holder.getView<NestedScrollView>(com.moor.imkf.R.id.scrollView).fullScroll(NestedScrollView.FOCUS_UP)
-        holder.getView<NestedScrollView>(com.moor.imkf.R.id.scrollView).requestFocus()
+        holder.getView<NestedScrollView>(com.melrivel.teacherexam.R.id.scrollView).fullScroll(NestedScrollView.FOCUS_UP)
+        holder.getView<NestedScrollView>(com.melrivel.teacherexam.R.id.scrollView).requestFocus()
 
     }
 
@@ -490,9 +490,9 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
                     )
                 )
 
-                optionAdapter.g0(options)
+                optionAdapter.setList(options)
 
-                optionAdapter.l0(AnswerChoiceOptionListener(item, options, rtvSubmit, this, optionAdapter))
+                optionAdapter.setOnItemClickListener(AnswerChoiceOptionListener(item, options, rtvSubmit, this, optionAdapter))
             }
             4 -> {
                 rvItem.visibility = View.VISIBLE
@@ -522,9 +522,9 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
                         false
                     )
                 )
-                optionAdapter.g0(options)
+                optionAdapter.setList(options)
 
-                optionAdapter.l0(AnswerBinaryOptionListener(item, options, rtvSubmit, this, optionAdapter))
+                optionAdapter.setOnItemClickListener(AnswerBinaryOptionListener(item, options, rtvSubmit, this, optionAdapter))
             }
             else -> {
                 rvItem.visibility = View.GONE
@@ -545,7 +545,7 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
      * the top of the scroll content.
      */
     private fun scrollToAnswer(holder: BaseViewHolder, llAnswer: LinearLayout) {
-        holder.getView<NestedScrollView>(com.moor.imkf.R.id.scrollView).smoothScrollTo(0, llAnswer.top)
+        holder.getView<NestedScrollView>(com.melrivel.teacherexam.R.id.scrollView).smoothScrollTo(0, llAnswer.top)
         Log.d("qibAddWrong", "showDetail: " + llAnswer.top)
     }
 

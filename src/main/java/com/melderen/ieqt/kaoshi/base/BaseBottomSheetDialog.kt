@@ -1,7 +1,6 @@
 package com.melderen.ieqt.kaoshi.base
 
 import android.content.Context
-import android.content.res.Resources
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -21,13 +20,11 @@ abstract class BaseBottomSheetDialog(context: Context) :
     private fun changePeekHeight() {
         val peekHeight = getPeekHeight()
         if (peekHeight > 0) {
-            val bottomSheet: View? = findViewById(com.doris.word.html.R.id.design_bottom_sheet)
+            val bottomSheet: View? = findViewById(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 val behavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(bottomSheet)
                 behavior.setDraggable(isDraggable())
                 behavior.setPeekHeight(peekHeight) //这里中高度也可自行定制
-                // Caps the sheet width at the full screen width.
-                behavior.setMaxWidth(Resources.getSystem().getDisplayMetrics().widthPixels)
                 val layoutParams = bottomSheet.getLayoutParams()
                 if (isFixHeight()) {
                     // With isFixHeight, the sheet is exactly peekHeight tall instead of wrapping

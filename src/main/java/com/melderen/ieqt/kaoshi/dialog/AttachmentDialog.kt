@@ -30,7 +30,7 @@ class AttachmentDialog(
                 }
             }
         }
-        adapter.f0(listFileName)
+        adapter.setList(listFileName)
     }
 
     private fun setListener() {
@@ -38,7 +38,7 @@ class AttachmentDialog(
             mListener?.doAllDownload(listOssPath, listFileName)
         }
         tvOpenVip.singleClick {
-            VipCenterActivity.launcher.start(mContext)
+            VipCenterActivity.start(mContext)
         }
         ivClose.singleClick {
             dismiss()

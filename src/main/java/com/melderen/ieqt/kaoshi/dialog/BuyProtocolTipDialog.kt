@@ -49,7 +49,7 @@ class BuyProtocolTipDialog(
         spanUtils.setForegroundColor(ContextCompat.getColor(context, R.color.orange_ECAB5E))
         spanUtils.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    PrivacyActivity.launcher.start(context, 2)
+                    PrivacyActivity.start(context, 2)
                 }
 
                 // This overrides the default link paint, which would use the theme link colour.

@@ -35,17 +35,15 @@ class CommonListPopupWindow(context: Context, private val listData: MutableList<
             mListener?.onItemClick(this@CommonListPopupWindow, adapter, view, position)
             dismiss()
         }
-        adapter?.f0(listData)
+        adapter?.setList(listData)
     }
 
-    override fun getDarkViewId(): Int {
-        return mBinding.viewDark.id
-    }
+    override val darkViewId: Int
+        get() = mBinding.viewDark.id
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.layout_list_popup_window
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_list_popup_window
 
     override fun initAnimStyle(context: Context) {
         super.initAnimStyle(context)
@@ -65,7 +63,7 @@ class CommonListPopupWindow(context: Context, private val listData: MutableList<
                 it.isSelect = it.id == id
             }
             // The same list instance is passed again after being changed in place.
-            adapter?.f0(listData)
+            adapter?.setList(listData)
         }
     }
 

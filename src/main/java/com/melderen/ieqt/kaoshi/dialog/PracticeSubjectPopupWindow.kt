@@ -25,27 +25,27 @@ class PracticeSubjectPopupWindow @JvmOverloads constructor(context: Context, pri
     }
 
     override val darkViewId: Int
-        get() = mBinding.c.id
+        get() = mBinding.viewDark.id
 
     override fun initAnimStyle(context: Context) {
         super.initAnimStyle(context)
-        setAnimStyleDown(context, mBinding.a)
+        setAnimStyleDown(context, mBinding.layoutContent)
     }
 
     private fun initData() {
         mAdapter = SubjectPopupListAdapter()
-        mBinding.b.layoutManager = LinearLayoutManager(context)
-        mBinding.b.addItemDecoration(ListItemDecoration(context))
-        mBinding.b.adapter = mAdapter
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
+        mBinding.recyclerView.addItemDecoration(ListItemDecoration(context))
+        mBinding.recyclerView.adapter = mAdapter
         // The listener fires and the popup closes only when checkPosition reports true for the
         // tapped row. Otherwise the tap is swallowed and the popup stays open.
-        mAdapter?.l0 { adapter, view, position ->
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
             if (mAdapter?.checkPosition(position) == true) {
                 mListener?.onItemClick(this, adapter, view, position)
                 dismiss()
             }
         }
-        mAdapter?.f0(listData)
+        mAdapter?.setNewInstance(listData)
     }
 
     override fun initView() {
@@ -84,7 +84,7 @@ class PracticeSubjectPopupWindow @JvmOverloads constructor(context: Context, pri
     fun setPopupWindowBackground(resId: Int): PracticeSubjectPopupWindow {
         // Zero or negative ids are ignored and the current background stays. Returns this so
         // setters can be chained.
-        if (resId > 0) mBinding.a.setBackgroundResource(resId)
+        if (resId > 0) mBinding.layoutContent.setBackgroundResource(resId)
         return this
     }
 
@@ -95,18 +95,18 @@ class PracticeSubjectPopupWindow @JvmOverloads constructor(context: Context, pri
     fun setViewWidth(width: Int): PracticeSubjectPopupWindow {
         // Replaces the layout params outright, so height always wraps content whatever it was
         // before.
-        mBinding.a.layoutParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
+        mBinding.layoutContent.layoutParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
         return this
     }
 
     override fun showAsDropDown(anchor: View) {
         // The animation style is reapplied on each show, not only during initAnimStyle.
-        setAnimStyleDown(context, mBinding.a)
+        setAnimStyleDown(context, mBinding.layoutContent)
         super.showAsDropDown(anchor)
     }
 
     override fun showAsDropDown(anchor: View, xOff: Int, yOff: Int) {
-        setAnimStyleDown(context, mBinding.a)
+        setAnimStyleDown(context, mBinding.layoutContent)
         super.showAsDropDown(anchor, xOff, yOff)
     }
 

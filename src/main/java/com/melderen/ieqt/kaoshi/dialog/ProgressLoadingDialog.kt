@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import com.melderen.ieqt.kaoshi.R.id
-import com.qmuiteam.qmui.util.e_2
+import com.melrivel.teacherexam.R.id
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.teacherexam.R
 
 class ProgressLoadingDialog(
@@ -18,7 +18,7 @@ class ProgressLoadingDialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.progress_dialog)
         val attributes = window?.attributes
-        attributes?.width = e_2.h(mContext)
+        attributes?.width = QMUIDisplayHelper.getScreenWidth(mContext)
         // A null isCancelable counts as false. The dialog then ignores back presses and outside
         // touches and must be dismissed in code.
         setCanceledOnTouchOutside(isCancelable == true)

@@ -3,7 +3,7 @@ package com.melderen.ieqt.kaoshi.dialog
 import android.app.Dialog
 import android.content.Context
 import android.widget.Checkable
-import com.melderen.ieqt.kaoshi.R.id
+import com.melrivel.teacherexam.R.id
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.melrivel.teacherexam.R

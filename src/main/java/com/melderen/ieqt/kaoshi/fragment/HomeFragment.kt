@@ -30,12 +30,12 @@ import com.melderen.ieqt.kaoshi.entity.WritingModel
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.jetbrains.anko.find
 import org.jetbrains.anko.internals.AnkoInternals
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 @Suppress("UNCHECKED_CAST")
 class HomeFragment : BaseFragment() {
@@ -135,8 +135,8 @@ class HomeFragment : BaseFragment() {
 
     private fun loadHotPapers() {
         RxHttp.postForm("/api/teacherCertification/getPaperListHotspot")
-            .f(HotPapersParser())
-            .v(f_2.c(this))
+            .asParser(HotPapersParser())
+            .to(RxLife.toMain(this))
             .subscribe({ t -> handleHotPapers(t) }, { e -> onHotLoadError(e) })
     }
 
@@ -165,8 +165,8 @@ class HomeFragment : BaseFragment() {
             .add("userId", UserManager.getInstance().getUserId())
             .add("limit", 20)
             .add("page", 1)
-            .f(WritingPapersParser())
-            .v(f_2.c(this))
+            .asParser(WritingPapersParser())
+            .to(RxLife.toMain(this))
             .subscribe({ t -> handleWritingPapers(t) }, { e -> onWritingLoadError(e) })
     }
 
@@ -196,10 +196,10 @@ class HomeFragment : BaseFragment() {
     }
 
     //解析热门试题
-    internal class HotPapersParser : d_2<Model<List<WritingModel>>>()
+    internal class HotPapersParser : SimpleParser<Model<List<WritingModel>>>()
 
     //解析试卷列表
-    internal class WritingPapersParser : d_2<Model<List<WritingModel>>>()
+    internal class WritingPapersParser : SimpleParser<Model<List<WritingModel>>>()
 
     internal class WritingClickListener(
         private val targetView: View,
@@ -255,7 +255,7 @@ class HomeFragment : BaseFragment() {
                     }
                 } else {
                     val context = fragment.mContext
-                    LoginIndexActivity.starter.start(context, false)
+                    LoginIndexActivity.launch(context, false)
                 }
             }
         }

@@ -33,7 +33,7 @@ class InformationFragment : AdFragment() {
     }
 
     override fun initView() {
-        topBar.l("招录公告", R.id.top_bar_left_text)
+        topBar.addLeftTextButton("招录公告", R.id.top_bar_left_text)
         // initRecyclerView must run before requestData, because the response handlers use the
         // lateinit mAdapterInformation and would throw UninitializedPropertyAccessException if it
         // were not yet set.
@@ -48,17 +48,17 @@ class InformationFragment : AdFragment() {
 
     private fun initRecyclerView() {
         mAdapterInformation = InformationAdapter().apply {
-            l0 { adapter, view, position -> onItemClick(adapter, view, position) }
-            d0(createEmptyView())
+            setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
+            setEmptyView(createEmptyView())
         }
 
         rvInformation.apply {
             layoutManager = LinearLayoutManager(mContext)
             addItemDecoration(ListItemDecoration(mContext, ContextCompat.getColor(mContext, R.color.gray_E3)))
             adapter = mAdapterInformation
-            mAdapterInformation.D().apply {
-                y(true)
-                A { onLoadMore() }
+            mAdapterInformation.loadMoreModule.apply {
+                isEnableLoadMore = true
+                setOnLoadMoreListener { onLoadMore() }
             }
         }
     }
@@ -88,38 +88,38 @@ class InformationFragment : AdFragment() {
         if (showLoading && page <= 1) {
             showLoading("正在加载...")
         }
-        RxHttp.u("api/getRadarData").apply {
-            z("userId", UserManager.getInstance().userId)
-            z("limit", 20)
-            z("page", page)
-            z("title", "教师")
+        RxHttp.postForm("api/getRadarData").apply {
+            add("userId", UserManager.getInstance().userId)
+            add("limit", 20)
+            add("page", page)
+            add("title", "教师")
             if (provinceId.isNotEmpty()) {
-                z("provinceId", provinceId)
+                add("provinceId", provinceId)
             }
             if (!title.isNullOrEmpty()) {
-                z("title", title)
+                add("title", title)
             }
-        }.c(InformationModel::class.java)
-                .v(RxLife.c(this))
-                .b({ model -> onDataLoaded(model) }, { throwable -> handleError(throwable) })
+        }.asClass(InformationModel::class.java)
+                .to(RxLife.toMain(this))
+                .subscribe({ model -> onDataLoaded(model) }, { throwable -> handleError(throwable) })
     }
 
     private fun onDataLoaded(model: InformationModel) {
         // A non-200 code, or null or empty data, takes the same path as a network error.
         if (model.code == 200 && !model.data.isNullOrEmpty()) {
             if (page == 1) {
-                mAdapterInformation.f0(model.data)
+                mAdapterInformation.setList(model.data)
             } else {
-                mAdapterInformation.e(model.data!!)
+                mAdapterInformation.addData(model.data!!)
             }
             // page only moves forward when the loaded page is not the last one. With pageCount 3,
             // a load of page 1 leaves page at 2 for the next request, and a load of page 3 leaves
             // page at 3.
             if (model.pageCount == page) {
-                mAdapterInformation.D().s(true)
+                mAdapterInformation.loadMoreModule.loadMoreEnd(true)
             } else {
                 page++
-                mAdapterInformation.D().r()
+                mAdapterInformation.loadMoreModule.loadMoreComplete()
             }
             hideLoading()
         } else {
@@ -133,16 +133,12 @@ class InformationFragment : AdFragment() {
 
     private fun onLoadFailed() {
         hideLoading()
-        // page never drops below 1. A failure on page 1 goes to 0 and is set back to 1, so the
-        // next request asks for page 1 again.
-        page--
-        if (page < 1) {
-            page = 1
-        }
+        // page only advances on success, so it already names the page that failed: a failed first
+        // page empties the list, a failed later page keeps it and is asked for again.
         if (page == 1) {
-            mAdapterInformation.f0(null)
+            mAdapterInformation.setList(null)
         } else {
-            mAdapterInformation.D().r()
+            mAdapterInformation.loadMoreModule.loadMoreComplete()
         }
     }
 

@@ -70,8 +70,9 @@ class MainFragment : AdFragment() {
      */
     private var certFetchCount = 0
     /**
-     * Range 0–3. It indexes stageNames and certList and picks the per-stage cache. The default
-     * branches below treat any other value as the preschool stage.
+     * Range 0–3. It indexes stageNames and picks the per-stage cache; certList (server order, by
+     * type code) is indexed by getTypeCode() - 1. The default branches below treat any other
+     * value as the preschool stage.
      */
     private var stageIndex = 0
     private val stageNames = mutableListOf("幼儿教资", "小学教资", "中学教资", "高中教资")
@@ -88,7 +89,7 @@ class MainFragment : AdFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_main
 
-    override fun initViews() {
+    override fun initView() {
         setupTitleTabs()
         setupShortcuts()
         setupMenu()
@@ -237,7 +238,7 @@ class MainFragment : AdFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             if (adapter.select(position)) {
                 stageIndex = position
-                selectedCert = certList?.get(stageIndex)
+                selectedCert = certList?.get(getTypeCode() - 1)
                 updateContent()
             }
         }
@@ -256,19 +257,19 @@ class MainFragment : AdFragment() {
             RxHttp.postForm("api/teacherCertification/getCertificationTypeList").apply {
                 add("userId", UserManager.getInstance().getUserId())
             }.asClass(CertTypeResp::class.java)
-                .to(RxLife.c(this@MainFragment))
+                .to(RxLife.toMain(this@MainFragment))
                 .subscribe({
                     hideLoading()
                     if (it.code == 200) {
-                        if (it.data != null && it.data.isNotEmpty()) {
+                        if (!it.data.isNullOrEmpty()) {
                             // certList only changes on a 200 with non-empty data. Otherwise the
                             // previous list and selectedCert stay in place.
                             certList = it.data ?: mutableListOf()
                             // The done count is taken from the first entry only, whatever stage is
                             // selected.
-                            PracticeActivity.setAllDoneCount(certList?.get(0)?.allDoneCount ?: 0)
+                            PracticeActivity.allDoneCount = certList?.get(0)?.allDoneCount ?: 0
                             certList = certList?.toMutableList()
-                            selectedCert = certList!![stageIndex]
+                            selectedCert = certList!![getTypeCode() - 1]
                         }
                     }
                     // The callback runs on every outcome, so the adapter always gets a list or
@@ -301,7 +302,7 @@ class MainFragment : AdFragment() {
     }
 
     private fun loadWritings(callback: () -> Unit) {
-        showProgress()
+        showLoading()
         // Random.nextInt(10) gives 0–9, so the requested page is 1–10, with 3 papers per page.
         if (startPage == 0) startPage = Random.nextInt(10)
         RxHttp.postForm("/api/teacherCertification/getPaperListByParam").apply {
@@ -310,7 +311,7 @@ class MainFragment : AdFragment() {
             add("limit", 3)
             add("page", startPage + 1)
         }.asParser(object : SimpleParser<Model<List<WritingModel>>>() {})
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 hideLoading()
                 // On error, a non-200 code or empty data, the stage cache stays empty. That stage
@@ -364,7 +365,7 @@ class MainFragment : AdFragment() {
             add("limit", 4)
             add("commodityName", getStageName())
         }.asClass(InformationList::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
                     // Only a 200 with non-empty data replaces the stage cache. Every other outcome
@@ -531,9 +532,9 @@ class MainFragment : AdFragment() {
                     when (v.id) {
                         R.id.btn_order -> {
                             val ct = adapter.getItem(pos)
-                            // Non-VIP users may practise in order only while allDoneCount3 is
+                            // Non-VIP users may practise in order only while allDoneCount is
                             // below 30. Random practice below requires VIP.
-                            if (UserManager.getInstance().isVip() || PracticeActivity.getAllDoneCount3() < 30) {
+                            if (UserManager.getInstance().isVip() || PracticeActivity.allDoneCount < 30) {
                                 // selectedCert is null when the cert fetch failed, returned
                                 // nothing, or certList was cleared by a reload.
                                 if (selectedCert == null) {
@@ -547,7 +548,7 @@ class MainFragment : AdFragment() {
                                 )
                             } else {
                                 OpenVipDialog(mContext, "非会员用户仅可刷30题，开通会员享更多题目") {
-                                    VipCenterActivity.factory.launch(
+                                    VipCenterActivity.start(
                                         mContext
                                     )
                                 }.show()
@@ -570,7 +571,7 @@ class MainFragment : AdFragment() {
                                 )
                             } else {
                                 OpenVipDialog(mContext, "非会员用户暂时无法使用“随机刷题”， 请开通会员后重试!") {
-                                    VipCenterActivity.factory.launch(
+                                    VipCenterActivity.start(
                                         mContext
                                     )
                                 }.show()
@@ -651,13 +652,13 @@ class MainFragment : AdFragment() {
                                 startActivity<PracticeActivity>("position" to getTypeCode() - 1)
                             }
                         } else {
-                            LoginIndexActivity.starter.start(mContext, false)
+                            LoginIndexActivity.Starter.launch(mContext, false)
                         }
                     }
 
                     R.mipmap.icon_main_question -> {
                         val type = getTypeCode()
-                        WritingDownActivity.STARTER.start(
+                        WritingDownActivity.start(
                             mContext,
                             type
                         )
@@ -668,7 +669,7 @@ class MainFragment : AdFragment() {
                     }
 
                     R.mipmap.icon_main_service -> {
-                        ExamServiceActivity.launcher.start(mContext)
+                        ExamServiceActivity.start(mContext)
                     }
 
                     R.mipmap.icon_main_test -> {
@@ -696,7 +697,7 @@ class MainFragment : AdFragment() {
             add("title", "教师")
             add("page", 1)
         }.asClass(InformationModel::class.java)
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
                     val list = resp.data?.toMutableList()

@@ -108,26 +108,26 @@ class Tab2Fragment : AdFragment() {
 
 
         // Clearing first stops repeated calls from the subject filter tap from duplicating
-        // entries.
-        yearList.clear()
-        provinceList.clear()
+        // entries. Years and provinces are built once, so such a call keeps their selection.
         typeList.clear()
-        for (i in start..end) {
-            yearList.add(SelectString(i.toString()))
-        }
-        yearList.add(SelectString("不限", true))
-        // "不限" is appended after the years, so reversing puts it first and the newest year next:
-        // 不限, 2025, 2024 … 2000.
-        yearList.reverse()
-        provinceList.add(SelectString("不限",true))
-        for (province1 in cityList) {
-            provinceList.add(SelectString(province1))
+        if (yearList.isEmpty()) {
+            for (i in start..end) {
+                yearList.add(SelectString(i.toString()))
+            }
+            yearList.add(SelectString("不限", true))
+            // "不限" is appended after the years, so reversing puts it first and the newest year next:
+            // 不限, 2025, 2024 … 2000.
+            yearList.reverse()
+            provinceList.add(SelectString("不限",true))
+            for (province1 in cityList) {
+                provinceList.add(SelectString(province1))
+            }
         }
 
         val get =
             RxHttp.postForm("api/teacherCertification/getSomeCertificationTypeList")
         get.asParser(TypeListParser())
-            .`as`(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: Model<List<TypeModel>> ->
                 val code = resp.code
                 if (code == 200) {
@@ -149,7 +149,7 @@ class Tab2Fragment : AdFragment() {
                 }
                 // Covers a non-200 code, a null list and an empty list alike.
                 if (typeList.size < 2){
-                    showTip(recycler_file,"数据异常")
+                    showErrorTip(recycler_file,"数据异常")
                 }
 
             }) { throwable: Throwable? ->
@@ -172,7 +172,7 @@ class Tab2Fragment : AdFragment() {
         request.add("limit", 20)
         request.add("page", mPage)
         request.asParser(WritingListParser())
-            .`as`(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: Model<List<WritingModel>> ->
                 hideLoading()
                 val code = resp.code
@@ -182,7 +182,7 @@ class Tab2Fragment : AdFragment() {
                     if (mPage == 1) {
                         writingList.clear()
                         resp.data?.let { writingList.addAll(it) }
-                        mAdapter.g0(writingList)
+                        mAdapter.setNewInstance(writingList)
                         mAdapter.notifyDataSetChanged()
                     } else {
                         resp.data?.let { writingList.addAll(it) }
@@ -190,17 +190,18 @@ class Tab2Fragment : AdFragment() {
                     }
                     val data = resp.data
                     // A null data field takes the else branch and still advances mPage. Only an
-                    // empty list does not.
+                    // empty list does not: it marks the end of the list.
                     if (data != null && data.isEmpty()) {
-                        mAdapter.D().t()
+                        mAdapter.loadMoreModule.loadMoreEnd()
                     } else {
                         mPage++
-                        mAdapter.D().r()
+                        mAdapter.loadMoreModule.loadMoreComplete()
                     }
                 } else {
                     // A non-200 response empties the list whatever page was requested.
                     writingList.clear()
                     mAdapter.notifyDataSetChanged()
+                    mAdapter.loadMoreModule.loadMoreFail()
                 }
             }) { throwable: Throwable? ->
                 hideLoading()
@@ -213,10 +214,10 @@ class Tab2Fragment : AdFragment() {
      */
     private fun onYearSelected(selectString: SelectString) {
         for (i in yearList) {
-            i.isSelect = false
+            i.select = false
         }
 
-        selectString.isSelect = true
+        selectString.select = true
         if (selectString.name == "不限") {
             tv_year.text = "年份筛选"
             tv_year.setTextColor(Color.parseColor("#FF171717"))
@@ -236,9 +237,9 @@ class Tab2Fragment : AdFragment() {
      */
     private fun onTypeSelected(typeModel: TypeModel) {
         for (i in typeList) {
-            i.isSelect = false
+            i.select = false
         }
-        typeModel.isSelect = true
+        typeModel.select = true
         if (typeModel.name == "不限") {
             tv_subject.text = "资格证类型筛选"
             tv_subject.setTextColor(Color.parseColor("#FF171717"))
@@ -257,10 +258,10 @@ class Tab2Fragment : AdFragment() {
      */
     private fun onProvinceSelected(typeModel: SelectString) {
         for (i in provinceList) {
-            i.isSelect = false
+            i.select = false
         }
 
-        typeModel.isSelect = true
+        typeModel.select = true
         if (typeModel.name == "不限") {
             tv_province.text = "省份筛选"
             tv_province.setTextColor(Color.parseColor("#FF171717"))
@@ -275,15 +276,10 @@ class Tab2Fragment : AdFragment() {
     }
 
     /**
-     * 回滚页码
+     * 回滚页码: mPage advances only on success, so a failed request leaves it on the page to retry.
      */
     private fun rollbackPage() {
-        // Keeps mPage at 1 or above.
-        mPage--
-        if (mPage < 1) {
-            mPage = 1
-        }
-        mAdapter.D()!!.r()
+        mAdapter.loadMoreModule.loadMoreComplete()
     }
 
     override fun getLayoutId(): Int {
@@ -295,7 +291,7 @@ class Tab2Fragment : AdFragment() {
      */
     override fun initView() {
         mAdapter = WritingAdapter()
-        mAdapter.l0 { _, view, position ->
+        mAdapter.setOnItemClickListener { _, view, position ->
             ExamActivity.start(mContext, mAdapter!!.getItem(position) as WritingModel)
         }
         recycler_file.apply {
@@ -303,10 +299,10 @@ class Tab2Fragment : AdFragment() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = mAdapter
         }
-        mAdapter?.d0(createEmptyView())
+        mAdapter?.setEmptyView(createEmptyView())
 
-        mAdapter?.D()?.y(true)
-        mAdapter!!.D().A {
+        mAdapter?.loadMoreModule?.isEnableLoadMore = true
+        mAdapter!!.loadMoreModule.setOnLoadMoreListener {
             loadWritingList()
         }
         // Papers first load with no filters. Types load alongside for the subject popup.
@@ -337,12 +333,11 @@ class Tab2Fragment : AdFragment() {
         val object1 = event.object1
         if (tag == 10006 && object1 != null && object1 is WritingModel) {
             val item = object1 as WritingModel
-            for (i in 0 until mAdapter.u().size) {
+            for (i in 0 until mAdapter.data.size) {
                 if (item.id == (mAdapter.getItem(i) as WritingModel).id) {
                     if ((mAdapter.getItem(i) as WritingModel).downloadCount < item.downloadCount) {
-                        (mAdapter!!.getItem(i) as WritingModel).setDownloadCount(
+                        (mAdapter!!.getItem(i) as WritingModel).downloadCount =
                             item.downloadCount
-                        )
                         mAdapter!!.notifyItemChanged(i)
                     }
                     break
@@ -357,7 +352,7 @@ class Tab2Fragment : AdFragment() {
             R.id.tv_year -> {
                 // Each popup is built on the first tap and reused on later taps.
                 if (yearPopup == null) {
-                    yearPopup = XPopup.Builder(mContext).c(false).b(tv_year)
+                    yearPopup = XPopup.Builder(mContext).hasShadowBg(false).atView(tv_year)
                         .asCustom(SingleSelectView(mContext, yearList).addListener { data ->
                             onYearSelected(data)
                         })
@@ -368,7 +363,7 @@ class Tab2Fragment : AdFragment() {
             }
             R.id.tv_subject -> {
                 if (subjectPopup == null) {
-                    subjectPopup = XPopup.Builder(mContext).c(false).b(tv_subject)
+                    subjectPopup = XPopup.Builder(mContext).hasShadowBg(false).atView(tv_subject)
                         .asCustom(SingleSelectView(mContext, typeList).addListener { data ->
                             onTypeSelected(data)
                         })
@@ -390,7 +385,7 @@ class Tab2Fragment : AdFragment() {
             }
             R.id.tv_province -> {
                 if (provincePopup == null) {
-                    provincePopup = XPopup.Builder(mContext).c(false).b(tv_province)
+                    provincePopup = XPopup.Builder(mContext).hasShadowBg(false).atView(tv_province)
                         .asCustom(SingleSelectView(mContext, provinceList).addListener { data ->
                             onProvinceSelected(data)
                         })

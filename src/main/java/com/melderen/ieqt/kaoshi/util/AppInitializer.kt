@@ -6,7 +6,7 @@ import com.melderen.ieqt.kaoshi.entity.SwitchSetData
 import com.melderen.ieqt.kaoshi.entity.SwitchSetModel
 import com.melderen.ieqt.kaoshi.loginAndVip.model.ApiModel
 import com.melrivel.teacherexam.R
-import f.a.a.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * 用于处理与用户功能使用、VIP权限检查和应用配置相关的操作。
@@ -69,12 +69,12 @@ object AppInitializer {
     @JvmStatic
     fun fetchSwitchConfig() {
         // 请求开关配置接口
-        rxhttp.wrapper.param.s.u("api/switch/getSwitchValueByParam")
-            .z("appid", "YOUR_APP_ID") // 应用 ID
-            .z("channel", App.getContext().getString(R.string.channel)) // 渠道信息
-            .c(SwitchSetModel::class.java) // 获取响应数据
-            .n(b.b())
-            .q {
+        rxhttp.wrapper.param.RxHttp.postForm("api/switch/getSwitchValueByParam")
+            .add("appid", "YOUR_APP_ID") // 应用 ID
+            .add("channel", App.getContext().getString(R.string.channel)) // 渠道信息
+            .asClass(SwitchSetModel::class.java) // 获取响应数据
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 onSwitchConfig(it)
             }
     }
@@ -109,12 +109,12 @@ object AppInitializer {
     @JvmStatic
     fun checkUserVip() {
         // 请求 VIP 状态 API
-        rxhttp.wrapper.param.s.u("api/userIsVip")
-            .z("appid", "YOUR_APP_ID") // 应用 ID
-            .z("userId", UserManager.getInstance().getUserId()) // 当前用户 ID
-            .c(ApiModel::class.java) // 获取响应数据
-            .n(b.b())
-            .q {
+        rxhttp.wrapper.param.RxHttp.postForm("api/userIsVip")
+            .add("appid", "YOUR_APP_ID") // 应用 ID
+            .add("userId", UserManager.getInstance().getUserId()) // 当前用户 ID
+            .asClass(ApiModel::class.java) // 获取响应数据
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 onVipStatus(it)
             }
     }

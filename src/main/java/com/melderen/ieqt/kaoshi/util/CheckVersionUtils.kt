@@ -4,7 +4,7 @@ import com.melderen.ieqt.kaoshi.App
 import com.melderen.ieqt.kaoshi.entity.AppUpdateModel
 import com.melderen.ieqt.kaoshi.entity.AppUpdateResp
 import com.melrivel.teacherexam.R
-import h.b
+import model.UpdateConfig
 import update.UpdateAppUtils
 
 /**
@@ -18,13 +18,13 @@ object CheckVersionUtils {
      */
     fun checkAppVersion(event: (code: Int) -> Unit = {}) {
         // 构建API请求
-        rxhttp.wrapper.param.s.u("api/appIsRenew")
-            .z("appid", "YOUR_APP_ID") // 应用ID
-            .z("versionCode", 317) // 当前应用版本代码
-            .z("channel", App.getContext().getString(R.string.channel))
-            .c(AppUpdateResp::class.java) // 指定响应类型为AppUpdateResp
-            .n(f.a.a.a.b.b.b())
-            .q { resp ->
+        rxhttp.wrapper.param.RxHttp.postForm("api/appIsRenew")
+            .add("appid", "YOUR_APP_ID") // 应用ID
+            .add("versionCode", 317) // 当前应用版本代码
+            .add("channel", App.getContext().getString(R.string.channel))
+            .asClass(AppUpdateResp::class.java) // 指定响应类型为AppUpdateResp
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { resp ->
                 handleResponse(event, resp)
             }
     }
@@ -52,17 +52,17 @@ object CheckVersionUtils {
      */
     private fun promptUpdate(model: AppUpdateModel) {
         // 创建更新配置
-        val updateUI = b()
+        val updateUI = UpdateConfig()
         // Any isRenew value other than 1 gives false.
-        updateUI.p(model.isRenew == 1) // 如果是强制更新，设置为true
-        updateUI.o(true)
+        updateUI.setForce(model.isRenew == 1) // 如果是强制更新，设置为true
+        updateUI.setAlwaysShowDownLoadDialog(true)
 
         // 设置并启动版本更新
-        UpdateAppUtils.c()
-            .a(model.apkUrl) // 设置新版本下载地址
-            .m("版本更新") // 设置更新提示标题
-            .k(updateUI) // 设置更新配置
-            .l("更新版本：${model.versionName}\n${model.renewContent}") // 设置更新内容
-            .j() // 开始更新
+        UpdateAppUtils.getInstance()
+            .apkUrl(model.apkUrl) // 设置新版本下载地址
+            .updateTitle("版本更新") // 设置更新提示标题
+            .updateConfig(updateUI) // 设置更新配置
+            .updateContent("更新版本：${model.versionName}\n${model.renewContent}") // 设置更新内容
+            .update() // 开始更新
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.melderen.ieqt.kaoshi.R;
+import com.melrivel.teacherexam.R;
 
 /**
  * TextView that paints its own rounded fill and optional border behind the text, and switches both
@@ -97,12 +97,12 @@ public class RadiusTextView extends AppCompatTextView {
 	 */
 	public void init(Context context, AttributeSet attrs, int defineStyle) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadiusTextView, defineStyle, 0);
-		mFillColor = a.getColor(1, DEFAULT_BORDER_COLOR);
-		mFillSelectColor = a.getColor(2, mFillColor);
-		mStrokeColor = a.getColor(3, DEFAULT_BORDER_COLOR);
-		mStrokeSelectColor = a.getColor(4, mStrokeColor);
-		mStrokeWidth = a.getDimensionPixelOffset(5, 0);
-		mRadius = a.getDimensionPixelOffset(0, 0);
+		mFillColor = a.getColor(R.styleable.RadiusTextView_rtv_fillColor, DEFAULT_BORDER_COLOR);
+		mFillSelectColor = a.getColor(R.styleable.RadiusTextView_rtv_fillSelectColor, mFillColor);
+		mStrokeColor = a.getColor(R.styleable.RadiusTextView_rtv_strokeColor, DEFAULT_BORDER_COLOR);
+		mStrokeSelectColor = a.getColor(R.styleable.RadiusTextView_rtv_strokeSelectColor, mStrokeColor);
+		mStrokeWidth = a.getDimensionPixelOffset(R.styleable.RadiusTextView_rtv_strokeWidth, 0);
+		mRadius = a.getDimensionPixelOffset(R.styleable.RadiusTextView_rtv_radius, 0);
 		a.recycle();
 
 		mBorderPaint.setAntiAlias(true);

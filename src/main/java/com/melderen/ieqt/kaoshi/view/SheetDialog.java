@@ -122,7 +122,7 @@ public class SheetDialog extends BottomPopupView {
 			}
 		});
 
-		adapter.l0((adapter, view, i) -> onItemClick(adapter, view, i));
+		adapter.setOnItemClickListener((adapter, view, i) -> onItemClick(adapter, view, i));
 
 		// data must not be null here. The first batch is 49 items, which fills seven rows of
 		// seven; a list of 130 starts with 49.
@@ -131,34 +131,34 @@ public class SheetDialog extends BottomPopupView {
 		} else {
 			showData.addAll(data);
 		}
-		adapter.g0(showData);
-		showDataSize = adapter.u().size();
+		adapter.setList(showData);
+		showDataSize = adapter.getData().size();
 		if (showDataSize < data.size()) {
 			// The rest is split at 49. With 130 items, 81 remain, so this branch takes 49 now and
 			// turns on load-more. With 49 or fewer left, all of them are taken at once.
 			if (data.subList(showDataSize, data.size()).size() > 49) {
-				adapter.e(data.subList(showDataSize, showDataSize + 49));
-				adapter.D().y(true);
-				adapter.D().A(new OnLoadMoreListener() {
+				adapter.addData(data.subList(showDataSize, showDataSize + 49));
+				adapter.getLoadMoreModule().setEnableLoadMore(true);
+				adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore() {
-						showDataSize = adapter.u().size();
+						showDataSize = adapter.getData().size();
 						// Once every item of data is shown, loading stops here.
 						if (showDataSize >= data.size()) {
-							adapter.D().s(true);
+							adapter.getLoadMoreModule().loadMoreEnd(true);
 							return;
 						}
 						if (data.subList(showDataSize, data.size()).size() > 49) {
-							adapter.e(data.subList(showDataSize, showDataSize + 49));
-							adapter.D().r();
+							adapter.addData(data.subList(showDataSize, showDataSize + 49));
+							adapter.getLoadMoreModule().loadMoreComplete();
 						} else {
-							adapter.e(data.subList(showDataSize, data.size()));
-							adapter.D().s(true);
+							adapter.addData(data.subList(showDataSize, data.size()));
+							adapter.getLoadMoreModule().loadMoreEnd(true);
 						}
 					}
 				});
 			} else {
-				adapter.e(data.subList(showDataSize, data.size()));
+				adapter.addData(data.subList(showDataSize, data.size()));
 			}
 		}
 	}
@@ -167,30 +167,30 @@ public class SheetDialog extends BottomPopupView {
 	public BasePopupView show() {
 		// adapter is null until onCreate has run, so the first show leaves all setup to onCreate.
 		if (adapter != null) {
-			showDataSize = adapter.u().size();
+			showDataSize = adapter.getData().size();
 			if (showDataSize < data.size()) {
 				if (data.subList(showDataSize, data.size()).size() > 49) {
-					adapter.e(data.subList(showDataSize, showDataSize + 49));
-					adapter.D().y(true);
-					adapter.D().A(new OnLoadMoreListener() {
+					adapter.addData(data.subList(showDataSize, showDataSize + 49));
+					adapter.getLoadMoreModule().setEnableLoadMore(true);
+					adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 						@Override
 						public void onLoadMore() {
-							showDataSize = adapter.u().size();
+							showDataSize = adapter.getData().size();
 							if (showDataSize >= data.size()) {
-								adapter.D().s(true);
+								adapter.getLoadMoreModule().loadMoreEnd(true);
 								return;
 							}
 							if (data.subList(showDataSize, data.size()).size() > 49) {
-								adapter.e(data.subList(showDataSize, showDataSize + 49));
-								adapter.D().r();
+								adapter.addData(data.subList(showDataSize, showDataSize + 49));
+								adapter.getLoadMoreModule().loadMoreComplete();
 							} else {
-								adapter.e(data.subList(showDataSize, data.size()));
-								adapter.D().s(true);
+								adapter.addData(data.subList(showDataSize, data.size()));
+								adapter.getLoadMoreModule().loadMoreEnd(true);
 							}
 						}
 					});
 				} else {
-					adapter.e(data.subList(showDataSize, data.size()));
+					adapter.addData(data.subList(showDataSize, data.size()));
 				}
 			}
 			adapter.notifyDataSetChanged();

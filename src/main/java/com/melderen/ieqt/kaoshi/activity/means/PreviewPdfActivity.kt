@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import com.melderen.ieqt.kaoshi.App
 import com.melderen.ieqt.kaoshi.base.BaseActivity
 import com.melderen.ieqt.kaoshi.loginAndVip.model.UserEvent
+import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipCenterActivity
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.util.AppInitializer
 import com.melderen.ieqt.kaoshi.util.FileUtils
@@ -27,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_preview_pdf.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class PreviewPdfActivity : BaseActivity() {
 
@@ -57,18 +58,16 @@ class PreviewPdfActivity : BaseActivity() {
     }
 
     override fun init() {
-        initWindow()
-
-        filePath = "${intent.getStringExtra("path")}"
-        title = "${intent.getStringExtra("title")}"
-        examId = "${intent.getStringExtra("examId")}"
+        filePath = intent.getStringExtra("path") ?: ""
+        title = intent.getStringExtra("title") ?: ""
+        examId = intent.getStringExtra("examId") ?: ""
         if (filePath.isEmpty()) {
             finish()
             return
         }
 
-        topBar.p(title)
-        topBar.k(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener { view ->
+        topBar.setTitle(title)
+        topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener { view ->
             // 200ms 内的重复点击不处理
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 200 ms check. The time is stored only when a click is
@@ -78,7 +77,7 @@ class PreviewPdfActivity : BaseActivity() {
                 finish()
             }
         }
-        mBtn1 = topBar.n("下载", R.id.top_bar_right_text)
+        mBtn1 = topBar.addRightTextButton("下载", R.id.top_bar_right_text)
         mBtn1?.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ClickTimeUtil.getLastClickTime(view) > 200L || view is Checkable) {
@@ -87,7 +86,7 @@ class PreviewPdfActivity : BaseActivity() {
                 // refreshDownloadState has set isDownload.
                 if (UserManager.getInstance().isVip()) {
                     PermissionUtils.requestPermissions(this, "用于文档保存。", object :
-                        PermissionUtils.Callback {
+                        PermissionUtils.PermissionCallback {
                         override fun onGranted() {
                             saveDocument()
                         }
@@ -96,7 +95,7 @@ class PreviewPdfActivity : BaseActivity() {
                 } else {
                     if (isDownload) {
                         PermissionUtils.requestPermissions(this, "用于文档保存。", object :
-                            PermissionUtils.Callback {
+                            PermissionUtils.PermissionCallback {
                             override fun onGranted() {
                                 saveDocument()
                             }
@@ -110,10 +109,12 @@ class PreviewPdfActivity : BaseActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ClickTimeUtil.getLastClickTime(view) > 200L || view is Checkable) {
                 ClickTimeUtil.setLastClickTime(view, currentTimeMillis)
+                VipCenterActivity.start(mContext)
             }
         }
 
         refreshDownloadState()
+        loadPdf()
 
     }
 
@@ -126,7 +127,7 @@ class PreviewPdfActivity : BaseActivity() {
 
     /**
      * A VIP user or a granted "download" allowance unlocks the page, which hides the blur and
-     * shows the download button. Either way the PDF is then fetched.
+     * shows the download button.
      */
     private fun refreshDownloadState() {
         if (UserManager.getInstance().isVip() || AppInitializer.isFuncAllowed("download")) {
@@ -134,23 +135,19 @@ class PreviewPdfActivity : BaseActivity() {
             mBtn1?.visibility = View.VISIBLE
             isVip = true
             isDownload = true
-            // Counted on every pass through this branch, not once per screen.
-            AppInitializer.recordFuncUse("download")
         } else {
             cons_blur.visibility = View.VISIBLE
             mBtn1?.visibility = View.GONE
         }
-        loadPdf()
     }
 
     private fun loadPdf() {
-        // The path is download path + title + examId + ".pdf", with no separator after the
-        // download path. For example, title "Math" and examId "12" give
-        // "<downloadPath>Math12.pdf".
-        pdfPath = App.getInstance().getDownloadPath() + title + examId + ".pdf"
-        s.p(filePath)
-            .d(pdfPath)
-            .r({ onPdfDownloaded(it) }, { onDownloadError(it) })
+        // The path is download path (ending with "/") + title + examId + ".pdf". For example,
+        // title "Math" and examId "12" give "<downloadPath>Math12.pdf".
+        pdfPath = App.getDownloadPath() + title + examId + ".pdf"
+        RxHttp.get(filePath)
+            .asDownload(pdfPath)
+            .subscribe({ onPdfDownloaded(it) }, { onDownloadError(it) })
     }
 
     private fun onPdfDownloaded(path: String) {
@@ -183,7 +180,7 @@ class PreviewPdfActivity : BaseActivity() {
     }
 
     private fun showDownloading() {
-        showTip("下载中")
+        showNormalTip(topBar, "下载中")
     }
 
     /**
@@ -204,12 +201,13 @@ class PreviewPdfActivity : BaseActivity() {
     }
 
     fun saveDocument() {
-        FileUtils.ensureDir(App.getInstance().getSavePath())
-        // Here a "/" is added between the save directory and the name, unlike the download path.
-        val targetPath = App.getInstance().getSavePath() + "/" + title + examId + ".doc"
+        FileUtils.ensureDir(App.getSavePath())
+        val targetPath = App.getSavePath() + title + examId + ".pdf"
         FileUtils.copyFile(pdfPath, targetPath)
         // Registers the copied file with the media scanner so other apps can see it.
-        MediaScannerConnection.scanFile(mContext, arrayOf(File(targetPath).toString()), arrayOf(File(targetPath).getName()), null)
+        MediaScannerConnection.scanFile(mContext, arrayOf(File(targetPath).toString()), arrayOf("application/pdf"), null)
+        // A non-VIP user's save uses up the free "download" allowance.
+        AppInitializer.recordFuncUse("download")
         showDownloading()
     }
 

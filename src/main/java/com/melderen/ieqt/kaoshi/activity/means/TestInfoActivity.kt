@@ -16,15 +16,15 @@ class TestInfoActivity : AdActivity() {
 
     override fun init() {
 
-        topBar.p("考试服务")
-        topBar.j().setOnClickListener { view ->
+        topBar.setTitle("考试服务")
+        topBar.addLeftBackImageButton().setOnClickListener { view ->
             // 200ms 内的重复点击不处理
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 200 ms check. A click counts only if more than 200 ms
             // passed since the last accepted one.
             if (currentTimeMillis - ClickTimeUtil.getLastClickTime(view) > 200L || view is Checkable) {
                 ClickTimeUtil.setLastClickTime(view, currentTimeMillis)
-                goBack()
+                doOnBackPressed()
             }
         }
 

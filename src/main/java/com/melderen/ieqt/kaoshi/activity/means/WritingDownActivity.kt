@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import butterknife.ButterKnife
 import butterknife.OnClick
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,11 +25,11 @@ import com.melderen.ieqt.kaoshi.entity.event.EventBusBean
 import com.melderen.ieqt.kaoshi.fragment.Tab2Fragment
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
 import com.melderen.ieqt.kaoshi.view.sigle.SingleSelectView
-import com.lxj.xpopup.a.a_2
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.melrivel.teacherexam.R
 
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 
 import java.util.Calendar
 
@@ -40,7 +41,7 @@ import org.jetbrains.anko.find
 import org.jetbrains.anko.startActivity
 
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 class WritingDownActivity : AdActivity() {
     private var yearPopup: BasePopupView? = null
@@ -65,7 +66,8 @@ class WritingDownActivity : AdActivity() {
     }
 
     override fun init() {
-        val backButton = topBar.j()
+        ButterKnife.bind(this)
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // ignore repeated taps within 200 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -73,13 +75,13 @@ class WritingDownActivity : AdActivity() {
             // either way, so the next tap is measured from this one.
             if (currentTimeMillis - ClickTimeUtil.getLastClickTime(backButton) > 200L || backButton is Checkable) {
                 ClickTimeUtil.setLastClickTime(backButton, currentTimeMillis)
-                goBack()
+                doOnBackPressed()
             }
         }
-        topBar.p("真题下载")
+        topBar.setTitle("真题下载")
         paramsPosition = intent.getIntExtra("paramsPosition",-1)
         mAdapter = WritingAdapter()
-        mAdapter.l0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        mAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(adapter, view, position)
         }
         recycler_file.run {
@@ -87,9 +89,9 @@ class WritingDownActivity : AdActivity() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = mAdapter
         }
-        mAdapter.d0(createEmptyView())
-        mAdapter.D().y(true)
-        mAdapter.D().A {
+        mAdapter.setEmptyView(createEmptyView())
+        mAdapter.loadMoreModule.isEnableLoadMore = true
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
         }
         // positions 1..4 preselect the certification type
@@ -111,10 +113,10 @@ class WritingDownActivity : AdActivity() {
         when (view.id) {
             R.id.ll_select_date -> {
                 if (yearPopup == null) {
-                    yearPopup = a_2(this)
-                        .c(false)
-                        .b(ll_select_date)
-                        .a(
+                    yearPopup = XPopup.Builder(this)
+                        .hasShadowBg(false)
+                        .atView(ll_select_date)
+                        .asCustom(
                             SingleSelectView(
                                 this,
                                 yearList
@@ -126,10 +128,10 @@ class WritingDownActivity : AdActivity() {
             R.id.ll_type_select -> {
                 val tempTypePopup = typePopup
                 if (tempTypePopup == null) {
-                    typePopup = a_2(this)
-                        .c(false)
-                        .b(ll_select_date)
-                        .a(
+                    typePopup = XPopup.Builder(this)
+                        .hasShadowBg(false)
+                        .atView(ll_type_select)
+                        .asCustom(
                             SingleSelectView(
                                 this,
                                 typeList
@@ -153,10 +155,10 @@ class WritingDownActivity : AdActivity() {
             R.id.ll_province_select ->{
                 val tempTypePopup = provincePopup
                 if (tempTypePopup == null) {
-                    provincePopup = a_2(this)
-                        .c(false)
-                        .b(ll_select_date)
-                        .a(
+                    provincePopup = XPopup.Builder(this)
+                        .hasShadowBg(false)
+                        .atView(ll_province_select)
+                        .asCustom(
                             SingleSelectView(
                                 this,
                                 provinceList
@@ -188,12 +190,12 @@ class WritingDownActivity : AdActivity() {
         yearList.reverse()
 
         provinceList.add(SelectString("不限",true))
-        provinceList.addAll(Tab2Fragment.getProvinces().map { SelectString(it) })
+        provinceList.addAll(Tab2Fragment.cities.map { SelectString(it) })
 
         RxHttp.postForm("api/teacherCertification/getSomeCertificationTypeList")
-            .f(TypeListParser())
-            .v(f_2.c(this))
-            .b(::onCertificationTypesLoaded, ::onCertificationTypesError)
+            .asParser(TypeListParser())
+            .to(RxLife.toMain(this))
+            .subscribe(::onCertificationTypesLoaded, ::onCertificationTypesError)
     }
 
     private fun onCertificationTypesLoaded(model: Model<List<TypeModel>>) {
@@ -211,7 +213,7 @@ class WritingDownActivity : AdActivity() {
                             continue
                         }
                         if (t.id  == paramsPosition) {
-                            t.setSelect(true)
+                            t.select = true
                             tv_type.text = t.name
                             tv_type.setTextColor(Color.parseColor("#1989FD"))
                             found = true
@@ -221,7 +223,7 @@ class WritingDownActivity : AdActivity() {
                     if (!found) {
                         // No server type had an id equal to paramsPosition, so "不限" is marked
                         // instead. defaultType was added first, so it sits at index 0.
-                        typeList[typeList.indexOf(defaultType)].setSelect(true)
+                        typeList[typeList.indexOf(defaultType)].select = true
                     }
                 } else {
                     typeList.add(TypeModel("不限", true))
@@ -251,9 +253,9 @@ class WritingDownActivity : AdActivity() {
             .add("provinceName",selectedProvince)
             .add("limit", 20)
             .add("page", mPage)
-            .f(WritingListParser())
-            .v(f_2.c(this))
-            .b(::onPaperListLoaded, ::onPaperListError)
+            .asParser(WritingListParser())
+            .to(RxLife.toMain(this))
+            .subscribe(::onPaperListLoaded, ::onPaperListError)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -262,7 +264,7 @@ class WritingDownActivity : AdActivity() {
             if (event.object1 != null) {
                 if (event.object1 is WritingModel ) {
                     val paper = event.object1 as WritingModel
-                for (index in 0 until mAdapter.u().size) {
+                for (index in 0 until mAdapter.data.size) {
                     if (paper.id == mAdapter.getItem(index).id) {
                         // The stored count only ever rises, so an event carrying an older count
                         // cannot lower it. The loop stops at the first item whose id matches.
@@ -279,9 +281,9 @@ class WritingDownActivity : AdActivity() {
     }
     private fun onProvinceSelected(selectString: SelectString) {
         provinceList.forEach {
-            it.setSelect(false)
+            it.select = false
         }
-        selectString.setSelect(true)
+        selectString.select = true
         if (selectString.name == "不限") {
             tv_province.text = "省份筛选"
             tv_province.setTextColor(Color.parseColor("#FF171717"))
@@ -299,9 +301,9 @@ class WritingDownActivity : AdActivity() {
 
     private fun onYearSelected(selectString: SelectString) {
         yearList.forEach {
-            it.setSelect(false)
+            it.select = false
         }
-        selectString.setSelect(true)
+        selectString.select = true
         if (selectString.name == "不限") {
             tv_date.text = "年份筛选"
             tv_date.setTextColor(Color.parseColor("#FF171717"))
@@ -316,9 +318,9 @@ class WritingDownActivity : AdActivity() {
 
     private fun onTypeSelected(typeModel: TypeModel) {
         typeList.forEach {
-            it.setSelect(false)
+            it.select = false
         }
-        typeModel.setSelect(true)
+        typeModel.select = true
         if (typeModel.name == "不限") {
             tv_type.text = "资格证类型筛选"
             tv_type.setTextColor(Color.parseColor("#FF171717"))
@@ -339,7 +341,7 @@ class WritingDownActivity : AdActivity() {
             if (mPage == 1) {
                 writingList.clear()
                 pager.data?.let { writingList.addAll(it) }
-                mAdapter.g0(writingList)
+                mAdapter.setNewInstance(writingList)
                 mAdapter.notifyDataSetChanged()
             } else {
                 pager.data?.let { writingList.addAll(it) }
@@ -348,10 +350,10 @@ class WritingDownActivity : AdActivity() {
             // An empty page leaves mPage unchanged. A non-empty page advances it, so the next load
             // asks for the following page.
             if (pager.data?.isEmpty() == true) {
-                mAdapter.D().t()
+                mAdapter.loadMoreModule.loadMoreEnd()
             } else {
                 mPage++
-                mAdapter.D().r()
+                mAdapter.loadMoreModule.loadMoreComplete()
             }
         } else {
             // A non-200 code drops every loaded item, whatever the page.
@@ -366,18 +368,16 @@ class WritingDownActivity : AdActivity() {
     }
 
     private fun rollbackPage() {
-        // Keeps mPage at least 1. From 1 it drops to 0 and is reset to 1; from 3 it becomes 2.
-        if (--mPage < 1) {
-            mPage = 1
-        }
-        mAdapter.D().r()
+        // mPage only advances on success, so it already names the page that failed and is asked
+        // for again on the next load.
+        mAdapter.loadMoreModule.loadMoreComplete()
     }
 
-    class TypeListParser: d_2<Model<List<TypeModel>>>()
-    class WritingListParser : d_2<Model<List<WritingModel>>>()
+    class TypeListParser: SimpleParser<Model<List<TypeModel>>>()
+    class WritingListParser : SimpleParser<Model<List<WritingModel>>>()
     companion object {
         fun start(context: Context,paramsPosition: Int = -1) {
-            context.startActivity<WritingDownActivity>("params_id" to paramsPosition)
+            context.startActivity<WritingDownActivity>("paramsPosition" to paramsPosition)
         }
     }
 

@@ -18,7 +18,7 @@ import com.huawei.hms.support.account.service.AccountAuthService
 import com.melderen.ieqt.kaoshi.App
 import com.melderen.ieqt.kaoshi.common.AppConstants
 import com.melderen.ieqt.kaoshi.common.PasswordHasher
-import com.melderen.ieqt.kaoshi.common.UserManager
+import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.common.WechatAuthHelper
 import com.melderen.ieqt.kaoshi.activity.MainActivity
 import com.melderen.ieqt.kaoshi.ad.AdConfig
@@ -27,11 +27,11 @@ import com.melderen.ieqt.kaoshi.loginAndVip.model.ApiModel
 import com.melderen.ieqt.kaoshi.loginAndVip.wechatpay.WechatLoginModel
 import com.melderen.ieqt.kaoshi.loginAndVip.wechatpay.WechatUserInfo
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import f.a.a.c.g_2
-import org.litepal.R
-import rxhttp.wrapper.param.s
+import io.reactivex.rxjava3.functions.Consumer
+import com.melrivel.teacherexam.R
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -44,7 +44,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     protected lateinit var otherLoginLauncher: ActivityResultLauncher<Intent>
 
     protected abstract fun onLoginSuccess()
-    protected abstract val topBar: QMUITopBarLayout
+    protected val topBar: QMUITopBarLayout get() = findViewById(com.melrivel.teacherexam.R.id.topBar)
 
     override fun isSwipeBackEnabled(): Boolean = true
 
@@ -56,14 +56,14 @@ abstract class LoginBaseActivity : BaseActivity() {
             AppConstants.WeChatAppSecret,
             code
         )
-        s.p(url)
-            .c(WechatLoginModel::class.java)
-            .v(f_2.c(this))
-            .b(
-                g_2<WechatLoginModel> { model ->
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
+                Consumer<WechatLoginModel> { model ->
                     onWechatTokenResponse(this, model)
                 },
-                g_2<Throwable> { throwable ->
+                Consumer<Throwable> { throwable ->
                     onWechatTokenFailure(this, throwable)
                 }
             )
@@ -84,14 +84,14 @@ abstract class LoginBaseActivity : BaseActivity() {
             accessToken,
             openId
         )
-        s.p(url)
-            .c(WechatUserInfo::class.java)
-            .v(f_2.c(this))
-            .b(
-                g_2<WechatUserInfo> { info ->
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
+                Consumer<WechatUserInfo> { info ->
                     onWechatUserInfoResponse(this, info)
                 },
-                g_2<Throwable> { throwable ->
+                Consumer<Throwable> { throwable ->
                     onWechatUserInfoFailure(this, throwable)
                 }
             )
@@ -137,11 +137,11 @@ abstract class LoginBaseActivity : BaseActivity() {
     private fun onHuaweiSignInResult(activity: LoginBaseActivity, result: ActivityResult) {
         val data = result.data ?: return
         val task = AccountAuthManager.parseAuthResultFromIntent(data)
-        if (task.g()) {
-            val authAccount = task.e() as AuthAccount
+        if (task.isSuccessful) {
+            val authAccount = task.result as AuthAccount
             activity.loginWithHuaweiAccount(authAccount)
         } else {
-            val exception = task.d() as ApiException
+            val exception = task.exception as ApiException
             activity.showErrorTip(
                 activity.topBar,
                 "华为账号登录失败\n" + AppConstants.getErrorDescription(exception.statusCode)
@@ -165,13 +165,14 @@ abstract class LoginBaseActivity : BaseActivity() {
             user.password = pwdHash
             UserManager.getInstance().saveUser(user)
             MainActivity.start(activity.mContext)
+            if (activity.buyFlag) VipCenterActivity.start(activity.mContext)
             activity.setResult(RESULT_OK)
             activity.finish()
         } else {
             if (TextUtils.isEmpty(model.msg)) {
                 activity.showErrorTip(activity.topBar, "网络异常，请重试！")
             } else {
-                activity.showErrorTip(activity.topBar, model.msg)
+                activity.showErrorTip(activity.topBar, model.msg!!)
             }
         }
     }
@@ -183,20 +184,20 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     protected fun doLogin(name: String, password: String, loginType: String) {
         val hash = PasswordHasher.hash(password)
-        val request = s.u("api/doLoginOnNew")
-        request.z("appid", "YOUR_APP_ID")
-        request.z("username", name)
-        request.z("pwd", hash)
-        request.z("loginType", loginType)
-        request.z("appname", getString(R.string.app_name))
-        request.z("packageName", App.getContext().getPackageName())
-        request.c(ApiModel::class.java)
-            .v(f_2.c(this))
-            .b(
-                g_2<ApiModel> { model ->
+        val request = RxHttp.postForm("api/doLoginOnNew")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("username", name)
+        request.add("pwd", hash)
+        request.add("loginType", loginType)
+        request.add("appname", getString(R.string.app_name))
+        request.add("packageName", App.getContext().getPackageName())
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
+                Consumer<ApiModel> { model ->
                     onLoginResponse(this, hash, model)
                 },
-                g_2<Throwable> { throwable ->
+                Consumer<Throwable> { throwable ->
                     onLoginFailure(this, throwable)
                 }
             )
@@ -218,6 +219,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             user.password = pwdHash
             UserManager.getInstance().saveUser(user)
             MainActivity.start(activity.mContext)
+            if (activity.buyFlag) VipCenterActivity.start(activity.mContext)
             activity.setResult(RESULT_OK)
             activity.finish()
         } else if (model.code == 1) {
@@ -228,7 +230,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             if (TextUtils.isEmpty(model.msg)) {
                 activity.showErrorTip(activity.topBar, "网络异常，请重试！")
             } else {
-                activity.showErrorTip(activity.topBar, model.msg)
+                activity.showErrorTip(activity.topBar, model.msg!!)
             }
         }
     }
@@ -240,21 +242,21 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     protected fun doRegister(nickName: String, username: String, password: String, loginType: String) {
         val hash = PasswordHasher.hash(password)
-        val request = s.u("api/doRegisterOnNew")
-        request.z("appid", "YOUR_APP_ID")
-        request.z("username", username)
-        request.z("pwd", hash)
-        request.z("loginType", loginType)
-        request.z("nickName", nickName)
-        request.z("appname", getString(R.string.app_name))
-        request.z("packageName", App.getContext().getPackageName())
-        request.c(ApiModel::class.java)
-            .v(f_2.c(this))
-            .b(
-                g_2<ApiModel> { model ->
+        val request = RxHttp.postForm("api/doRegisterOnNew")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("username", username)
+        request.add("pwd", hash)
+        request.add("loginType", loginType)
+        request.add("nickName", nickName)
+        request.add("appname", getString(R.string.app_name))
+        request.add("packageName", App.getContext().getPackageName())
+        request.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
+                Consumer<ApiModel> { model ->
                     onRegisterResponse(this, hash, username, password, loginType, model)
                 },
-                g_2<Throwable> { throwable ->
+                Consumer<Throwable> { throwable ->
                     onRegisterFailure(this, throwable)
                 }
             )
@@ -290,26 +292,26 @@ abstract class LoginBaseActivity : BaseActivity() {
             val params = AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams()
             val authService = AccountAuthManager.getService(this, params)
             val task = authService.silentSignIn()
-            task.c(d.c.b.a.e_2<AuthAccount> { account ->
+            task.addOnSuccessListener(com.huawei.hmf.tasks.OnSuccessListener<AuthAccount> { account ->
                 onHuaweiSilentSignInSuccess(this, account)
             })
-            task.b { exception ->
+            task.addOnFailureListener { exception ->
                 onHuaweiSilentSignInFailure(authService, this, exception)
             }
         }
     }
 
     protected fun setupViews() {
-        val backButton = topBar.j()
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(ThrottledClickListener(
             backButton,
             200L,
             this
         ))
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
         buyFlag = getIntent().getBooleanExtra("isBuy", buyFlag)
         val huaweiLoginBtn = findViewById<View>(com.melrivel.teacherexam.R.id.login_huawei)
-        huaweiLoginBtn.visibility = if (AdConfig.isHuaweiEnabled() && com.qmuiteam.qmui.util.d_2.g()) View.VISIBLE else View.GONE
+        huaweiLoginBtn.visibility = if (AdConfig.isHuaweiEnabled() && com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
         huaweiLoginLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->

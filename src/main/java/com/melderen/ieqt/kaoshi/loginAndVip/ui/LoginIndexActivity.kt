@@ -16,11 +16,11 @@ import com.melderen.ieqt.kaoshi.util.click.FastClickGuard
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import kotlinx.android.synthetic.main.login_activity_login_index.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 import java.util.HashMap
 import java.util.UUID
 
@@ -54,12 +54,12 @@ class LoginIndexActivity : LoginBaseActivity() {
         map["timestamp"] = System.currentTimeMillis().toString()
         map["nonce"] = UUID.randomUUID().toString().replace("-", "")
 
-        val param = s.u("https://ye.dun.163.com/v1/oneclick/check")
-        param.A(map)
-        param.z("signature", PasswordHasher.generateSignature("YOUR_SECRET_KEY", map))
-        param.c(MobileLoginCheckModel::class.java)
-            .v(f_2.c(this))
-            .b({
+        val param = RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
+        param.addAll(map)
+        param.add("signature", PasswordHasher.generateSignature("YOUR_SECRET_KEY", map))
+        param.asClass(MobileLoginCheckModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     val phone = it.data.phone
                     doRegister(phone, phone, phone, "5")
@@ -67,13 +67,13 @@ class LoginIndexActivity : LoginBaseActivity() {
                     hideLoading()
                     resetLoginState()
                     println("${it.code}, ${it.msg}")
-                    showTip(topBar, "登录失败，请重试")
+                    showErrorTip(topBar, "登录失败，请重试")
                 }
             },
                 {
                     hideLoading()
                     resetLoginState()
-                    showTip(topBar, "网络异常，请重试！")
+                    showErrorTip(topBar, "网络异常，请重试！")
                 })
 
     }
@@ -93,13 +93,13 @@ class LoginIndexActivity : LoginBaseActivity() {
                 println("MobileLogin: onGetTokenError: $YDToken, $msg")
                 hideLoading()
                 QuickLoginManager.getInstance().closeAuthPage()
-                showTip(topBar, if (msg.isEmpty()) "登陆失败" else msg)
+                showErrorTip(topBar, if (msg.isEmpty()) "登陆失败" else msg)
                 resetLoginState()
             }
 
             override fun onCancelGetToken() {
                 hideLoading()
-                showTip(topBar, "取消本机号码一键登录")
+                showErrorTip(topBar, "取消本机号码一键登录")
             }
         })
     }
@@ -108,20 +108,20 @@ class LoginIndexActivity : LoginBaseActivity() {
     private fun onMobileLoginClick() {
         val agree = login_policy_agree.isSelected
         if (!agree) {
-            showTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showErrorTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
 
         when (loginState) {
             0 -> {
-                showTip(topBar, "正在获取本机号码, 请稍后")
+                showErrorTip(topBar, "正在获取本机号码, 请稍后")
             }
             1 -> {
                 showLoading("正在登录")
                 startQuickLogin()
             }
             2 -> {
-                showTip(topBar, QuickLoginManager.getInstance().getPrefetchResult().msg.ifEmpty { "获取本机号码失败\n请检查移动数据是否开启" })
+                showErrorTip(topBar, QuickLoginManager.getInstance().getPrefetchResult().msg.ifEmpty { "获取本机号码失败\n请检查移动数据是否开启" })
                 resetLoginState()
             }
         }
@@ -143,7 +143,7 @@ class LoginIndexActivity : LoginBaseActivity() {
 
         setupViews()
 
-        val exitButton = topBar.l("退出", R.id.top_bar_left_text)
+        val exitButton = topBar.addLeftTextButton("退出", R.id.top_bar_left_text)
         // 200ms 内的重复点击不处理
         exitButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -153,7 +153,7 @@ class LoginIndexActivity : LoginBaseActivity() {
             }
         }
 
-        tvWelcome.text = "欢迎登录" + getString(org.litepal.R.string.app_name)
+        tvWelcome.text = "欢迎登录" + getString(com.melrivel.teacherexam.R.string.app_name)
 
         refreshMobileDisplay()
 
@@ -169,8 +169,6 @@ class LoginIndexActivity : LoginBaseActivity() {
 
     override fun getLayoutId() = R.layout.login_activity_login_index
 
-    override fun getTopBar(): QMUITopBarLayout = topBar
-
     override fun onLoginSuccess() {
         QuickLoginManager.getInstance().reset()
     }
@@ -182,8 +180,8 @@ class LoginIndexActivity : LoginBaseActivity() {
             login_wechat -> startWechatLogin()
             login_huawei -> startHuaweiLogin()
             login_password -> {
-                loginLauncher.launch(Intent(mContext, LoginPasswordActivity::class.java).apply {
-                    putExtra("isBuy", getBuyFlag())
+                otherLoginLauncher.launch(Intent(mContext, LoginPasswordActivity::class.java).apply {
+                    putExtra("isBuy", buyFlag)
                 })
             }
             login_privacy_policy -> PrivacyActivity.start(mContext, 0)

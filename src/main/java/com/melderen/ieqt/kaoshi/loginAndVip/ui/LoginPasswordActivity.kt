@@ -15,8 +15,6 @@ class LoginPasswordActivity : LoginBaseActivity() {
 
     override fun getLayoutId() = R.layout.login_activity_login_password
 
-    override fun getTopBar(): QMUITopBarLayout = topBar
-
     override fun onLoginSuccess() {
 
     }
@@ -24,17 +22,17 @@ class LoginPasswordActivity : LoginBaseActivity() {
     private fun submitLogin() {
         val account = login_account.text.toString()
         if (account.isEmpty()) {
-            showTip(topBar, "请输入账号")
+            showErrorTip(topBar, "请输入账号")
             return
         }
         val password = login_password.text.toString()
         if (password.isEmpty()) {
-            showTip(topBar, "请输入密码")
+            showErrorTip(topBar, "请输入密码")
             return
         }
         val agree = login_policy_agree.isSelected
         if (!agree) {
-            showTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showErrorTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         showLoading("正在登录")
@@ -51,8 +49,8 @@ class LoginPasswordActivity : LoginBaseActivity() {
             login_user_agreement -> PrivacyActivity.start(mContext, 1)
             login -> submitLogin()
             login_turn_register -> {
-                loginLauncher.launch(Intent(mContext, RegisterActivity::class.java).apply {
-                    putExtra("isBuy", getBuyFlag())
+                otherLoginLauncher.launch(Intent(mContext, RegisterActivity::class.java).apply {
+                    putExtra("isBuy", buyFlag)
                 })
             }
             login_wechat -> {
@@ -84,7 +82,7 @@ class LoginPasswordActivity : LoginBaseActivity() {
 
     override fun init() {
         setupViews()
-        tvWelcome.text = "欢迎登录" + getString(org.litepal.R.string.app_name)
+        tvWelcome.text = "欢迎登录" + getString(com.melrivel.teacherexam.R.string.app_name)
     }
 
 

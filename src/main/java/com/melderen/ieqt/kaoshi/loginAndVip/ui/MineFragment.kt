@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melderen.ieqt.kaoshi.manager.UserManager
-import com.melderen.ieqt.kaoshi.activity.AboutUsActivity
 import com.melderen.ieqt.kaoshi.activity.PrivacyActivity
 import com.melderen.ieqt.kaoshi.activity.RecordPaperActivity
 import com.melderen.ieqt.kaoshi.activity.UserInfoCollectActivity
@@ -27,12 +26,13 @@ import com.melderen.ieqt.kaoshi.loginAndVip.model.UserEvent
 import com.melderen.ieqt.kaoshi.loginAndVip.model.VipConfigModel
 import com.melderen.ieqt.kaoshi.util.ConfigCache
 import com.melrivel.teacherexam.R
-import com.rxjava.rxlife.f_2
+import com.melrivel.teacherexam.activty.AboutActivity
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.login_mine.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Account tab: a header showing login and VIP state read from UserManager, plus a settings list
@@ -58,11 +58,17 @@ class MineFragment : BaseFragment() {
         if (UserManager.getInstance().isLogin) {
             mTurnUser.launch(Intent(mContext, UserActivity::class.java))
         } else {
-            LoginIndexActivity.starter.launch(context, false)
+            LoginIndexActivity.launch(context, false)
         }
     }
 
 
+
+    /** The header's starting look, before refreshUserInfo reads the user: the default head and VIP texts. */
+    private fun initHeader() {
+        ivHead.setImageResource(R.mipmap.login_default_head)
+        showDefaultVipText()
+    }
 
     private fun showDefaultVipText() {
         ivVip.text = "开通会员"
@@ -77,7 +83,7 @@ class MineFragment : BaseFragment() {
      */
     private fun refreshUserInfo() {
         if (UserManager.getInstance().isLogin) {
-            val userInfoDTO = UserManager.getInstance().user
+            val userInfoDTO = UserManager.getInstance().userInfo
             ivHead.setImageResource(R.mipmap.icon_launcher)
             if ("1" == userInfoDTO.loginType) {
                 tvPersonal.text = userInfoDTO.username
@@ -105,14 +111,14 @@ class MineFragment : BaseFragment() {
 
     private fun loadVipPrice() {
         if (UserManager.getInstance().isLogin) {
-            s.u("api/queryVipPriceByKey")
-                .z("key", "YOUR_APP_KEY")
-                .z("userId", UserManager.getInstance().userId)
-                .z("isNewOld", 1)
-                .z("bullet", "welcome_page")
-                .c(VipConfigModel::class.java)
-                .v(f_2.c(this))
-                .a { saveVipConfig(it) }
+            RxHttp.postForm("api/queryVipPriceByKey")
+                .add("key", "YOUR_APP_KEY")
+                .add("userId", UserManager.getInstance().userId)
+                .add("isNewOld", 1)
+                .add("bullet", "welcome_page")
+                .asClass(VipConfigModel::class.java)
+                .to(RxLife.toMain(this))
+                .subscribe { saveVipConfig(it) }
         }
     }
 
@@ -126,12 +132,12 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         initHeader()
         mTurnUser =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 if (result.resultCode == -1) {
-                    LoginIndexActivity.starter.launch(mContext)
+                    LoginIndexActivity.launch(mContext)
                     mActivity.finish()
                 }
             }
@@ -161,14 +167,14 @@ class MineFragment : BaseFragment() {
         mAdapter = LoginMineAdapter(icons)
         // Dispatch compares icon ids, not positions, so rows can be reordered or omitted without
         // breaking it.
-        mAdapter.l0 { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
+        mAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
             val res = mAdapter.getItem(i) as Int?
             if (res == R.mipmap.icon_set_record_paper) {
                 requireActivity().startActivity<RecordPaperActivity>()
             } else if (res == R.mipmap.login_mine_personal) {
                 openUserPage()
             } else if (res == R.mipmap.icon_set_about_us) {//关于我们
-                requireActivity().startActivity<AboutUsActivity>()
+                requireActivity().startActivity<AboutActivity>()
             } else if (res == R.mipmap.icon_set_online_server) {
                 // Clears tasks and raises the shared flag that the handler loop polls every 3 s;
                 // logged-out users are sent to login instead.
@@ -176,7 +182,7 @@ class MineFragment : BaseFragment() {
                     TaskManager.getInstance().clearTasks()
                     isRefreshNeededState = true
                 } else {
-                    LoginIndexActivity.starter.launch(mContext, false)
+                    LoginIndexActivity.launch(mContext, false)
                 }
             } else if (res == R.mipmap.icon_set_privacy_policy) {
                 PrivacyActivity.start(activity,0)
@@ -190,11 +196,11 @@ class MineFragment : BaseFragment() {
                 // Swaps the row's icon to the opposite state, so the next tap still matches one of
                 // the two notice icons and toggles back.
                 if (AdPreferences.isPersonalRecommendOn()) {
-                    this.mAdapter.Z(i, R.mipmap.icon_set_notice_close)
+                    this.mAdapter.setData(i, R.mipmap.icon_set_notice_close)
                     AdPreferences.setPersonalRecommendOn(false)
                     Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                 } else {
-                    this.mAdapter.Z(i, R.mipmap.icon_set_notice_open)
+                    this.mAdapter.setData(i, R.mipmap.icon_set_notice_open)
                     AdPreferences.setPersonalRecommendOn(true)
                     Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                 }
@@ -224,7 +230,7 @@ class MineFragment : BaseFragment() {
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         private fun updateAdapterItem(fragment: MineFragment, position: Int) {
-            fragment.mAdapter.p0(position)
+            fragment.mAdapter.notifyItemChanged(position)
         }
 
         fun scheduleRefresh(): Boolean {
@@ -242,11 +248,17 @@ class MineFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // Stops the polling loop, which would otherwise outlive the view.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     internal fun openVipCenter() {
         if (UserManager.getInstance().isLogin) {
-            VipCenterActivity.factory.launch(mContext)
+            VipCenterActivity.start(mContext)
         } else {
-            LoginIndexActivity.starter.launch(context, true)
+            LoginIndexActivity.launch(context, true)
         }
     }
 

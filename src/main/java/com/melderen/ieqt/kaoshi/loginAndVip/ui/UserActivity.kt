@@ -8,18 +8,18 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.melderen.ieqt.kaoshi.base.BaseActivity
-import com.melderen.ieqt.kaoshi.loginAndVip.model.AdConfigModel
-import com.melderen.ieqt.kaoshi.manager.PriceFormatter
+import com.melderen.ieqt.kaoshi.common.PriceFormatter
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
 import com.melderen.ieqt.kaoshi.util.click.FastClickGuard
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.melrivel.teacherexam.R
+import com.melrivel.teacherexam.entity.AdConfigModel
 import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.login_activity_userinfo.*
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.param.u
+import rxhttp.wrapper.param.RxHttpFormParam
 
 /**
  * des:VIP信息
@@ -32,8 +32,8 @@ class UserActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.p("个人中心")
-        val backButton = topBar.j()
+        topBar.setTitle("个人中心")
+        val backButton = topBar.addLeftBackImageButton()
         //200毫秒内的重复点击不处理
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
@@ -130,21 +130,21 @@ class UserActivity : BaseActivity() {
 
 
     private fun showDeleteAccountDialog() {
-        val builder: QMUIDialog.a = QMUIDialog.a(mContext)
-        builder.v("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
-        builder.c(
+        val builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(mContext)
+        builder.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
+        builder.addAction(
             "取消",
             { dialog: QMUIDialog?, index: Int -> dialog!!.dismiss() })
         // The account is deleted only after this second button is pressed. The dialog is dismissed
         // before the request starts.
-        builder.c(
+        builder.addAction(
             "注销",
             { dialog: QMUIDialog?, index: Int ->
                 dialog!!.dismiss()
                 //调用注销账号接口
                 deleteAccount()
             })
-        builder.w()
+        builder.show()
     }
 
     /**
@@ -154,12 +154,12 @@ class UserActivity : BaseActivity() {
         // The loading state shown here is hidden in both the success and error callbacks, so it
         // never stays up after the request ends.
         showLoading()
-        val param: u = RxHttp.u("api/delAccount")
-        param.z("username", UserManager.getInstance().userInfo.username)
-        param.z("appid", "YOUR_APP_ID")
-        param.z("password", UserManager.getInstance().userInfo.password)
-        param.c<AdConfigModel>(AdConfigModel::class.java)
-            .v(RxLife.c(this)).subscribe(
+        val param: RxHttpFormParam = RxHttp.postForm("api/delAccount")
+        param.add("username", UserManager.getInstance().userInfo.username)
+        param.add("appid", "YOUR_APP_ID")
+        param.add("password", UserManager.getInstance().userInfo.password)
+        param.asClass<AdConfigModel>(AdConfigModel::class.java)
+            .to(RxLife.toMain(this)).subscribe(
                 { model ->
                     hideLoading()
                     // Only code 200 counts as success. Any other code, or a request error, keeps

@@ -35,13 +35,12 @@ import com.melderen.ieqt.kaoshi.loginAndVip.model.CouponModel
 import com.melderen.ieqt.kaoshi.loginAndVip.model.VipGoodsModel
 import com.melderen.ieqt.kaoshi.util.SpanUtils
 import com.melderen.ieqt.kaoshi.util.ClickUtils
-import com.melderen.ieqt.kaoshi.util.click.getTouchTime
-import com.melderen.ieqt.kaoshi.util.click.setTouchTime
+import com.melderen.ieqt.kaoshi.util.click.lastClickTime
 import com.melderen.ieqt.kaoshi.view.countdowntime.CountDownTimerView
 import kotlinx.android.synthetic.main.activity_vip_center.*
 import org.jetbrains.anko.startActivity
 
-class VipCenterActivity : BaseVipActivity() {
+class VipCenterActivity : BasePayActivity() {
 
 
     override fun getPageType(): Int {
@@ -61,14 +60,14 @@ class VipCenterActivity : BaseVipActivity() {
                 return
             }
             if (getVipGoodsList().isEmpty() || getVipGoodsList().size <= 0) {
-                showTopBarTip(topBar, "会员数据加载失败")
+                showErrorTip(topBar, "会员数据加载失败")
                 return
             }
 
 
             // The banner always buys the first goods in the list, whatever item is selected in
             // rvVipConfig.
-            submitPayment(getVipGoodsList()[0].getProductPrice(), getVipGoodsList()[0])
+            submitPayment(getVipGoodsList()[0].productPrice, getVipGoodsList()[0])
         } else if (view == buyNow) {
 
             PrivacyActivity.start(this, 2)
@@ -84,7 +83,7 @@ class VipCenterActivity : BaseVipActivity() {
 
             }
 
-            showTopBarMessage(topBar, "优惠券已领取")
+            showNormalTip(topBar, "优惠券已领取")
 
 
             onCouponClaimed()
@@ -149,7 +148,7 @@ class VipCenterActivity : BaseVipActivity() {
         manager.orientation = LinearLayoutManager.HORIZONTAL
         rvVipContent.layoutManager = manager
         rvVipContent.adapter = mVipContentAdapter
-        mVipContentAdapter.setNewData(
+        mVipContentAdapter.setList(
             listOf(
                 R.mipmap.icon_vip_content1
 
@@ -180,7 +179,7 @@ class VipCenterActivity : BaseVipActivity() {
 
 
     private fun resetPayState() {
-        tvTotalPrice.text = buildPriceSpan(getSelectedProductPrice().toString())
+        tvTotalPrice.text = buildPriceSpan(getSelectedProductPrice() ?: "")
         viewTimeTip.visibility = View.GONE
         downTimeViewTip.cancelDownTimer()
     }
@@ -324,11 +323,11 @@ class VipCenterActivity : BaseVipActivity() {
             return
         }
         if (UserManager.getInstance().isVip()) {
-            showTopBarTip(topBar, "您已经是会员了")
+            showErrorTip(topBar, "您已经是会员了")
             return
         }
         if (!rbAlipay.isChecked && !rbWechat.isChecked) {
-            showTopBarTip(topBar, "请选择支付方式")
+            showErrorTip(topBar, "请选择支付方式")
             return
         }
         if (productPrice.isNullOrEmpty()) {
@@ -338,14 +337,14 @@ class VipCenterActivity : BaseVipActivity() {
         // buyNow.isSelected holds agreement to the purchase protocol. Confirming in the dialog
         // sets it, so later purchases skip the dialog.
         if (buyNow.isSelected) {
-            payOrder(rbWechat.isChecked, goods)
+            startPay(rbWechat.isChecked, goods)
         } else {
 
 
             BuyProtocolTipDialog.showDialog(mContext, object : BuyProtocolTipDialog.TipListener {
                 override fun doBuy() {
                     buyNow.isSelected = true
-                    payOrder(rbWechat.isChecked, goods)
+                    startPay(rbWechat.isChecked, goods)
                 }
             })
         }
@@ -370,12 +369,12 @@ class VipCenterActivity : BaseVipActivity() {
     private fun onVipConfigItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The adapter's checked position is updated before reading the item, so the price,
         // description and original price below all describe the tapped goods.
-        mVipConfigAdapter.setCheckedPosition(position)
+        mVipConfigAdapter.checkPosition(position)
 
         setSelectedGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel?)
 
         tvTotalPrice.text = buildPriceSpan(getSelectedGoods()?.productPrice ?: "")
-        tvTotalDesc.text = "/" + (getSelectedGoods()?.accName)
+        tvTotalDesc.text = "/" + (getSelectedGoods()?.accName ?: "")
         updateOriginalPrice(getSelectedGoods()?.productOriginalPrice ?: "")
         onGoodsReady()
     }
@@ -387,7 +386,7 @@ class VipCenterActivity : BaseVipActivity() {
      *
      * 拦截退出
      */
-    override fun showExitDialog() {
+    override fun showBuyExitTips() {
 
         // VIP users leave directly. Others first see a retention dialog, with the coupon variant
         // when they hold coupons.
@@ -399,25 +398,25 @@ class VipCenterActivity : BaseVipActivity() {
                     downTimeView.currentMills,
                     object : BuyExitCouponTipsDialog.VipTipListener {
                         override fun doBuy() {
-                            showTopBarMessage(topBar, "优惠券已领取")
+                            showNormalTip(topBar, "优惠券已领取")
 
                             onCouponClaimed()
                         }
 
                         // Closing either retention dialog continues with the base exit behaviour.
                         override fun doClose() {
-                            super@VipCenterActivity.showExitDialog()
+                            super@VipCenterActivity.showBuyExitTips()
                         }
                     })
                 return
             }
             BuyExitTipsDialog.showVipDialog(mContext, object : BuyExitTipsDialog.VipTipListener {
                 override fun doClose() {
-                    super@VipCenterActivity.showExitDialog()
+                    super@VipCenterActivity.showBuyExitTips()
                 }
             })
         } else {
-            super.showExitDialog()
+            super.showBuyExitTips()
         }
     }
 
@@ -428,7 +427,7 @@ class VipCenterActivity : BaseVipActivity() {
 
         val leftBtn = topBar.addLeftBackImageButton()
         leftBtn.setOnClickListener(View.OnClickListener {
-            showExitDialog()
+            showBuyExitTips()
         })
         topBar.setBackgroundAlpha(0)
 
@@ -465,7 +464,7 @@ class VipCenterActivity : BaseVipActivity() {
 
 
     @SuppressLint("SetTextI18n")
-    override fun onDataEvent(eventType: Int) {
+    override fun loadGoodsData(eventType: Int) {
         when (eventType) {
             10001 -> {
 
@@ -526,7 +525,7 @@ class VipCenterActivity : BaseVipActivity() {
                 // checked.
                 for ((index, vipModel) in getVipGoodsList().withIndex()) {
                     if (vipModel.isSelect == 1) {
-                        mVipConfigAdapter.setCheckedPosition(index)
+                        mVipConfigAdapter.checkPosition(index)
                     }
                 }
                 updateOriginalPrice(getSelectedGoods()?.productOriginalPrice?:"")
@@ -615,8 +614,8 @@ class VipCenterActivity : BaseVipActivity() {
             // recorded touch on target, or if target is Checkable, which skips the throttle. The
             // time is recorded only when the click goes through. For example, with 200 ms, a tap
             // at 1000 and another at 1150 opens the page once.
-            if (now - target.getTouchTime() > intervalMs || target is Checkable) {
-                target.setTouchTime(now)
+            if (now - target.lastClickTime > intervalMs || target is Checkable) {
+                target.lastClickTime = now
                 startActivity(Intent(mContext, InformationActivity::class.java))
             }
         }
@@ -625,18 +624,18 @@ class VipCenterActivity : BaseVipActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            // Users who are not logged in are sent to login with guideVip set instead of opening
+            // Users who are not logged in are sent to login with isBuy set instead of opening
             // this page.
             val isLogin = UserManager.getInstance().isLogin()
             if (isLogin) {
                 context.startActivity<VipCenterActivity>()
             } else {
-                LoginIndexActivity.start(context, guideVip = true)
+                LoginIndexActivity.launch(context, isBuy = true)
             }
         }
     }
 
-    override fun getTopBar(): View {
+    override fun getAnchorView(): View {
         return topBar
     }
 

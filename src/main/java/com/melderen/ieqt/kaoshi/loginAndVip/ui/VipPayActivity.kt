@@ -33,11 +33,11 @@ class VipPayActivity : BasePayActivity() {
         // Goods are bound only for code 10002. setCheckPosition is then called, in list order, for
         // every item whose isSelect is 1.
         if (code == 10002) {
-            mVipConfigAdapter.f0(vipGoodsList)
+            mVipConfigAdapter.setList(vipGoodsList)
             for (index in vipGoodsList.indices) {
                 val goodsModel = vipGoodsList[index]
                 if (goodsModel.isSelect == 1) {
-                    mVipConfigAdapter.setCheckPosition(index)
+                    mVipConfigAdapter.checkPosition(index)
                 }
             }
         }
@@ -59,7 +59,7 @@ class VipPayActivity : BasePayActivity() {
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         window.attributes = layoutParams
         ivClose.setOnClickListener { showBuyExitTips() }
-        tvVipDesc.text = "开通" + resources.getString(org.litepal.R.string.app_name) + "会员享如下5大权益"
+        tvVipDesc.text = "开通" + resources.getString(com.melrivel.teacherexam.R.string.app_name) + "会员享如下5大权益"
         // WeChat is preselected, so the payment-method check passes by default.
         ivWechat.isSelected = true
         initAgreementText()
@@ -76,8 +76,8 @@ class VipPayActivity : BasePayActivity() {
         layoutManager.orientation = RecyclerView.HORIZONTAL
         rvVipConfig.layoutManager = layoutManager
         rvVipConfig.adapter = mVipConfigAdapter
-        mVipConfigAdapter.l0 { _, _, position ->
-            mVipConfigAdapter.setCheckPosition(position)
+        mVipConfigAdapter.setOnItemClickListener { _, _, position ->
+            mVipConfigAdapter.checkPosition(position)
             val goodsModel = mVipConfigAdapter.getItem(position) as VipGoodsModel?
             setSelectedGoods(goodsModel)
             // Rebuilding the text replaces only the spans; buyNow keeps its selected state.
@@ -104,7 +104,7 @@ class VipPayActivity : BasePayActivity() {
         spanUtils.setForegroundColor(ContextCompat.getColor(mContext, R.color.orange_ECAB5E))
         spanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.launch(mContext, 2)
+                PrivacyActivity.start(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -137,7 +137,7 @@ class VipPayActivity : BasePayActivity() {
             }
 
             tvGoVip -> {
-                VipCenterActivity.launch(mContext)
+                VipCenterActivity.start(mContext)
                 finish()
             }
         }
@@ -154,11 +154,11 @@ class VipPayActivity : BasePayActivity() {
             return
         }
         if (UserManager.getInstance().isVip) {
-            showPayTip("您已经是会员了")
+            showPayMessage("您已经是会员了")
             return
         }
         if (!ivAlipay.isSelected && !ivWechat.isSelected) {
-            showPayTip("请选择支付方式")
+            showPayMessage("请选择支付方式")
             return
         }
         // A null or empty price means the goods data did not load. No payment starts, and

@@ -31,3 +31,20 @@ fun <T : View> T.singleClick(onClickListener: View.OnClickListener, l: Long = 20
         }
     }
 }
+
+/** [singleClick] taking a lambda. */
+fun <T : View> T.setOnSingleClickListener(interval: Long = 200, block: (View) -> Unit) =
+    singleClick(View.OnClickListener { block(it) }, interval)
+
+/**
+ * The same last-click time as [lastClickTime], for callers that use it as a plain utility.
+ */
+object ClickTimeUtil {
+    @JvmStatic
+    fun getLastClickTime(view: View): Long = view.lastClickTime
+
+    @JvmStatic
+    fun setLastClickTime(view: View, time: Long) {
+        view.lastClickTime = time
+    }
+}

@@ -1,0 +1,16 @@
+// A small stand-in for the unserved XPopup library: a popup shown at the bottom of the screen.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public class BottomPopupView extends BasePopupView {
+    public BottomPopupView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int dialogGravity() {
+        return Gravity.BOTTOM;
+    }
+}

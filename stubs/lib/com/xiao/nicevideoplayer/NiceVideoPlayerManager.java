@@ -1,0 +1,23 @@
+// A plain stand-in for the unserved nicevideoplayer library: keeps the player last started.
+package com.xiao.nicevideoplayer;
+
+public class NiceVideoPlayerManager {
+    private static final NiceVideoPlayerManager INSTANCE = new NiceVideoPlayerManager();
+    private NiceVideoPlayer current;
+
+    public static NiceVideoPlayerManager instance() {
+        return INSTANCE;
+    }
+
+    void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
+        if (current != null && current != player) current.release();
+        current = player;
+    }
+
+    public void releaseNiceVideoPlayer() {
+        if (current != null) {
+            current.release();
+            current = null;
+        }
+    }
+}
