@@ -124,7 +124,7 @@ public abstract class BasePayActivity extends BaseActivity {
         return selectedGoods == null ? null : selectedGoods.getProductPrice();
     }
 
-    public VipActivityModel getActivityInfo() {
+    public VipActivityModel getVipActivityInfo() {
         return activityInfo;
     }
 

@@ -56,7 +56,7 @@ class VipCenterActivity : BasePayActivity() {
             submitPayment(getSelectedProductPrice(), getSelectedGoods())
         } else if (view == ivVipBanner) {
             // The banner buys directly only for activity type 3. Any other type ignores the tap.
-            if (getActivityInfo().activeType != 3) {
+            if (getVipActivityInfo().activeType != 3) {
                 return
             }
             if (getVipGoodsList().isEmpty() || getVipGoodsList().size <= 0) {
@@ -470,7 +470,7 @@ class VipCenterActivity : BasePayActivity() {
 
                 // With no activity time left, the countdown and banner are hidden. The timers,
                 // images and title below are then not set for this event.
-                if (getActivityInfo().downTimeMills <= 0) {
+                if (getVipActivityInfo().downTimeMills <= 0) {
                     showCountDown(false)
                     return
                 }
@@ -478,14 +478,14 @@ class VipCenterActivity : BasePayActivity() {
 
 
                 val activityDownTime =
-                    getRemainderTime(getActivityInfo().downTimeMills, 1);
+                    getRemainderTime(getVipActivityInfo().downTimeMills, 1);
                 // The coupon time is passed raw. bindCouponCountDown computes its own remainder
                 // from couponStartTime.
                 val couponDownTime = getCoupon()?.downTimeMills ?: 0;
                 bindCountDown(activityDownTime, downTimeView)
 
                 bindCouponCountDown(couponDownTime, downTimeViewTip)
-                Glide.with(this).load(getActivityInfo().saleBanner)
+                Glide.with(this).load(getVipActivityInfo().saleBanner)
                     .placeholder(R.mipmap.bg_banner1)
                     .error(R.mipmap.bg_banner1)
                     .into(ivVipBanner)
@@ -494,14 +494,14 @@ class VipCenterActivity : BasePayActivity() {
 
 
                 Glide.with(this)
-                    .load(getActivityInfo().backgroundUrl)
+                    .load(getVipActivityInfo().backgroundUrl)
                     .placeholder(R.mipmap.bg_vip)
                     .error(R.mipmap.bg_vip)
                     .into(ivTopBackground)
 
                 Glide.with(mContext).asBitmap()
                     .error(R.mipmap.bg_red_solid)
-                    .load(getActivityInfo().imageUrl).into(object : SimpleTarget<Bitmap>() {
+                    .load(getVipActivityInfo().imageUrl).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
@@ -514,7 +514,7 @@ class VipCenterActivity : BasePayActivity() {
                             viewCountDown.setBackground(drawable)
                         }
                     })
-                tvActivityTitle.text = getActivityInfo().activeName +"："
+                tvActivityTitle.text = getVipActivityInfo().activeName +"："
                 updateOriginalPrice(getSelectedGoods()?.productOriginalPrice?:"")
             }
             10002 -> {
