@@ -15,12 +15,9 @@ import com.melrivel.teacherexam.R;
 import com.melrivel.teacherexam.activty.LauncherActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
+public class StartActivityTest extends AppTest {
 
     @Test
     public void acceptingThePrivacyDialogReachesTheLoginScreenAndIsRemembered() throws Exception {

@@ -14,45 +14,32 @@ import com.melderen.ieqt.kaoshi.activity.StartActivity;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.StandInServer;
 
 /**
  * Starts the app under Robolectric from the launcher activity against the server stand-in, and
  * drives it as a user would, saving a screenshot of each screen in target/screens:
  * mvn -B test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl());
-        try {
-            Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-            Dialog privacy = AppDriver.waitForDialog();
-            screenshot(privacy.getWindow().getDecorView(), "1-privacy");
-            privacy.findViewById(R.id.btn_agree).performClick();
-            int n = 2;
-            Intent next;
-            while ((next = AppDriver.nextStarted(activity)) != null) {
-                activity = AppDriver.launch(next);
-                screenshot(activity.getWindow().getDecorView(), n++ + "-" + activity.getClass().getSimpleName());
-            }
-        } finally {
-            server.stop();
+        Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog privacy = AppDriver.waitForDialog();
+        screenshot(privacy.getWindow().getDecorView(), "1-privacy");
+        privacy.findViewById(R.id.btn_agree).performClick();
+        int n = 2;
+        Intent next;
+        while ((next = AppDriver.nextStarted(activity)) != null) {
+            activity = AppDriver.launch(next);
+            screenshot(activity.getWindow().getDecorView(), n++ + "-" + activity.getClass().getSimpleName());
         }
     }
 

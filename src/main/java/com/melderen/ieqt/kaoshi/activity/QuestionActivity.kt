@@ -151,7 +151,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         startTime = System.currentTimeMillis()
 
         val title: String = intent.getStringExtra("name") ?: "练习"
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)
         topbar.setTitle(title)
         topbar.addLeftImageButton(com.melrivel.teacherexam.R.mipmap.icon_back, com.melrivel.teacherexam.R.id.qmui_topbar_item_left_back)
             .setOnClickListener {
@@ -221,33 +221,33 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             adapter.setLast(currentPosition == questions.size - 1)
             adapter.setFirst(currentPosition == 0)
             adapter.setList(mutableListOf(questions[currentPosition]))
-            findViewById<LinearLayout>(R.id.ll_index)!!.visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.viewDoneProgress)!!.setVisibility(View.GONE)
-            findViewById<TextView>(R.id.tvTopicPosition)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_index).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.viewDoneProgress).setVisibility(View.GONE)
+            findViewById<TextView>(R.id.tvTopicPosition).visibility = View.GONE
             updateTopicIndex()
         } else {
             if (mode == 1 || mode == 2) {
-                findViewById<LinearLayout>(R.id.ll_index)!!.visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(R.id.viewDoneProgress)!!.setVisibility(View.GONE)
-                findViewById<TextView>(R.id.tvTopicPosition)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_index).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.viewDoneProgress).setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tvTopicPosition).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(R.id.ll_index)!!.visibility = View.GONE
-                findViewById<ConstraintLayout>(R.id.viewDoneProgress)!!.setVisibility(View.VISIBLE)
-                findViewById<TextView>(R.id.tvTopicPosition)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_index).visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.viewDoneProgress).setVisibility(View.VISIBLE)
+                findViewById<TextView>(R.id.tvTopicPosition).visibility = View.VISIBLE
             }
             loadQuestions()
         }
 
-        findViewById<View>(R.id.bg_black)!!.setOnClickListener {
+        findViewById<View>(R.id.bg_black).setOnClickListener {
             if (it.noFastClick()) {
-                findViewById<ConstraintLayout>(R.id.cl_sheet)!!.visibility = View.GONE
-                findViewById<View>(R.id.bg_black)!!.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.cl_sheet).visibility = View.GONE
+                findViewById<View>(R.id.bg_black).visibility = View.GONE
             }
         }
-        findViewById<View>(R.id.sheet_close)!!.setOnClickListener {
+        findViewById<View>(R.id.sheet_close).setOnClickListener {
             if (it.noFastClick()) {
-                findViewById<ConstraintLayout>(R.id.cl_sheet)!!.visibility = View.GONE
-                findViewById<View>(R.id.bg_black)!!.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.cl_sheet).visibility = View.GONE
+                findViewById<View>(R.id.bg_black).visibility = View.GONE
             }
         }
         setupSheetRecycler()
@@ -280,11 +280,11 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     private fun setupRecyclerView() {
         initLayoutManager()
         adapter = QuestionAdapter(mode, this)
-        findViewById<RecyclerView>(R.id.rv_list)!!.layoutManager = layoutManager
-        (findViewById<RecyclerView>(R.id.rv_list)!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        findViewById<RecyclerView>(R.id.rv_list)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_list).layoutManager = layoutManager
+        (findViewById<RecyclerView>(R.id.rv_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         PagerSnapHelper().attachToRecyclerView(findViewById(R.id.rv_list))
-        findViewById<RecyclerView>(R.id.rv_list)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -321,8 +321,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
 
     private fun setupSheetRecycler() {
         sheetAdapter = SheetAdapter()
-        findViewById<RecyclerView>(R.id.rv_sheet)!!.layoutManager = GridLayoutManager(this@QuestionActivity, 10, GridLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.rv_sheet)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        findViewById<RecyclerView>(R.id.rv_sheet).layoutManager = GridLayoutManager(this@QuestionActivity, 10, GridLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rv_sheet).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 //第一行之后的格子加上顶部间隔
                 if (parent.getChildLayoutPosition(view) > 9) {
@@ -332,7 +332,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                 outRect.right = resources.getDimensionPixelSize(com.melrivel.teacherexam.R.dimen.dp_4)
             }
         })
-        findViewById<RecyclerView>(R.id.rv_sheet)!!.adapter = sheetAdapter
+        findViewById<RecyclerView>(R.id.rv_sheet).adapter = sheetAdapter
         sheetAdapter.addChildClickViewIds(com.melrivel.teacherexam.R.id.tv_sheet)
         sheetAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, _, i ->
             //已经做过的题全部可以点击
@@ -340,8 +340,8 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                 Toast.makeText(this, "请按顺序进行答题", Toast.LENGTH_SHORT).show()
                 return@OnItemChildClickListener
             }
-            findViewById<ConstraintLayout>(R.id.cl_sheet)!!.visibility = View.GONE
-            findViewById<View>(R.id.bg_black)!!.visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl_sheet).visibility = View.GONE
+            findViewById<View>(R.id.bg_black).visibility = View.GONE
             if (currentPosition == i) {
                 return@OnItemChildClickListener
             }
@@ -479,7 +479,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                     } else {
                         if (pageIndex == 1) {
                             Toast.makeText(this, "暂无题目，请稍后重试", Toast.LENGTH_SHORT).show()
-                            findViewById<TextView>(R.id.tv_none)!!.visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.tv_none).visibility = View.VISIBLE
                         } else {
                             //标记最后一页
                             if (mode == 0 || mode == 3) {
@@ -513,7 +513,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     // 收藏模式6
     override fun onLastQuestion(position: Int) {
         // Posted so the move runs after the adapter callback returns.
-        findViewById<QMUITopBarLayout>(R.id.topBar)!!.post(Runnable {
+        findViewById<QMUITopBarLayout>(R.id.topBar).post(Runnable {
             if (currentPosition == 0) {
                 Toast.makeText(this, "已经是第一题了", Toast.LENGTH_SHORT).show()
                 return@Runnable
@@ -533,7 +533,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     // 错题本模式5
     // 收藏模式6
     override fun onNextQuestion(position: Int) {
-        findViewById<QMUITopBarLayout>(R.id.topBar)!!.post(Runnable {
+        findViewById<QMUITopBarLayout>(R.id.topBar).post(Runnable {
             // Outside mode 4 the last question opens the results and leaves. Leaving goes through
             // the upload in doOnBackPressed.
             if (currentPosition == questions.size - 1) {
@@ -579,7 +579,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     private fun updateTopicIndex() {
         if (mode == 1 || mode == 2 || mode == 4) {
             // Modes 1 and 2 count within the loaded list, e.g. "3/50".
-            findViewById<MultipleTextView>(R.id.mtv_index)!!.contentText = (currentPosition + 1).toString() + "/" + questions.size
+            findViewById<MultipleTextView>(R.id.mtv_index).contentText = (currentPosition + 1).toString() + "/" + questions.size
         } else {
             updateProgressBar()
         }
@@ -837,22 +837,22 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
             countDownTimer = CountdownHelper.getInstance()
         }
         //设置时间,模式1为30分钟,否则60分钟
-        findViewById<MultipleTextView>(R.id.mtv_time)!!.visibility = View.VISIBLE
+        findViewById<MultipleTextView>(R.id.mtv_time).visibility = View.VISIBLE
         // 30 min is 1,800,000 ms and 60 min is 3,600,000 ms.
         val time = if (mode == 1) {
             30 * 60 * 1000L
         } else {
             60 * 60 * 1000L
         }
-        findViewById<MultipleTextView>(R.id.mtv_time)!!.contentText = TimeFormatter.formatTime(time).toString()
+        findViewById<MultipleTextView>(R.id.mtv_time).contentText = TimeFormatter.formatTime(time).toString()
         countDownTimer!!.start(time, object : CountdownHelper.Listener {
             override fun onTick(millisUntilFinished: Long) {
-                findViewById<MultipleTextView>(R.id.mtv_time)!!.contentText = TimeFormatter.formatTime(millisUntilFinished).toString()
+                findViewById<MultipleTextView>(R.id.mtv_time).contentText = TimeFormatter.formatTime(millisUntilFinished).toString()
             }
 
             override fun onComplete() {
                 Toast.makeText(this@QuestionActivity, "时间到了", Toast.LENGTH_SHORT).show()
-                findViewById<MultipleTextView>(R.id.mtv_time)!!.contentText = "00:00"
+                findViewById<MultipleTextView>(R.id.mtv_time).contentText = "00:00"
             }
         })
     }
@@ -946,11 +946,11 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     @SuppressLint("SetTextI18n")
     private fun updateProgressBar() {
         //总数为0时按1处理
-        findViewById<ProgressBar>(R.id.progressBar)!!.max = if (totalCount == 0) 1 else totalCount
-        findViewById<ProgressBar>(R.id.progressBar)!!.progress = currentPosition + doneCount
+        findViewById<ProgressBar>(R.id.progressBar).max = if (totalCount == 0) 1 else totalCount
+        findViewById<ProgressBar>(R.id.progressBar).progress = currentPosition + doneCount
         // 显示进度
-        findViewById<TextView>(R.id.tvTotalTopic)!!.text = (currentPosition + doneCount).toString() + "/" + totalCount
+        findViewById<TextView>(R.id.tvTotalTopic).text = (currentPosition + doneCount).toString() + "/" + totalCount
         // 指明当前位置
-        findViewById<TextView>(R.id.tvTopicPosition)!!.text = "第" + (currentPosition + doneCount + 1) + "题："
+        findViewById<TextView>(R.id.tvTopicPosition).text = "第" + (currentPosition + doneCount + 1) + "题："
     }
 }

@@ -208,7 +208,7 @@ class RecordPaperActivity : AdActivity() {
             rv_list,
             false
         )
-        emptyView.findViewById<TextView>(R.id.tv_tip)!!.text = "暂无记录"
+        emptyView.findViewById<TextView>(R.id.tv_tip).text = "暂无记录"
         return emptyView
     }
 

@@ -26,13 +26,13 @@ class InputDialog(
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.dialog_input)
 
-        findViewById<TextView>(R.id.tv_title)!!.text = title
-        findViewById<EditText>(R.id.et_content)!!.also {
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<EditText>(R.id.et_content).also {
             it.setText(content)
             it.hint = hint
         }
 
-        findViewById<TextView>(R.id.tv_negative)!!.also {
+        findViewById<TextView>(R.id.tv_negative).also {
             it.text = negativeText
             it.setBackgroundResource(negativeBg)
             // Cancel closes the dialog without calling event.
@@ -40,13 +40,13 @@ class InputDialog(
                 dismiss()
             }
         }
-        findViewById<TextView>(R.id.tv_positive)!!.also {
+        findViewById<TextView>(R.id.tv_positive).also {
             it.text = positiveText
             it.setBackgroundResource(positiveBg)
             it.singleClick {
                 // The text is read at click time. The dialog closes only when event returns true,
                 // so returning false keeps it open for correction.
-                if ( event(findViewById<EditText>(R.id.et_content)!!.text.toString())) {
+                if ( event(findViewById<EditText>(R.id.et_content).text.toString())) {
                     dismiss()
                 }
             }

@@ -1,7 +1,7 @@
 package com.melderen.ieqt.kaoshi.loginAndVip.model
 
 /** The account server's answer: code 200 is success, msg explains any other code. */
-class ApiModel(val code: Int = 0, val msg: String? = null, val obj: UserInfo)
+class ApiModel(val code: Int = 0, val msg: String = "", val obj: UserInfo)
 
 /** The logged-in user as the server sends it; password keeps the hash the user logged in with. */
 class UserInfo {

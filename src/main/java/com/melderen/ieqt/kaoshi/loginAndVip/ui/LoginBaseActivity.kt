@@ -172,7 +172,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             if (TextUtils.isEmpty(model.msg)) {
                 activity.showErrorTip(activity.topBar, "网络异常，请重试！")
             } else {
-                activity.showErrorTip(activity.topBar, model.msg!!)
+                activity.showErrorTip(activity.topBar, model.msg)
             }
         }
     }
@@ -230,7 +230,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             if (TextUtils.isEmpty(model.msg)) {
                 activity.showErrorTip(activity.topBar, "网络异常，请重试！")
             } else {
-                activity.showErrorTip(activity.topBar, model.msg!!)
+                activity.showErrorTip(activity.topBar, model.msg)
             }
         }
     }

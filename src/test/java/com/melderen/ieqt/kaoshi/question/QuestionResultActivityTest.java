@@ -1,0 +1,94 @@
+package com.melderen.ieqt.kaoshi.question;
+
+import static com.melderen.ieqt.kaoshi.question.Screen.question;
+import static com.melderen.ieqt.kaoshi.question.Screen.row;
+import static com.melderen.ieqt.kaoshi.question.Screen.tap;
+import static com.melderen.ieqt.kaoshi.question.Screen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
+import com.melderen.ieqt.kaoshi.activity.PracticeActivity;
+import com.melderen.ieqt.kaoshi.activity.QuestionActivity;
+import com.melderen.ieqt.kaoshi.activity.QuestionResultActivity;
+import com.melderen.ieqt.kaoshi.manager.UserManager;
+import com.melrivel.teacherexam.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class QuestionResultActivityTest extends AppTest {
+
+    private static JsonArray list(Intent intent) {
+        return JsonParser.parseString(intent.getStringExtra("data")).getAsJsonArray();
+    }
+
+    @Test
+    public void aVipTakesTheRandomTestThenSeesTheResultAndReviewsIt() throws Exception {
+        loginAs("r_vip", "secret1");
+        server.setVip("r_vip", true);
+        UserManager.getInstance().refreshUser();
+        AppDriver.waitFor(() -> UserManager.getInstance().isVip());
+        PracticeActivity hub = PracticeActivityTest.hub(3).get();
+        tap(hub.findViewById(R.id.ivRandomTest));
+        Activity test = Screen.open(AppDriver.nextStarted(hub), QuestionActivity.class);
+        Screen.settle(test, R.id.rv_list);
+        assertEquals("1/20", text(test, R.id.mtv_index));
+        assertEquals("60:00", text(test, R.id.mtv_time));
+
+        // Option A every time; open questions are submitted as they are.
+        for (int i = 0; i < 20; i++) {
+            if (question(test).findViewById(R.id.rv_item).getVisibility() == View.VISIBLE) Screen.choose(test, 0);
+            Screen.submit(test);
+            Screen.next(test);
+        }
+        assertTrue(text(test, R.id.mtv_time).compareTo("60:00") < 0);
+        Intent shown = AppDriver.nextStarted(test);
+        Activity result = Screen.open(shown, QuestionResultActivity.class);
+        AppDriver.waitFor(test::isFinishing);
+
+        int right = 0, counted = 0;
+        for (JsonElement e : list(shown)) {
+            JsonObject q = e.getAsJsonObject();
+            int type = q.get("quesType").getAsInt();
+            if (type == 1 || type == 2 || type == 4) counted++;
+            if (type != 2 && type != 7 && "A".equals(q.get("answer").getAsString())) right++;
+        }
+        assertEquals("随机测试完成", text(result, R.id.tv_title));
+        assertEquals(right * 100 / counted + "%", text(result, R.id.tv_percent_correct));
+        assertTrue(text(result, R.id.tv_time).matches("01:\\d\\d"));
+
+        // Cell 4 reopens the test at question 4 for review; a favourite set there comes back.
+        tap(row(result, R.id.rv_list, 3));
+        ShadowActivity.IntentForResult review = shadowOf(result).getNextStartedActivityForResult();
+        Activity reviewing = Screen.open(review.intent, QuestionActivity.class);
+        assertEquals("4/20", text(reviewing, R.id.mtv_index));
+        assertEquals(View.VISIBLE, question(reviewing).findViewById(R.id.ll_answer).getVisibility());
+        tap(question(reviewing).findViewById(R.id.qib_collect));
+        AppDriver.waitFor(() -> question(reviewing).findViewById(R.id.qib_collect).isSelected());
+        reviewing.onBackPressed();
+        AppDriver.waitFor(reviewing::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reviewing).getResultCode());
+        shadowOf(result).receiveResult(review.intent, Activity.RESULT_OK, shadowOf(reviewing).getResultIntent());
+        tap(row(result, R.id.rv_list, 3));
+        Intent again = shadowOf(result).getNextStartedActivityForResult().intent;
+        assertEquals(1, list(again).get(3).getAsJsonObject().get("collectStatus").getAsInt());
+
+        // "Again" starts a new random test.
+        tap(result.findViewById(R.id.rtv_again));
+        assertTrue(result.isFinishing());
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("mode", -1));
+    }
+}
