@@ -53,6 +53,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final Api api;
     private final String base;
+    private final List<String> calls = new ArrayList<>();
 
     private StandInServer(int port, JsonObject data) throws IOException {
         api = new Api(data);
@@ -97,6 +98,13 @@ public final class StandInServer {
     /** Makes an account VIP (lifetime) or not. The app itself can never set VIP. */
     public void setVip(String username, boolean vip) {
         api.setVip(username, vip);
+    }
+
+    /** The endpoints called so far, in order, as "api/..." paths. */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
     }
 
     /** Whether an account with this username is registered. */
@@ -158,6 +166,9 @@ public final class StandInServer {
                 return;
             }
             Map<String, String> params = params(ex);
+            synchronized (calls) {
+                calls.add(path);
+            }
             String name = path.replaceFirst("^api/", "").replaceFirst("^teacherCertification/", "");
             JsonObject reply = api.call(name, params);
             if (LOG) System.err.println("[stand-in] " + ex.getRequestMethod() + " " + path + " " + params

@@ -50,6 +50,13 @@ public abstract class OldAppTest extends AppTest {
         throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
+    /** Taps the view as a user does, after the screen has handled the tap before (ButterKnife's
+     * click listeners take one tap per frame). */
+    protected static void tap(View view) {
+        AppDriver.waitFor(() -> true);
+        view.performClick();
+    }
+
     /** Clicks the list item at the position once it is laid out. */
     protected static void clickItem(RecyclerView list, int position) {
         AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);

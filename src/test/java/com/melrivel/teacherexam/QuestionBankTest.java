@@ -28,6 +28,8 @@ import com.melrivel.teacherexam.fragment.SettingFragment;
 import com.melrivel.teacherexam.view.CircleProgress;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +60,9 @@ public class QuestionBankTest extends OldAppTest {
     public void aRunAnswersMarksFavouritesJumpsBySheetAndReachesTheReport() throws Exception {
         FragmentActivity main = openMainTab(0);
         page(main, HomeFrament.class).findViewById(R.id.menu1).performClick();
-        Activity test = AppDriver.launch(startedFrom(main, SubjectTestActivity.class));
+        ActivityController<SubjectTestActivity> run =
+                Robolectric.buildActivity(SubjectTestActivity.class, startedFrom(main, SubjectTestActivity.class)).setup();
+        Activity test = run.get();
         AppDriver.waitFor(() -> questions(test).size() == 15);
         assertEquals("快速练习", title(test));
         SubjectModel first = questions(test).get(0);
@@ -74,17 +78,20 @@ public class QuestionBankTest extends OldAppTest {
         assertTrue(test.findViewById(R.id.topbar_right_btn1).isSelected());
         assertEquals(first.getRemote_id(), ((SubjectModel) SubjectDataManager.getInstance().getCollectSubjects().get(0)).getRemote_id());
 
-        // the answer sheet jumps to question 4, which is answered right
+        // the answer sheet, covering the stopped test, jumps to question 4, which is answered right
         test.findViewById(R.id.topbar_right_btn).performClick();
+        run.pause().stop();
         Activity sheet = AppDriver.launch(startedFrom(test, SubmitActivity.class));
         clickItem(sheet.findViewById(R.id.list), 3);
         assertTrue(sheet.isFinishing());
+        run.restart().resume();
         AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
                 && list.findViewHolderForAdapterPosition(3).itemView.getLeft() == 0);
         answer(test, 3, true);
 
         // handing in shows the report; retry clears the answers, continue loads new questions
         test.findViewById(R.id.topbar_right_btn).performClick();
+        run.pause().stop();
         Activity sheet2 = AppDriver.launch(startedFrom(test, SubmitActivity.class));
         sheet2.findViewById(R.id.submit).performClick();
         Intent report = startedFrom(sheet2, TestResultActivity.class);
@@ -92,6 +99,7 @@ public class QuestionBankTest extends OldAppTest {
         assertEquals("1", text(result, R.id.rightCount));
         assertEquals("15", text(result, R.id.totalCount));
         result.findViewById(R.id.retryBtn).performClick();
+        run.restart().resume();
         assertNull(questions(test).get(0).getUserAnswer());
         assertNull(questions(test).get(3).getUserAnswer());
 

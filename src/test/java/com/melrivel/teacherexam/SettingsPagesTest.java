@@ -26,22 +26,22 @@ public class SettingsPagesTest extends OldAppTest {
         FragmentActivity main = openMainTab(2);
         View settings = page(main, SettingFragment.class);
 
-        settings.findViewById(R.id.menu4).performClick();
+        tap(settings.findViewById(R.id.menu4));
         Activity feedback = AppDriver.launch(startedFrom(main, FeedBackActivity.class));
         feedback.findViewById(R.id.submit).performClick();
         assertEquals("谢谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
 
-        settings.findViewById(R.id.menu5).performClick();
+        tap(settings.findViewById(R.id.menu5));
         assertEquals("关于我们", title(AppDriver.launch(startedFrom(main, AboutActivity.class))));
 
-        settings.findViewById(R.id.menu6).performClick();
+        tap(settings.findViewById(R.id.menu6));
         Activity agreement = AppDriver.launch(startedFrom(main, PrivacyActivity.class));
         assertEquals("用户协议", title(agreement));
         assertEquals("file:///android_asset/user_agreement.html",
                 shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        settings.findViewById(R.id.menu7).performClick();
+        tap(settings.findViewById(R.id.menu7));
         Activity privacy = AppDriver.launch(startedFrom(main, PrivacyActivity.class));
         assertEquals("隐私政策", title(privacy));
         assertEquals("file:///android_asset/privacy_policy.html",

@@ -1,8 +1,9 @@
 // A plain stand-in for the unserved Huawei HMS account SDK (com.huawei.hms.support.account),
 // written from the app's calls. It is not the sign-in service: there is no HMS Core here, so every
 // sign-in fails with an ApiException. silentSignIn fails with STATUS_SIGN_IN_REQUIRED; the sign-in
-// intent opens SignInStandInActivity, which returns at once with STATUS_HMS_UNAVAILABLE, and
-// parseAuthResultFromIntent turns that into a failed task.
+// intent opens SignInStandInActivity, which returns at once with STATUS_HMS_CORE_NOT_INSTALLED, and
+// parseAuthResultFromIntent turns that into a failed task. The codes are HMS's documented ones
+// (HwIDConstant.RETCODE.SIGN_IN_AUTH 2002, HMS_CORE_NOT_INSTALLED 2032).
 package com.huawei.hms.support.account;
 
 import android.app.Activity;
@@ -21,8 +22,8 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 public class AccountAuthManager {
     /** Silent sign-in needs the user to sign in through the sign-in intent. */
     public static final int STATUS_SIGN_IN_REQUIRED = 2002;
-    /** No HMS Core on this device: the sign-in page could not run. */
-    public static final int STATUS_HMS_UNAVAILABLE = 2001;
+    /** No HMS Core (APK) on this device: the sign-in page could not run. */
+    public static final int STATUS_HMS_CORE_NOT_INSTALLED = 2032;
     static final String EXTRA_STATUS = "hms.stand-in.status";
 
     public static AccountAuthService getService(Activity activity, AccountAuthParams params) {
@@ -40,7 +41,7 @@ public class AccountAuthManager {
     }
 
     public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
-        int status = data == null ? STATUS_HMS_UNAVAILABLE : data.getIntExtra(EXTRA_STATUS, STATUS_HMS_UNAVAILABLE);
+        int status = data == null ? STATUS_HMS_CORE_NOT_INSTALLED : data.getIntExtra(EXTRA_STATUS, STATUS_HMS_CORE_NOT_INSTALLED);
         return new FailedTask<>(new ApiException(status, "HMS Core is not available on this device"));
     }
 

@@ -11,7 +11,7 @@ public class SignInStandInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent result = new Intent().putExtra(AccountAuthManager.EXTRA_STATUS, AccountAuthManager.STATUS_HMS_UNAVAILABLE);
+        Intent result = new Intent().putExtra(AccountAuthManager.EXTRA_STATUS, AccountAuthManager.STATUS_HMS_CORE_NOT_INSTALLED);
         setResult(RESULT_CANCELED, result);
         finish();
     }

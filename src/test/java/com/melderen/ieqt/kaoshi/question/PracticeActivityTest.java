@@ -106,7 +106,7 @@ public class PracticeActivityTest extends AppTest {
         String userId = loginAs("hub_reload", "secret1").getId();
         ActivityController<PracticeActivity> c = hub(3);
         c.pause();
-        uploadDone(userId, 1, 2, 26);
+        uploadDone(userId, 1, 2, 49);
         EventBus.getDefault().post(new EventBusBean(10004, null));
         c.resume();
         AppDriver.waitFor(() -> "3/34".equals(text(c.get(), R.id.tvOrderPracticeProgress)));

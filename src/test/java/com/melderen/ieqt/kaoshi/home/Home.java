@@ -1,0 +1,125 @@
+package com.melderen.ieqt.kaoshi.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.activity.MainActivity;
+import com.melderen.ieqt.kaoshi.util.ClickUtils;
+import com.melrivel.teacherexam.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** Test helper for the main screen: opens it as the login does, taps as a user does, reads lists. */
+final class Home {
+
+    private Home() {
+    }
+
+    /** MainActivity.start for the logged-in user, then the main screen once its home lists are filled. */
+    static Activity openMain() throws Exception {
+        MainActivity.start(RuntimeEnvironment.getApplication());
+        Intent intent = next();
+        Activity main = AppDriver.launch(intent);
+        AppDriver.waitFor(() -> count(main, R.id.rv_job) > 0 && count(main, R.id.rv_list) > 0
+                && count(main, R.id.recycler_file) > 0);
+        return main;
+    }
+
+    /** Runs the main looper for 300 ms more, for replies nothing on screen waits for. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps the view past the app's repeated-tap guards (per view, and the app-wide ClickUtils). */
+    static void tap(View view) {
+        while (ClickUtils.isFastClick()) ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tap (down and up) on the view, for views that read touches rather than clicks. */
+    static void touch(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static int count(Activity a, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter).getData().size();
+    }
+
+    /** The row at this position, scrolled to and laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 2400, View.MeasureSpec.AT_MOST));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + root.getMeasuredWidth(), root.getTop() + root.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Opens the filter's drop-down list and taps the entry with this text. */
+    static void choose(Activity a, int filterId, String entry) {
+        tap(a.findViewById(filterId));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow(popup.getContentView().findViewById(R.id.recyclerView), entry);
+    }
+
+    /** Taps the first row of the list that shows exactly this text. */
+    static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row != null && texts(row).contains("|" + text + "|")) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** All visible texts in a view tree, each followed by '|', with a leading '|'. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder("|");
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** The next activity any screen or the app started (one queue for all), or null. */
+    static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started activity of this class, skipping others started before it; null if none. */
+    static Intent started(Class<?> cls) {
+        Intent i;
+        while ((i = next()) != null)
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        return null;
+    }
+}

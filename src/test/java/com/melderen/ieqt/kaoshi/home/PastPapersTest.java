@@ -1,0 +1,75 @@
+package com.melderen.ieqt.kaoshi.home;
+
+import static com.melderen.ieqt.kaoshi.home.Home.choose;
+import static com.melderen.ieqt.kaoshi.home.Home.count;
+import static com.melderen.ieqt.kaoshi.home.Home.openMain;
+import static com.melderen.ieqt.kaoshi.home.Home.row;
+import static com.melderen.ieqt.kaoshi.home.Home.tap;
+import static com.melderen.ieqt.kaoshi.home.Home.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
+import com.melderen.ieqt.kaoshi.entity.WritingModel;
+import com.melrivel.teacherexam.R;
+
+import org.junit.Test;
+
+public class PastPapersTest extends AppTest {
+
+    @SuppressWarnings("unchecked")
+    private static BaseQuickAdapter<WritingModel, ?> papers(Activity main) {
+        return (BaseQuickAdapter<WritingModel, ?>) ((RecyclerView) main.findViewById(R.id.recycler_file)).getAdapter();
+    }
+
+    @Test
+    public void thePastPapersTabListsTwentyNewestAndLoadsPageTwoAtTheEnd() throws Exception {
+        loginAs("papers_paging", "secret1");
+        Activity main = openMain();
+        ViewGroup tabViews = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        Home.touch(tabViews.getChildAt(1));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+
+        RecyclerView list = main.findViewById(R.id.recycler_file);
+        assertEquals(20, count(main, R.id.recycler_file));
+        assertTrue(texts(row(list, 0)).startsWith("|2024"));
+        row(list, 20); // scrolling to the end shows the load-more row
+        AppDriver.waitFor(() -> count(main, R.id.recycler_file) == 40);
+        assertTrue(papers(main).getData().get(20).getTime().compareTo(papers(main).getData().get(19).getTime()) <= 0);
+    }
+
+    @Test
+    public void theFiltersNarrowThePastPapersAndAShortListEndsThePaging() throws Exception {
+        loginAs("papers_filters", "secret1");
+        Activity main = openMain();
+        choose(main, R.id.tv_year, "2018");
+        AppDriver.waitFor(() -> count(main, R.id.recycler_file) == 11);
+        assertEquals("2018", ((TextView) main.findViewById(R.id.tv_year)).getText().toString());
+        for (WritingModel p : papers(main).getData()) assertTrue(p.getTime().startsWith("2018"));
+
+        choose(main, R.id.tv_subject, "小学");
+        AppDriver.waitFor(() -> count(main, R.id.recycler_file) == 3);
+        choose(main, R.id.tv_province, "四川");
+        AppDriver.waitFor(() -> count(main, R.id.recycler_file) == 1);
+        assertEquals("2018下半年小学《综合素质》真题", papers(main).getData().get(0).getPaperFileName());
+        // The one-paper page is followed by an empty page 2, which ends the paging.
+        AppDriver.waitFor(() -> papers(main).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(1, count(main, R.id.recycler_file));
+
+        choose(main, R.id.tv_year, "不限");
+        AppDriver.waitFor(() -> count(main, R.id.recycler_file) > 1);
+        assertEquals("年份筛选", ((TextView) main.findViewById(R.id.tv_year)).getText().toString());
+        for (WritingModel p : papers(main).getData())
+            assertTrue(p.getType() == 3 && p.getProvinceName().equals("四川"));
+    }
+}
