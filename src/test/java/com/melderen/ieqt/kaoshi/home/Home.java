@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.activity.MainActivity;
-import com.melderen.ieqt.kaoshi.util.ClickUtils;
 import com.melrivel.teacherexam.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -44,11 +42,17 @@ final class Home {
         AppDriver.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Taps the view past the app's repeated-tap guards (per view, and the app-wide ClickUtils). */
-    static void tap(View view) {
-        while (ClickUtils.isFastClick()) ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    private static long lastTap;
+
+    /**
+     * Taps the view more than 500 ms (wall clock, which the app's repeated-tap guards read) after
+     * the last tap, so the app-wide guard (ClickUtils) and the per-view ones let it through.
+     */
+    static void tap(View view) throws InterruptedException {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
         view.performClick();
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -77,14 +81,14 @@ final class Home {
     }
 
     /** Opens the filter's drop-down list and taps the entry with this text. */
-    static void choose(Activity a, int filterId, String entry) {
+    static void choose(Activity a, int filterId, String entry) throws InterruptedException {
         tap(a.findViewById(filterId));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(popup.getContentView().findViewById(R.id.recyclerView), entry);
     }
 
     /** Taps the first row of the list that shows exactly this text. */
-    static void tapRow(RecyclerView list, String text) {
+    static void tapRow(RecyclerView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             if (row != null && texts(row).contains("|" + text + "|")) {

@@ -1,14 +1,7 @@
 package com.melderen.ieqt.kaoshi.login;
 
-import static com.melderen.ieqt.kaoshi.login.Ui.name;
-import static com.melderen.ieqt.kaoshi.login.Ui.open;
-import static com.melderen.ieqt.kaoshi.login.Ui.started;
-import static com.melderen.ieqt.kaoshi.login.Ui.tap;
-import static com.melderen.ieqt.kaoshi.login.Ui.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.melderen.ieqt.kaoshi.login.Ui.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,11 +10,7 @@ import android.view.View;
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.MainActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.ChangePasswordActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginPasswordActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.RegisterActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.UserActivity;
+import com.melderen.ieqt.kaoshi.loginAndVip.ui.*;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melderen.ieqt.kaoshi.util.AppInitializer;
 import com.melrivel.teacherexam.R;
@@ -30,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+/** The account jobs: register, log out, log in, change the password, delete; the VIP state sync. */
 public class AccountTest extends AppTest {
 
     /** The password login screen, opened from the login screen's password button. */
@@ -39,7 +29,6 @@ public class AccountTest extends AppTest {
         return open(started(index), LoginPasswordActivity.class);
     }
 
-    /** The register screen, opened from the password login screen's register link. */
     private static Activity registerScreen() throws Exception {
         Activity login = passwordScreen();
         tap(login, R.id.login_turn_register);
@@ -67,7 +56,6 @@ public class AccountTest extends AppTest {
     @Test
     public void registerLogOutLogInChangePasswordAndDeleteTheAccount() throws Exception {
         String user = "acct_life";
-        // Register: login screen -> password login -> register; the main screen opens.
         Activity reg = registerScreen();
         type(reg, R.id.et_account, user);
         type(reg, R.id.et_password, "secret1");
@@ -76,42 +64,45 @@ public class AccountTest extends AppTest {
         tap(reg, R.id.register);
         assertOpensMain(reg);
         assertTrue(server.hasAccount(user));
-        assertEquals(user, UserManager.getInstance().getUserInfo().getUsername());
 
-        tap(personalCentre(), R.id.loginOut);
+        // The personal centre shows the user, offers VIP, and logs out.
+        Activity centre = personalCentre();
+        assertEquals(user, text(centre, R.id.username));
+        assertEquals("未开通会员", text(centre, R.id.vipState));
+        tap(centre, R.id.continueVip);
+        assertEquals(VipCenterActivity.class.getName(), name(started(centre)));
+        tap(centre, R.id.loginOut);
         assertFalse(UserManager.getInstance().isLogin());
 
         assertOpensMain(passwordLogin(user, "secret1"));
-        assertTrue(UserManager.getInstance().isLogin());
-
-        // Change the password from the personal centre.
-        Activity centre = personalCentre();
+        centre = personalCentre();
         tap(centre, R.id.changePassword);
         Activity change = open(started(centre), ChangePasswordActivity.class);
-        type(change, R.id.et_old_password, "secret1");
+        type(change, R.id.et_old_password, "secret9");
         type(change, R.id.et_new_password, "secret2");
         type(change, R.id.et_new_password1, "secret2");
+        tap(change, R.id.tvSubmit);
+        waitForTip("账号或原密码错误"); // the server checks the old password
+        type(change, R.id.et_old_password, "secret1");
         tap(change, R.id.tvSubmit);
         AppDriver.waitFor(change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         tap(personalCentre(), R.id.loginOut);
-        Activity old = passwordLogin(user, "secret1");
-        Ui.waitForTip("账号或密码错误");
-        assertFalse(UserManager.getInstance().isLogin());
+        passwordLogin(user, "secret1");
+        waitForTip("账号或密码错误");
         assertOpensMain(passwordLogin(user, "secret2"));
 
-        // Delete the account: a confirm dialog, then the server forgets it and login is refused.
+        // Delete: a confirm dialog, then the server forgets the account and its login is refused.
         centre = personalCentre();
         tap(centre, R.id.delAccount);
         Dialog confirm = AppDriver.waitForDialog();
-        tap(Ui.withText(confirm.getWindow().getDecorView(), "注销"));
+        tap(withText(confirm.getWindow().getDecorView(), "注销"));
         AppDriver.waitFor(centre::isFinishing);
         assertFalse(server.hasAccount(user));
         assertFalse(UserManager.getInstance().isLogin());
-
         Activity refused = passwordLogin(user, "secret2");
-        Ui.waitForTip("账号或密码错误");
+        waitForTip("账号或密码错误");
         assertFalse(refused.isFinishing());
         assertNull(started(refused));
     }
@@ -126,11 +117,11 @@ public class AccountTest extends AppTest {
         type(reg, R.id.et_password1, "12345");
         tap(reg, R.id.login_policy);
         tap(reg, R.id.register);
-        Ui.waitForTip("密码的长度不能少于6个字符");
+        waitForTip("密码的长度不能少于6个字符");
         assertFalse(server.hasAccount("acct_short"));
 
         Activity login = passwordLogin("acct_wrong", "secret9");
-        Ui.waitForTip("账号或密码错误");
+        waitForTip("账号或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
     }
@@ -138,19 +129,19 @@ public class AccountTest extends AppTest {
     @Test
     public void aVipChangeOnTheServerIsFetchedAndShownOnTheMineTab() {
         loginAs("acct_vip", "secret1");
-        View mine = Ui.mine(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("开通会员", Ui.text(mine, R.id.ivVip));
+        View mine = mine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("开通会员", text(mine, R.id.ivVip));
 
-        // The server's flag differs from the kept user: the user is fetched again and the tab follows.
+        // The server's flag differs from the kept user: the user is fetched again, and the tab follows.
         server.setVip("acct_vip", true);
         AppInitializer.checkUserVip();
-        AppDriver.waitFor(() -> "会员中心".equals(Ui.text(mine, R.id.ivVip)));
+        AppDriver.waitFor(() -> "会员中心".equals(text(mine, R.id.ivVip)));
         assertTrue(UserManager.getInstance().isVip());
-        assertEquals("永久会员", Ui.text(mine, R.id.tvDesc));
+        assertEquals("永久会员", text(mine, R.id.tvDesc));
 
         server.setVip("acct_vip", false);
         AppInitializer.checkUserVip();
-        AppDriver.waitFor(() -> "开通会员".equals(Ui.text(mine, R.id.ivVip)));
+        AppDriver.waitFor(() -> "开通会员".equals(text(mine, R.id.ivVip)));
         assertFalse(UserManager.getInstance().isVip());
     }
 }

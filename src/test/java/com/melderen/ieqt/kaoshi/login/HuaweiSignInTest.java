@@ -1,10 +1,7 @@
 package com.melderen.ieqt.kaoshi.login;
 
-import static com.melderen.ieqt.kaoshi.login.Ui.name;
-import static com.melderen.ieqt.kaoshi.login.Ui.started;
-import static com.melderen.ieqt.kaoshi.login.Ui.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.melderen.ieqt.kaoshi.login.Ui.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,13 +23,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Huawei sign-in on a Huawei phone without HMS Core. QMUI's device check keeps the brand it read
- * first, so it runs in its own sandbox where that brand can be set.
+ * first, so this runs in its own sandbox (QMUI's util classes instrumented) where it can be set.
  */
 @Config(instrumentedPackages = "com.qmuiteam.qmui.util")
 public class HuaweiSignInTest extends AppTest {
 
     @Test
     public void huaweiSignInFailsWithTheHmsCoreNotInstalledMessageAndPasswordLoginStillOpens() throws Exception {
+        UserManager.getInstance().logout();
         Activity other = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
         assertEquals(View.GONE, other.findViewById(R.id.login_huawei).getVisibility());
 
@@ -44,10 +42,9 @@ public class HuaweiSignInTest extends AppTest {
 
         // Silent sign-in fails, so the sign-in page opens; without HMS Core it returns at once.
         Intent signInIntent = started(index);
-        assertEquals(SignInStandInActivity.class.getName(), name(signInIntent));
-        Activity signIn = Robolectric.buildActivity(SignInStandInActivity.class, signInIntent).setup().get();
+        Activity signIn = open(signInIntent, SignInStandInActivity.class);
         shadowOf(index).receiveResult(signInIntent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        Ui.waitForTip("华为账号登录失败\n未安装HMS Core");
+        waitForTip("华为账号登录失败\n未安装HMS Core");
         assertFalse(UserManager.getInstance().isLogin());
 
         tap(index, R.id.login_password);

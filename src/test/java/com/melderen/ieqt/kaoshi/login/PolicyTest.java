@@ -1,9 +1,6 @@
 package com.melderen.ieqt.kaoshi.login;
 
-import static com.melderen.ieqt.kaoshi.login.Ui.name;
-import static com.melderen.ieqt.kaoshi.login.Ui.started;
-import static com.melderen.ieqt.kaoshi.login.Ui.tap;
-import static com.melderen.ieqt.kaoshi.login.Ui.title;
+import static com.melderen.ieqt.kaoshi.login.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +10,22 @@ import android.webkit.WebView;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
-import com.melderen.ieqt.kaoshi.activity.PrivacyActivity;
-import com.melderen.ieqt.kaoshi.activity.UserInfoCollectActivity;
-import com.melderen.ieqt.kaoshi.activity.WebActivity;
+import com.melderen.ieqt.kaoshi.activity.*;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
+import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+/** The policy pages, the personal-information list and the exam-service web page. */
 public class PolicyTest extends AppTest {
+
+    private static Activity start(Class<? extends Activity> cls, String key, int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, type);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
 
     private static String loaded(Activity a) {
         WebView web = a.findViewById(R.id.webView);
@@ -39,8 +41,7 @@ public class PolicyTest extends AppTest {
                 {"用户资料信息", asset + "policy_user_info.html"}, {"用户身份信息", asset + "policy_user_id_card_info.html"},
                 {"用户服务内容信息", asset + "policy_user_service_info.html"}, {"设备信息", asset + "policy_user_device_info.html"}};
         for (int type = 0; type < pages.length; type++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyActivity.class).putExtra("type", type);
-            Activity a = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
+            Activity a = start(PrivacyActivity.class, "type", type);
             assertEquals(pages[type][0], title(a));
             assertEquals(pages[type][1], loaded(a));
         }
@@ -48,9 +49,9 @@ public class PolicyTest extends AppTest {
 
     @Test
     public void thePersonalInfoListOpensItsFourPagesAndAsksForALoginFirst() {
+        UserManager.getInstance().logout(); // the kept user outlives a test's preferences
         UserInfoCollectActivity.Companion.start(RuntimeEnvironment.getApplication());
-        assertEquals(LoginIndexActivity.class.getName(),
-                name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(LoginIndexActivity.class.getName(), name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 
         loginAs("policy_info", "secret1");
         Activity list = Robolectric.buildActivity(UserInfoCollectActivity.class).setup().get();
@@ -66,8 +67,7 @@ public class PolicyTest extends AppTest {
     @Test
     public void anExamServicePageLoadsItsLinkFromTheServer() {
         loginAs("policy_web", "secret1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("paramsType", 9);
-        Activity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        Activity a = start(WebActivity.class, "paramsType", 9);
         assertEquals("合格证明查询", title(a));
         assertEquals(server.baseUrl() + "files/service9.html", loaded(a));
     }

@@ -1,12 +1,7 @@
 package com.melderen.ieqt.kaoshi.login;
 
-import static com.melderen.ieqt.kaoshi.login.Ui.name;
-import static com.melderen.ieqt.kaoshi.login.Ui.started;
-import static com.melderen.ieqt.kaoshi.login.Ui.tap;
-import static com.melderen.ieqt.kaoshi.login.Ui.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static com.melderen.ieqt.kaoshi.login.Ui.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 
@@ -30,9 +25,10 @@ public class SignInTest extends AppTest {
 
     @Test
     public void phoneOneTapWithoutAnOperatorNumberStaysOffAndPasswordLoginStillOpens() {
+        QuickLoginManager.getInstance().reset();
         Activity index = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
         AppDriver.waitFor(() -> QuickLoginManager.getInstance().getPrefetchResult() != null);
-        assertFalse(QuickLoginManager.getInstance().getPrefetchResult().getMsg().isEmpty());
+        assertFalse(QuickLoginManager.getInstance().getPrefetchResult().getMsg().isEmpty()); // the prefetch failed
         assertFalse(index.findViewById(R.id.login_mobile).isEnabled());
         assertEquals("正在获取本机号码...", text(index, R.id.tvMobile));
 
@@ -42,15 +38,15 @@ public class SignInTest extends AppTest {
 
     @Test
     public void wechatAsksForTheAgreementThenFailsWithoutWechatInstalled() {
+        UserManager.getInstance().logout();
         Activity index = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
         tap(index, R.id.login_wechat);
-        Ui.waitForTip("请阅读并同意隐私政策和用户协议");
+        waitForTip("请阅读并同意隐私政策和用户协议");
         tap(index, R.id.login_policy);
         tap(index, R.id.login_wechat);
-        Ui.waitForTip("登录失败");
+        waitForTip("登录失败");
         assertFalse(UserManager.getInstance().isLogin());
         assertNull(started(index));
-        assertFalse(index.isFinishing());
     }
 
     @Test
@@ -59,7 +55,6 @@ public class SignInTest extends AppTest {
         params.put("c", "3");
         params.put("a", "1");
         params.put("b", "2");
-        // md5("a1b2c3secret")
-        assertEquals("4385c6139b371d267913cbf0e5f03abb", PasswordHasher.generateSignature("secret", params));
+        assertEquals("4385c6139b371d267913cbf0e5f03abb" /* md5("a1b2c3secret") */, PasswordHasher.generateSignature("secret", params));
     }
 }

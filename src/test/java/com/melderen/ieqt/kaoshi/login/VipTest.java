@@ -1,20 +1,13 @@
 package com.melderen.ieqt.kaoshi.login;
 
-import static com.melderen.ieqt.kaoshi.login.Ui.count;
-import static com.melderen.ieqt.kaoshi.login.Ui.name;
-import static com.melderen.ieqt.kaoshi.login.Ui.open;
-import static com.melderen.ieqt.kaoshi.login.Ui.row;
-import static com.melderen.ieqt.kaoshi.login.Ui.started;
-import static com.melderen.ieqt.kaoshi.login.Ui.tap;
-import static com.melderen.ieqt.kaoshi.login.Ui.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static com.melderen.ieqt.kaoshi.login.Ui.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,9 +19,7 @@ import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.PrivacyActivity;
 import com.melderen.ieqt.kaoshi.dialog.BuyExitCouponTipsDialog;
 import com.melderen.ieqt.kaoshi.dialog.BuyExitTipsDialog;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.BuyExitRetentionDialogActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipCenterActivity;
-import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipPayActivity;
+import com.melderen.ieqt.kaoshi.loginAndVip.ui.*;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melrivel.teacherexam.R;
 
@@ -39,26 +30,23 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/** The VIP centre, the VIP pay sheet and its retention screen; the billing stand-in answers unpaid. */
 public class VipTest extends AppTest {
 
     private static Activity vipCentre() {
         Activity a = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
-        AppDriver.waitFor(() -> count(a.getWindow().getDecorView(), R.id.rvVipConfig) == 3
-                && a.findViewById(R.id.viewCountDown).getVisibility() == View.VISIBLE);
+        AppDriver.waitFor(() -> count(a, R.id.rvVipConfig) == 3 && a.findViewById(R.id.viewCountDown).isShown());
         return a;
     }
 
-    /** Confirms the purchase-agreement prompt that a first buy shows. */
+    /** Confirms the purchase-agreement prompt of a first buy. */
     private static void agreeToBuy() {
-        Dialog prompt = AppDriver.waitForDialog();
-        tap(prompt.findViewById(R.id.tvOpenVip));
+        tap(AppDriver.waitForDialog().findViewById(R.id.tvOpenVip));
     }
 
-    /** The app has asked the billing stand-in, which answered unpaid, and nothing set VIP. */
+    /** The app asked the billing stand-in, which answered unpaid; nothing set VIP. */
     private static void assertUnpaid(Activity a) {
-        Ui.waitForTip("支付未完成，订单未支付");
+        waitForTip("支付未完成，订单未支付");
         assertFalse(UserManager.getInstance().isVip());
         assertFalse(a.isFinishing());
         assertNotEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -66,21 +54,24 @@ public class VipTest extends AppTest {
         assertTrue(server.calls().stream().noneMatch(c -> c.contains("updateVip")));
     }
 
+    private static long orders() {
+        return server.calls().stream().filter(c -> c.endsWith("createOrder")).count();
+    }
+
     @Test
     public void theVipCentreShowsGoodsSaleCouponAndPayWayAndLinksThePurchaseNotice() {
         loginAs("vip_show", "secret1");
         Activity a = vipCentre();
-        assertTrue(count(a.getWindow().getDecorView(), R.id.rvVipContent) > 0);
+        assertTrue(count(a, R.id.rvVipContent) > 0);
         assertEquals("¥98", text(a, R.id.tvTotalPrice)); // the preselected goods
         assertEquals("限时特惠：", text(a, R.id.tvActivityTitle));
         assertEquals("点击领取优惠劵，最高享0元购", text(a, R.id.tvCouponDesc));
-
         String left = text(a, R.id.downTimeView);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(left, text(a, R.id.downTimeView));
 
-        tap(row(a.findViewById(R.id.rvVipConfig), 1));
+        tap(row(a, R.id.rvVipConfig, 1));
         assertEquals("¥68", text(a, R.id.tvTotalPrice));
         tap(a, R.id.ll_ali);
         assertTrue(((CompoundButton) a.findViewById(R.id.rbAlipay)).isChecked());
@@ -106,10 +97,10 @@ public class VipTest extends AppTest {
         server.setVip("vip_buy", true);
         UserManager.getInstance().refreshUser();
         AppDriver.waitFor(() -> UserManager.getInstance().isVip());
-        int orders = (int) server.calls().stream().filter(c -> c.endsWith("createOrder")).count();
+        long before = orders();
         tap(a, R.id.openVip);
-        Ui.waitForTip("您已经是会员了");
-        assertEquals(orders, server.calls().stream().filter(c -> c.endsWith("createOrder")).count());
+        waitForTip("您已经是会员了");
+        assertEquals(before, orders());
     }
 
     @Test
@@ -118,22 +109,20 @@ public class VipTest extends AppTest {
         Activity a = vipCentre();
         a.onBackPressed();
         Dialog tips = ShadowDialog.getLatestDialog();
-        assertTrue(tips instanceof BuyExitTipsDialog && tips.isShowing());
-        assertFalse(a.isFinishing());
+        assertTrue(tips instanceof BuyExitTipsDialog && tips.isShowing() && !a.isFinishing());
         tap(tips.findViewById(R.id.tvClose));
         assertTrue(a.isFinishing());
 
-        // Claiming the coupon takes its price off; leaving then names the coupon.
+        // A claimed coupon takes its price off; leaving then names it.
         Activity b = vipCentre();
         tap(b, R.id.viewCoupon);
-        AppDriver.waitFor(() -> text(b, R.id.tvCouponDesc).contains("立减10")
-                && !UserManager.getInstance().getUserInfo().getCouponList().isEmpty());
+        AppDriver.waitFor(() -> !UserManager.getInstance().getUserInfo().getCouponList().isEmpty());
         assertEquals("永久会员优惠券立减10", text(b, R.id.tvCouponDesc));
         assertEquals("¥88", text(b, R.id.tvTotalPrice));
         b.onBackPressed();
         Dialog coupon = ShadowDialog.getLatestDialog();
         assertTrue(coupon instanceof BuyExitCouponTipsDialog);
-        assertTrue(Ui.texts(coupon.getWindow().getDecorView()).contains("您有一张立减10元优惠券尚未使用"));
+        assertTrue(texts(coupon.getWindow().getDecorView()).contains("您有一张立减10元优惠券尚未使用"));
         tap(coupon.findViewById(R.id.tvClose));
         assertTrue(b.isFinishing());
         assertFalse(UserManager.getInstance().isVip());
@@ -143,23 +132,21 @@ public class VipTest extends AppTest {
     public void thePaySheetAndItsRetentionScreenAnswerUnpaid() throws Exception {
         loginAs("vip_sheet", "secret1");
         Activity sheet = Robolectric.buildActivity(VipPayActivity.class).setup().get();
-        AppDriver.waitFor(() -> count(sheet.getWindow().getDecorView(), R.id.rvVipConfig) == 3);
+        AppDriver.waitFor(() -> count(sheet, R.id.rvVipConfig) == 3);
         tap(sheet, R.id.viewAlipay);
-        assertTrue(sheet.findViewById(R.id.ivAlipay).isSelected());
-        assertFalse(sheet.findViewById(R.id.ivWechat).isSelected());
+        assertTrue(sheet.findViewById(R.id.ivAlipay).isSelected() && !sheet.findViewById(R.id.ivWechat).isSelected());
         tap(sheet, R.id.openVip);
         agreeToBuy();
         assertUnpaid(sheet);
 
-        // Leaving after trying to pay offers the retention screen with the goods tried.
+        // Leaving after trying to pay offers the retention screen, with the goods tried.
         tap(sheet, R.id.ivClose);
         Intent retention = started(sheet);
         assertEquals("vip_forever", retention.getStringExtra("productKey"));
         Activity r = open(retention, BuyExitRetentionDialogActivity.class);
-        AppDriver.waitFor(() -> count(r.getWindow().getDecorView(), R.id.rvVipConfig) == 3);
+        AppDriver.waitFor(() -> count(r, R.id.rvVipConfig) == 3);
         tap(r, R.id.tvBuy);
-        Dialog payWay = AppDriver.waitForDialog();
-        tap(payWay.findViewById(R.id.tv_pay_wechat));
+        tap(AppDriver.waitForDialog().findViewById(R.id.tv_pay_wechat));
         assertUnpaid(r);
         tap(r, R.id.tvClose);
         assertTrue(r.isFinishing());

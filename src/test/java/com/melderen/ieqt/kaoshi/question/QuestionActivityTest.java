@@ -29,7 +29,7 @@ import com.melderen.ieqt.kaoshi.adapter.QuestionAdapter;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +40,9 @@ public class QuestionActivityTest extends AppTest {
 
     /** Opens a question screen as the hub does, and waits for its first question. */
     static Activity practice(String title, int mode, int type, int subjectType) throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        QuestionActivity.Companion.start2(ctx, title, mode, type, subjectType);
-        Activity a = Screen.open(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
-                QuestionActivity.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionActivity.Companion.start2(host, title, mode, type, subjectType);
+        Activity a = Screen.open(AppDriver.nextStarted(host), QuestionActivity.class);
         Screen.settle(a, R.id.rv_list);
         return a;
     }

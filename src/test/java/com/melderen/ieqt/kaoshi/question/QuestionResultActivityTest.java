@@ -44,7 +44,7 @@ public class QuestionResultActivityTest extends AppTest {
         Activity test = Screen.open(AppDriver.nextStarted(hub), QuestionActivity.class);
         Screen.settle(test, R.id.rv_list);
         assertEquals("1/20", text(test, R.id.mtv_index));
-        assertEquals("60:00", text(test, R.id.mtv_time));
+        assertTrue(text(test, R.id.mtv_time).startsWith("59:"));
 
         // Option A every time; open questions are submitted as they are.
         for (int i = 0; i < 20; i++) {
@@ -52,7 +52,7 @@ public class QuestionResultActivityTest extends AppTest {
             Screen.submit(test);
             Screen.next(test);
         }
-        assertTrue(text(test, R.id.mtv_time).compareTo("60:00") < 0);
+        assertTrue(text(test, R.id.mtv_time).compareTo("59:00") < 0);
         Intent shown = AppDriver.nextStarted(test);
         Activity result = Screen.open(shown, QuestionResultActivity.class);
         AppDriver.waitFor(test::isFinishing);

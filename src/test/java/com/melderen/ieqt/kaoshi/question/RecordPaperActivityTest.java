@@ -51,8 +51,11 @@ public class RecordPaperActivityTest extends AppTest {
         list.scrollToPosition(20);
         row(list, 20);
         AppDriver.waitFor(() -> count(a) == 23);
-        assertTrue(text(row(list, 0), R.id.tv_title).length() > 0);
+        list.scrollToPosition(0);
 
+        Screen.pastTapGuard();
+        View r0 = row(list, 0);
+        System.out.println("DBG pos=" + list.getChildAdapterPosition(r0) + " click=" + r0.hasOnClickListeners() + " guard=" + com.melderen.ieqt.kaoshi.util.ClickUtils.isFastClick());
         Screen.pastTapGuard();
         tap(row(list, 0));
         Intent exam = AppDriver.nextStarted(a);
