@@ -6,6 +6,7 @@ import com.melderen.ieqt.kaoshi.loginAndVip.model.UserInfo;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** UserManager keeps the user in memory, which outlives the preferences of an earlier test. */
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().logout();
     }
 
     /** Registers an account on the server and keeps it as the logged-in user, as a login does. */

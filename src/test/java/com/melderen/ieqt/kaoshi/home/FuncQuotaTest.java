@@ -3,6 +3,8 @@ package com.melderen.ieqt.kaoshi.home;
 import static com.melderen.ieqt.kaoshi.home.Home.openMain;
 import static com.melderen.ieqt.kaoshi.home.Home.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,16 +50,16 @@ public class FuncQuotaTest extends AppTest {
         openMain();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         Activity first = preview();
-        assertEquals(false, locked(first));
+        assertFalse(locked(first));
         tap(first.findViewById(R.id.top_bar_right_text));
-        assertEquals(true, new File(App.getSavePath() + "2024上半年高中真题1.pdf").isFile());
+        assertTrue(new File(App.getSavePath() + "2024上半年高中真题1.pdf").isFile());
 
-        assertEquals(true, locked(preview()));
-        // A VIP is never counted.
+        assertTrue(locked(preview()));
+        // A VIP is never locked out.
         server.setVip("quota_once", true);
         UserManager.getInstance().refreshUser();
         AppDriver.waitFor(() -> UserManager.getInstance().isVip());
-        assertEquals(false, locked(preview()));
+        assertFalse(locked(preview()));
     }
 
     @Test
@@ -67,7 +69,7 @@ public class FuncQuotaTest extends AppTest {
             loginAs("quota_needvip", "secret1");
             openMain();
             Home.settle();
-            assertEquals(true, locked(preview()));
+            assertTrue(locked(preview()));
         } finally {
             server.setNeedVip(false);
             AppInitializer.fetchSwitchConfig();

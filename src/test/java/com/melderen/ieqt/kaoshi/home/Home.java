@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.activity.MainActivity;
 import com.melrivel.teacherexam.R;
@@ -29,8 +32,7 @@ final class Home {
     /** MainActivity.start for the logged-in user, then the main screen once its home lists are filled. */
     static Activity openMain() throws Exception {
         MainActivity.start(RuntimeEnvironment.getApplication());
-        Intent intent = next();
-        Activity main = AppDriver.launch(intent);
+        Activity main = AppDriver.launch(next());
         AppDriver.waitFor(() -> count(main, R.id.rv_job) > 0 && count(main, R.id.rv_list) > 0
                 && count(main, R.id.recycler_file) > 0);
         return main;
@@ -58,25 +60,21 @@ final class Home {
 
     /** A finger tap (down and up) on the view, for views that read touches rather than clicks. */
     static void touch(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static int count(Activity a, int listId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
-        return adapter == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) adapter).getData().size();
+        return adapter == null ? 0 : ((BaseQuickAdapter<?, ?>) adapter).getData().size();
     }
 
     /** The row at this position, scrolled to and laid out. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 2400, View.MeasureSpec.AT_MOST));
-        root.layout(root.getLeft(), root.getTop(), root.getLeft() + root.getMeasuredWidth(), root.getTop() + root.getMeasuredHeight());
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,20 +21,13 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
-import com.melderen.ieqt.kaoshi.activity.DocDownloadActivity;
-import com.melderen.ieqt.kaoshi.activity.ExamServiceActivity;
-import com.melderen.ieqt.kaoshi.activity.InformationActivity;
-import com.melderen.ieqt.kaoshi.activity.JobsActivity;
-import com.melderen.ieqt.kaoshi.activity.MainActivity;
-import com.melderen.ieqt.kaoshi.activity.NewsActivity;
-import com.melderen.ieqt.kaoshi.activity.PracticeActivity;
-import com.melderen.ieqt.kaoshi.activity.QuestionActivity;
-import com.melderen.ieqt.kaoshi.activity.SignActivity;
+import com.melderen.ieqt.kaoshi.activity.*;
 import com.melderen.ieqt.kaoshi.activity.means.WritingDownActivity;
 import com.melderen.ieqt.kaoshi.fragment.MainFragment;
 import com.melderen.ieqt.kaoshi.fragment.Tab2Fragment;
@@ -50,8 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import update.UpdateAppActivity;
 
 public class MainScreenTest extends AppTest {
@@ -60,13 +54,12 @@ public class MainScreenTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("sp_name_constant", Context.MODE_PRIVATE);
     }
 
-    /** The answers QuestionActivity stores: questions from..to of the preschool stage, subject 41. */
+    /** Answers as QuestionActivity stores them: preschool questions from..to, all of subject 41. */
     private static String answers(int from, int to) {
-        StringBuilder sb = new StringBuilder("[");
+        StringBuilder sb = new StringBuilder();
         for (int id = from; id <= to; id++)
-            sb.append(id > from ? "," : "").append("{\"teacherCertificationId\":").append(id)
-                    .append(",\"quesType\":1,\"subjectType\":41,\"type\":4,\"resultStatus\":1}");
-        return sb.append("]").toString();
+            sb.append(",{\"teacherCertificationId\":").append(id).append(",\"quesType\":1,\"subjectType\":41,\"type\":4,\"resultStatus\":1}");
+        return "[" + sb.substring(1) + "]";
     }
 
     @Test
@@ -80,11 +73,11 @@ public class MainScreenTest extends AppTest {
 
         RecyclerView list = main.findViewById(R.id.rv_list);
         assertTrue(texts(main.findViewById(R.id.rv_title)).contains("|幼儿教资|小学教资|中学教资|高中教资|"));
-        assertTrue(texts(list), texts(list).contains("|综合素质（幼儿园）|共32题|学习进度：0.00%|"));
+        assertTrue(texts(list).contains("|综合素质（幼儿园）|共32题|学习进度：0.00%|"));
         assertEquals(10, count(main, R.id.rv_job));
         assertTrue(texts(main.findViewById(R.id.rv_job)).contains("教师招聘公告"));
 
-        // Latest papers: a random page of 3 of the stage's papers, whichever page it is.
+        // Latest papers: a random page (1-10) of 3 of the stage's papers.
         tap(main.findViewById(R.id.tab2));
         AppDriver.waitFor(() -> texts(list).contains("真题"));
         assertEquals(3, count(main, R.id.rv_list));
@@ -112,18 +105,16 @@ public class MainScreenTest extends AppTest {
         loginAs("home_refused", "secret1");
         MainActivity main = (MainActivity) openMain();
         int[] calls = {0};
-        main.uploadDoneQuestions(() -> {
+        Function0<Unit> callback = () -> {
             calls[0]++;
             return Unit.INSTANCE;
-        });
+        };
+        main.uploadDoneQuestions(callback);
         assertEquals(1, calls[0]); // nothing stored: no request
 
         String garbled = "[{\"teacherCertificationId\":";
         stored().edit().putString("done_question_list", garbled).commit();
-        main.uploadDoneQuestions(() -> {
-            calls[0]++;
-            return Unit.INSTANCE;
-        });
+        main.uploadDoneQuestions(callback);
         AppDriver.waitFor(() -> calls[0] == 2);
         Home.settle();
         assertEquals(2, calls[0]);
@@ -145,8 +136,8 @@ public class MainScreenTest extends AppTest {
             AppDriver.launch(update[0]);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog.isShowing());
-            assertEquals("版本更新", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
-            assertTrue(org.robolectric.Shadows.shadowOf(dialog).getMessage().toString().contains("3.1.8"));
+            assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
+            assertTrue(shadowOf(dialog).getMessage().toString().contains("3.1.8"));
         } finally {
             server.setLatestVersion(317, "3.1.7", false);
         }
@@ -158,7 +149,7 @@ public class MainScreenTest extends AppTest {
         MainActivity.start(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Home.next()).setup();
         FrameLayout banner = controller.get().findViewById(R.id.bannerView);
-        banner.addView(new View(controller.get()));
+        banner.addView(new View(controller.get())); // an ad
         controller.pause().resume();
         assertEquals(1, banner.getChildCount());
 
@@ -173,14 +164,12 @@ public class MainScreenTest extends AppTest {
     public void theMenuIconsAndShortcutsOpenTheirScreens() throws Exception {
         loginAs("home_menu", "secret1");
         Activity main = openMain();
-        RecyclerView menu = main.findViewById(R.id.rv_menu);
         Class<?>[] screens = {PracticeActivity.class, WritingDownActivity.class, InformationActivity.class,
                 SignActivity.class, DocDownloadActivity.class, NewsActivity.class, NewsActivity.class, ExamServiceActivity.class};
         Intent[] opened = new Intent[screens.length];
         for (int i = 0; i < screens.length; i++) {
-            tap(row(menu, i).findViewById(R.id.btn_menu));
-            opened[i] = started(screens[i]);
-            assertNotNull(screens[i].getSimpleName(), opened[i]);
+            tap(row(main.findViewById(R.id.rv_menu), i).findViewById(R.id.btn_menu));
+            assertNotNull(screens[i].getSimpleName(), opened[i] = started(screens[i]));
         }
         // The preschool stage is selected: type code 4 (PracticeActivity takes the code - 1).
         assertEquals(3, opened[0].getIntExtra("position", -1));
@@ -198,27 +187,25 @@ public class MainScreenTest extends AppTest {
     public void subjectPracticeIsFreeUnderThirtyAnswersAndRandomPracticeAsksForVip() throws Exception {
         loginAs("home_gate", "secret1");
         Activity main = openMain();
-        RecyclerView list = main.findViewById(R.id.rv_list);
-        tap(row(list, 0).findViewById(R.id.btn_order));
+        tap(row(main.findViewById(R.id.rv_list), 0).findViewById(R.id.btn_order));
         Intent practice = started(QuestionActivity.class);
         assertEquals(4, practice.getIntExtra("type", -1));
         assertEquals(41, practice.getIntExtra("subjectType", -1));
 
-        tap(row(list, 0).findViewById(R.id.btn_random));
+        tap(row(main.findViewById(R.id.rv_list), 0).findViewById(R.id.btn_random));
         assertVipAsked("随机刷题");
 
         // 30 answers done: in-order practice asks for VIP too.
         loginAs("home_gate30", "secret1");
         stored().edit().putString("done_question_list", answers(1, 30)).commit();
         Activity again = openMain();
-        tap(row((RecyclerView) again.findViewById(R.id.rv_list), 0).findViewById(R.id.btn_order));
+        tap(row(again.findViewById(R.id.rv_list), 0).findViewById(R.id.btn_order));
         assertVipAsked("仅可刷30题");
     }
 
     private static void assertVipAsked(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(text));
+        assertTrue(dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text));
         assertNull(started(QuestionActivity.class));
         dialog.dismiss();
     }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
-import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.MainActivity;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.*;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: register, log out, log in, change the password, delete; the VIP state sync. */
-public class AccountTest extends AppTest {
+public class AccountTest extends LoggedOutAtStart {
 
     /** The password login screen, opened from the login screen's password button. */
     private static Activity passwordScreen() throws Exception {
@@ -89,7 +88,7 @@ public class AccountTest extends AppTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         tap(personalCentre(), R.id.loginOut);
-        passwordLogin(user, "secret1");
+        passwordLogin(user, "secret1"); // a wrong password
         waitForTip("账号或密码错误");
         assertOpensMain(passwordLogin(user, "secret2"));
 
@@ -108,8 +107,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerRefusesAShortPasswordAndLoginAWrongOne() throws Exception {
-        loginAs("acct_wrong", "secret1");
+    public void registerRefusesATooShortPasswordAndLogsAnExistingAccountIn() throws Exception {
+        loginAs("acct_twice", "secret1");
         UserManager.getInstance().logout();
         Activity reg = registerScreen();
         type(reg, R.id.et_account, "acct_short");
@@ -118,12 +117,14 @@ public class AccountTest extends AppTest {
         tap(reg, R.id.login_policy);
         tap(reg, R.id.register);
         waitForTip("密码的长度不能少于6个字符");
-        assertFalse(server.hasAccount("acct_short"));
+        assertFalse(server.hasAccount("acct_short") || reg.isFinishing());
 
-        Activity login = passwordLogin("acct_wrong", "secret9");
-        waitForTip("账号或密码错误");
-        assertFalse(login.isFinishing());
-        assertFalse(UserManager.getInstance().isLogin());
+        type(reg, R.id.et_account, "acct_twice"); // registered already: the code logs it in
+        type(reg, R.id.et_password, "secret1");
+        type(reg, R.id.et_password1, "secret1");
+        tap(reg, R.id.register);
+        assertOpensMain(reg);
+        assertEquals("acct_twice", UserManager.getInstance().getUserInfo().getUsername());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
-import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.*;
 import com.melderen.ieqt.kaoshi.ad.AdPreferences;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.*;
@@ -23,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab of the main screen: its header and rows. */
-public class MineTest extends AppTest {
+public class MineTest extends LoggedOutAtStart {
 
     private static Activity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

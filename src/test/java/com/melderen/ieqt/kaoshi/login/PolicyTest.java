@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
-import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.*;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
-import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
@@ -20,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The policy pages, the personal-information list and the exam-service web page. */
-public class PolicyTest extends AppTest {
+public class PolicyTest extends LoggedOutAtStart {
 
     private static Activity start(Class<? extends Activity> cls, String key, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, type);
@@ -49,7 +47,6 @@ public class PolicyTest extends AppTest {
 
     @Test
     public void thePersonalInfoListOpensItsFourPagesAndAsksForALoginFirst() {
-        UserManager.getInstance().logout(); // the kept user outlives a test's preferences
         UserInfoCollectActivity.Companion.start(RuntimeEnvironment.getApplication());
         assertEquals(LoginIndexActivity.class.getName(), name(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
 

@@ -1,5 +1,6 @@
 package com.melderen.ieqt.kaoshi.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 /** Test helper for the login and VIP screens: taps and types as a user does, reads tips and texts. */
 final class Ui {
@@ -67,8 +69,7 @@ final class Ui {
 
     /** The view in the tree that shows exactly this text, or null. */
     static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        View found = null;
+        View found = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? v : null;
         for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             found = withText(((ViewGroup) v).getChildAt(i), text);
         return found;
@@ -92,9 +93,9 @@ final class Ui {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** Starts the activity the intent names, after checking it is the expected one. */
+    /** Starts the activity the intent names, which must be the expected one. */
     static Activity open(Intent intent, Class<?> expected) throws Exception {
-        if (!expected.getName().equals(name(intent))) throw new AssertionError("expected " + expected + ", got " + intent);
+        assertEquals(expected.getName(), name(intent));
         return AppDriver.launch(intent);
     }
 
@@ -113,12 +114,9 @@ final class Ui {
 
     /** The view of the main screen's Mine tab, once that page is made. */
     static View mine(Activity main) {
-        AppDriver.waitFor(() -> mineFragment(main).getView() != null);
-        return mineFragment(main).getView();
-    }
-
-    private static Fragment mineFragment(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineFragment).findFirst().orElse(new Fragment());
+        Supplier<View> view = () -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().map(Fragment::getView).orElse(null);
+        AppDriver.waitFor(() -> view.get() != null);
+        return view.get();
     }
 }

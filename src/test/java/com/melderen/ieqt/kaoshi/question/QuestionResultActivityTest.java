@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,8 @@ import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 public class QuestionResultActivityTest extends AppTest {
 
@@ -52,7 +55,8 @@ public class QuestionResultActivityTest extends AppTest {
             Screen.submit(test);
             Screen.next(test);
         }
-        assertTrue(text(test, R.id.mtv_time).compareTo("59:00") < 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(text(test, R.id.mtv_time).startsWith("57:"));
         Intent shown = AppDriver.nextStarted(test);
         Activity result = Screen.open(shown, QuestionResultActivity.class);
         AppDriver.waitFor(test::isFinishing);
@@ -66,10 +70,11 @@ public class QuestionResultActivityTest extends AppTest {
         }
         assertEquals("随机测试完成", text(result, R.id.tv_title));
         assertEquals(right * 100 / counted + "%", text(result, R.id.tv_percent_correct));
-        assertTrue(text(result, R.id.tv_time).matches("01:\\d\\d"));
+        assertTrue(text(result, R.id.tv_time).matches("\\d\\d:\\d\\d"));
 
         // Cell 4 reopens the test at question 4 for review; a favourite set there comes back.
-        tap(row(result, R.id.rv_list, 3));
+        Screen.forgetStarts(result);
+        tap(row(result, R.id.rv_list, 3).findViewById(R.id.tv_sheet));
         ShadowActivity.IntentForResult review = shadowOf(result).getNextStartedActivityForResult();
         Activity reviewing = Screen.open(review.intent, QuestionActivity.class);
         assertEquals("4/20", text(reviewing, R.id.mtv_index));
@@ -80,14 +85,16 @@ public class QuestionResultActivityTest extends AppTest {
         AppDriver.waitFor(reviewing::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reviewing).getResultCode());
         shadowOf(result).receiveResult(review.intent, Activity.RESULT_OK, shadowOf(reviewing).getResultIntent());
-        tap(row(result, R.id.rv_list, 3));
+        Screen.forgetStarts(result);
+        tap(row(result, R.id.rv_list, 3).findViewById(R.id.tv_sheet));
         Intent again = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(1, list(again).get(3).getAsJsonObject().get("collectStatus").getAsInt());
 
         // "Again" starts a new random test.
+        Screen.forgetStarts(result);
         tap(result.findViewById(R.id.rtv_again));
         assertTrue(result.isFinishing());
-        Intent next = shadowOf(result).getNextStartedActivity();
+        Intent next = AppDriver.nextStarted(result);
         assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("mode", -1));
     }

@@ -54,9 +54,6 @@ public class RecordPaperActivityTest extends AppTest {
         list.scrollToPosition(0);
 
         Screen.pastTapGuard();
-        View r0 = row(list, 0);
-        System.out.println("DBG pos=" + list.getChildAdapterPosition(r0) + " click=" + r0.hasOnClickListeners() + " guard=" + com.melderen.ieqt.kaoshi.util.ClickUtils.isFastClick());
-        Screen.pastTapGuard();
         tap(row(list, 0));
         Intent exam = AppDriver.nextStarted(a);
         assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());

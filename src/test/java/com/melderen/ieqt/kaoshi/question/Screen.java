@@ -11,13 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
-import com.melderen.ieqt.kaoshi.util.ClickUtils;
 import com.melderen.ieqt.kaoshi.view.MultipleTextView;
 import com.melrivel.teacherexam.R;
 
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** Test helper for the practice screens: taps as a user does, and reads the question on show. */
 final class Screen {
@@ -25,17 +21,16 @@ final class Screen {
     private Screen() {
     }
 
-    /** Taps the view a second after the last tap, so the per-view repeated-tap guards let it through. */
+    /** Taps the view as a user does after a pause: its own repeated-tap guard (the time kept on it) lets it through. */
     static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.setTag(R.id.tag_last_click_time_key, null);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Moves the clock past the app-wide tap guard (ClickUtils), which keeps its time across tests. */
-    static void pastTapGuard() {
-        while (ClickUtils.isFastClick()) ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    /** Waits out the app-wide repeated-tap guard (ClickUtils, 500 ms of real time). */
+    static void pastTapGuard() throws InterruptedException {
+        Thread.sleep(600);
     }
 
     /** Child i of a list, laid out as on screen. */
@@ -77,6 +72,12 @@ final class Screen {
         View v = parent.findViewById(id);
         return v instanceof MultipleTextView ? String.valueOf(((MultipleTextView) v).getContentText())
                 : ((TextView) v).getText().toString();
+    }
+
+    /** Forgets the activities started so far (the record of starts is app-wide). */
+    static void forgetStarts(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
     }
 
     /** Starts the activity the intent names, after checking it is the expected one. */

@@ -1,0 +1,162 @@
+package com.melderen.ieqt.kaoshi.info;
+
+import static com.melderen.ieqt.kaoshi.info.Info.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melderen.ieqt.kaoshi.App;
+import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
+import com.melderen.ieqt.kaoshi.activity.DocDownloadActivity;
+import com.melderen.ieqt.kaoshi.activity.means.ExamActivity;
+import com.melderen.ieqt.kaoshi.activity.means.PreviewPdfActivity;
+import com.melderen.ieqt.kaoshi.activity.means.WritingDownActivity;
+import com.melderen.ieqt.kaoshi.entity.MessageModel;
+import com.melderen.ieqt.kaoshi.entity.WritingModel;
+import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipCenterActivity;
+import com.melderen.ieqt.kaoshi.manager.UserManager;
+import com.melderen.ieqt.kaoshi.util.AppInitializer;
+import com.melrivel.teacherexam.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Issue 7: document downloads, past-paper downloads, opening a paper and the PDF preview. */
+public class DownloadsTest extends AppTest {
+
+    @Test
+    public void docDownloadTabsAndADocumentDownloadedAndRecorded() throws Exception {
+        loginAs("info_doc", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DocDownloadActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Activity a = open(DocDownloadActivity.class);
+        AppDriver.waitFor(() -> count(a, R.id.rvDocInfo) == 2);
+        RecyclerView tabs = a.findViewById(R.id.rvDocType);
+        assertEquals(3, tabs.getAdapter().getItemCount());
+        tap(row(tabs, 1)); // 笔试大纲, server type 5
+        MessageModel doc = (MessageModel) adapter(a, R.id.rvDocInfo).getData().get(0);
+        assertEquals(5, doc.getType());
+
+        tap(row(a.findViewById(R.id.rvDocInfo), 0).findViewById(R.id.tvDownloadDoc));
+        File file = new File(App.getDownloadPath() + doc.getTitle() + " docx");
+        AppDriver.waitFor(() -> file.exists() && doc.getDownloadCount() == 67);
+        AppDriver.waitFor(() -> ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDownloadTitle))
+                .getText().toString().equals("下载完成"));
+        assertArrayEquals(StandInServer.fileBytes("files/doc6.docx"), Files.readAllBytes(file.toPath()));
+        assertTrue(server.calls().contains("api/teacherCertification/addUserDownloadData"));
+    }
+
+    @Test
+    public void docDownloadErrorShowsATip() throws Exception {
+        loginAs("info_docerr", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(App.getDownloadPath());
+        for (File f : dir.listFiles()) f.delete();
+        assertTrue(dir.delete() && dir.createNewFile()); // the download folder cannot be written
+        try {
+            DocDownloadActivity.Companion.start(RuntimeEnvironment.getApplication());
+            Activity a = open(DocDownloadActivity.class);
+            AppDriver.waitFor(() -> count(a, R.id.rvDocInfo) == 2);
+            tap(row(a.findViewById(R.id.rvDocInfo), 0).findViewById(R.id.tvDownloadDoc));
+            AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"));
+            assertTrue(!a.isFinishing());
+        } finally {
+            dir.delete();
+        }
+    }
+
+    @Test
+    public void pastPapersPreselectTypeFilterAndPage() throws Exception {
+        loginAs("info_papers", "secret1");
+        WritingDownActivity.Companion.start(RuntimeEnvironment.getApplication(), 2);
+        Activity a = open(WritingDownActivity.class);
+        AppDriver.waitFor(() -> count(a, R.id.recycler_file) == 20
+                && "初中".equals(((TextView) a.findViewById(R.id.tv_type)).getText().toString()));
+        scrollToEnd(a, R.id.recycler_file);
+        AppDriver.waitFor(() -> count(a, R.id.recycler_file) == 30); // 30 seeded papers of type 2
+        for (Object o : adapter(a, R.id.recycler_file).getData()) assertEquals(2, ((WritingModel) o).getType());
+
+        tap(a.findViewById(R.id.ll_select_date));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView years = popup.getContentView().findViewById(R.id.recyclerView);
+        for (int i = 0; ; i++) {
+            View r = row(years, i);
+            if (((TextView) r.findViewById(R.id.tvTitle)).getText().toString().equals("2018")) {
+                tap(r);
+                break;
+            }
+        }
+        AppDriver.waitFor(() -> count(a, R.id.recycler_file) == 3);
+        for (Object o : adapter(a, R.id.recycler_file).getData()) assertTrue(((WritingModel) o).getTime().startsWith("2018"));
+
+        tap(row(a.findViewById(R.id.recycler_file), 0)); // opens the paper
+        Activity exam = open(ExamActivity.class);
+        tap(exam.findViewById(R.id.tvPreview));
+        Intent preview = next();
+        assertEquals(PreviewPdfActivity.class.getName(), preview.getComponent().getClassName());
+        AppDriver.waitFor(() -> server.calls().contains("api/teacherCertification/addUserDownloadData"));
+    }
+
+    private static Intent previewOf(String user) throws Exception {
+        WritingDownActivity.Companion.start(RuntimeEnvironment.getApplication(), -1);
+        Activity list = open(WritingDownActivity.class);
+        AppDriver.waitFor(() -> count(list, R.id.recycler_file) > 0);
+        tap(row(list.findViewById(R.id.recycler_file), 0));
+        Activity exam = open(ExamActivity.class);
+        tap(exam.findViewById(R.id.tvPreview));
+        return next();
+    }
+
+    @Test
+    public void vipPreviewShowsThePdfUnblurredAndSavesIt() throws Exception {
+        loginAs("info_pdfvip", "secret1");
+        server.setVip("info_pdfvip", true);
+        UserManager.getInstance().refreshUser();
+        AppDriver.waitFor(() -> UserManager.getInstance().isVip());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Activity pdf = AppDriver.launch(previewOf("info_pdfvip"));
+        ViewGroup frame = pdf.findViewById(R.id.fl_pdf_preview);
+        AppDriver.waitFor(() -> frame.getChildCount() > 0);
+        assertEquals(View.GONE, pdf.findViewById(R.id.cons_blur).getVisibility());
+
+        String title = pdf.getIntent().getStringExtra("title"), id = pdf.getIntent().getStringExtra("examId");
+        File saved = new File(App.getSavePath() + title + id + ".pdf");
+        saved.delete();
+        tap(pdf.findViewById(R.id.top_bar_right_text));
+        AppDriver.waitFor(saved::exists);
+        assertArrayEquals(Files.readAllBytes(new File(App.getDownloadPath() + title + id + ".pdf").toPath()),
+                Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void usedUpFreePreviewIsBlurredWithTheVipButton() throws Exception {
+        loginAs("info_pdffree", "secret1");
+        AppInitializer.INSTANCE.recordFuncUse("download"); // the one free use is spent
+        Activity pdf = AppDriver.launch(previewOf("info_pdffree"));
+        ViewGroup frame = pdf.findViewById(R.id.fl_pdf_preview);
+        AppDriver.waitFor(() -> frame.getChildCount() > 0);
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.cons_blur).getVisibility());
+        assertEquals(View.GONE, pdf.findViewById(R.id.top_bar_right_text).getVisibility());
+        tap(pdf.findViewById(R.id.open_vip_centre));
+        assertEquals(VipCenterActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
