@@ -27,7 +27,6 @@ import com.melderen.ieqt.kaoshi.entity.MessageModel;
 import com.melderen.ieqt.kaoshi.entity.WritingModel;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipCenterActivity;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
-import com.melderen.ieqt.kaoshi.util.AppInitializer;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class DownloadsTest extends AppTest {
         assertEquals(5, doc.getType());
 
         tap(row(a.findViewById(R.id.rvDocInfo), 0).findViewById(R.id.tvDownloadDoc));
-        File file = new File(App.getDownloadPath() + doc.getTitle() + " docx");
+        File file = new File(App.getDownloadPath() + doc.getTitle() + " " + com.melderen.ieqt.kaoshi.util.FileUtils.INSTANCE.getFileSuffix(doc.getFileUrl()));
         AppDriver.waitFor(() -> file.exists() && doc.getDownloadCount() == 67);
         AppDriver.waitFor(() -> ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDownloadTitle))
                 .getText().toString().equals("下载完成"));
@@ -116,7 +115,7 @@ public class DownloadsTest extends AppTest {
         AppDriver.waitFor(() -> server.calls().contains("api/teacherCertification/addUserDownloadData"));
     }
 
-    private static Intent previewOf(String user) throws Exception {
+    private static Intent previewOf() throws Exception {
         WritingDownActivity.Companion.start(RuntimeEnvironment.getApplication(), -1);
         Activity list = open(WritingDownActivity.class);
         AppDriver.waitFor(() -> count(list, R.id.recycler_file) > 0);
@@ -133,7 +132,7 @@ public class DownloadsTest extends AppTest {
         UserManager.getInstance().refreshUser();
         AppDriver.waitFor(() -> UserManager.getInstance().isVip());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        Activity pdf = AppDriver.launch(previewOf("info_pdfvip"));
+        Activity pdf = AppDriver.launch(previewOf());
         ViewGroup frame = pdf.findViewById(R.id.fl_pdf_preview);
         AppDriver.waitFor(() -> frame.getChildCount() > 0);
         assertEquals(View.GONE, pdf.findViewById(R.id.cons_blur).getVisibility());
@@ -148,10 +147,15 @@ public class DownloadsTest extends AppTest {
     }
 
     @Test
-    public void usedUpFreePreviewIsBlurredWithTheVipButton() throws Exception {
+    public void freeUseSavesOnceThenThePreviewIsBlurredWithTheVipButton() throws Exception {
         loginAs("info_pdffree", "secret1");
-        AppInitializer.INSTANCE.recordFuncUse("download"); // the one free use is spent
-        Activity pdf = AppDriver.launch(previewOf("info_pdffree"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Activity first = AppDriver.launch(previewOf());
+        AppDriver.waitFor(() -> ((ViewGroup) first.findViewById(R.id.fl_pdf_preview)).getChildCount() > 0);
+        assertEquals(View.GONE, first.findViewById(R.id.cons_blur).getVisibility());
+        tap(first.findViewById(R.id.top_bar_right_text)); // saving spends the one free use
+
+        Activity pdf = AppDriver.launch(previewOf());
         ViewGroup frame = pdf.findViewById(R.id.fl_pdf_preview);
         AppDriver.waitFor(() -> frame.getChildCount() > 0);
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.cons_blur).getVisibility());

@@ -32,7 +32,6 @@ import com.melderen.ieqt.kaoshi.activity.SignActivity;
 import com.melderen.ieqt.kaoshi.activity.WebActivity;
 import com.melderen.ieqt.kaoshi.entity.InformationDetailModel;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
-import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
@@ -51,11 +50,11 @@ public class InfoScreensTest extends AppTest {
 
     @Test
     public void newsPagesToPageTwoAndOpensADetail_loggedOutGoesToLogin() throws Exception {
-        NewsActivity.start(RuntimeEnvironment.getApplication(), 1001);
+        NewsActivity.Companion.start(RuntimeEnvironment.getApplication(), 1001);
         assertEquals(LoginIndexActivity.class.getName(), next().getComponent().getClassName());
 
         loginAs("info_news", "secret1");
-        NewsActivity.start(RuntimeEnvironment.getApplication(), 1001);
+        NewsActivity.Companion.start(RuntimeEnvironment.getApplication(), 1001);
         Activity news = open(NewsActivity.class);
         AppDriver.waitFor(() -> count(news, R.id.rvNews) == 20);
         scrollToEnd(news, R.id.rvNews);
@@ -65,7 +64,7 @@ public class InfoScreensTest extends AppTest {
         Activity detail = open(NewsDetailActivity.class);
         WebView web = detail.findViewById(R.id.wvNews);
         AppDriver.waitFor(() -> html(web).contains("笔试"));
-        assertTrue(Info.html(web).contains("广东"));
+        assertTrue(html(web).contains("广东"));
     }
 
     @Test
@@ -122,7 +121,7 @@ public class InfoScreensTest extends AppTest {
         InformationDetailModel model = new InformationDetailModel();
         model.setTitle("海报公告");
         model.setChildText("<p>招聘岗位若干</p>");
-        PosterActivity.start(RuntimeEnvironment.getApplication(), model);
+        PosterActivity.Companion.start(RuntimeEnvironment.getApplication(), model);
         Activity poster = open(PosterActivity.class);
         assertEquals("海报公告", ((TextView) poster.findViewById(R.id.tvTitle)).getText().toString());
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.MainActivity;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.*;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: register, log out, log in, change the password, delete; the VIP state sync. */
-public class AccountTest extends LoggedOutAtStart {
+public class AccountTest extends AppTest {
 
     /** The password login screen, opened from the login screen's password button. */
     private static Activity passwordScreen() throws Exception {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.*;
 import com.melderen.ieqt.kaoshi.ad.AdPreferences;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.*;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab of the main screen: its header and rows. */
-public class MineTest extends LoggedOutAtStart {
+public class MineTest extends AppTest {
 
     private static Activity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

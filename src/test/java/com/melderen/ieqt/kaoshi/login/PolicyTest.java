@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.*;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
 import com.melrivel.teacherexam.R;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The policy pages, the personal-information list and the exam-service web page. */
-public class PolicyTest extends LoggedOutAtStart {
+public class PolicyTest extends AppTest {
 
     private static Activity start(Class<? extends Activity> cls, String key, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, type);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.huawei.hms.support.account.SignInStandInActivity;
 import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.common.PasswordHasher;
 import com.melderen.ieqt.kaoshi.common.QuickLoginManager;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
@@ -27,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Phone one-tap, WeChat and Huawei sign-in from the login screen, through their stand-ins; the one-tap check's signature. */
-public class SignInTest extends LoggedOutAtStart {
+public class SignInTest extends AppTest {
 
     @Test
     public void phoneOneTapWithoutAnOperatorNumberStaysOffAndPasswordLoginStillOpens() {

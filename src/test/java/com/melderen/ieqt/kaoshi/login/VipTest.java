@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
+import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.PrivacyActivity;
 import com.melderen.ieqt.kaoshi.dialog.BuyExitCouponTipsDialog;
 import com.melderen.ieqt.kaoshi.dialog.BuyExitTipsDialog;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /** The VIP centre, the VIP pay sheet and its retention screen; the billing stand-in answers unpaid. */
-public class VipTest extends LoggedOutAtStart {
+public class VipTest extends AppTest {
 
     private static Activity vipCentre() {
         Activity a = Robolectric.buildActivity(VipCenterActivity.class).setup().get();

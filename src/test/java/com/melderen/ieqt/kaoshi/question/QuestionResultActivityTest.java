@@ -22,7 +22,6 @@ import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.PracticeActivity;
 import com.melderen.ieqt.kaoshi.activity.QuestionActivity;
 import com.melderen.ieqt.kaoshi.activity.QuestionResultActivity;
-import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
@@ -39,12 +38,10 @@ public class QuestionResultActivityTest extends AppTest {
     @Test
     public void aVipTakesTheRandomTestThenSeesTheResultAndReviewsIt() throws Exception {
         loginAs("r_vip", "secret1");
-        server.setVip("r_vip", true);
-        UserManager.getInstance().refreshUser();
-        AppDriver.waitFor(() -> UserManager.getInstance().isVip());
-        PracticeActivity hub = PracticeActivityTest.hub(3).get();
+        Screen.vip(server, "r_vip");
+        PracticeActivity hub = Screen.hub(3).get();
         tap(hub.findViewById(R.id.ivRandomTest));
-        Activity test = Screen.open(AppDriver.nextStarted(hub), QuestionActivity.class);
+        Activity test = Screen.openNext(hub, QuestionActivity.class);
         Screen.settle(test, R.id.rv_list);
         assertEquals("1/20", text(test, R.id.mtv_index));
         assertTrue(text(test, R.id.mtv_time).startsWith("59:"));
@@ -57,8 +54,8 @@ public class QuestionResultActivityTest extends AppTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(text(test, R.id.mtv_time).startsWith("57:"));
-        Intent shown = AppDriver.nextStarted(test);
-        Activity result = Screen.open(shown, QuestionResultActivity.class);
+        Intent shown = Screen.started(test, QuestionResultActivity.class);
+        Activity result = AppDriver.launch(shown);
         AppDriver.waitFor(test::isFinishing);
 
         int right = 0, counted = 0;
@@ -76,7 +73,7 @@ public class QuestionResultActivityTest extends AppTest {
         Screen.forgetStarts(result);
         tap(row(result, R.id.rv_list, 3).findViewById(R.id.tv_sheet));
         ShadowActivity.IntentForResult review = shadowOf(result).getNextStartedActivityForResult();
-        Activity reviewing = Screen.open(review.intent, QuestionActivity.class);
+        Activity reviewing = AppDriver.launch(review.intent);
         assertEquals("4/20", text(reviewing, R.id.mtv_index));
         assertEquals(View.VISIBLE, question(reviewing).findViewById(R.id.ll_answer).getVisibility());
         tap(question(reviewing).findViewById(R.id.qib_collect));
@@ -94,8 +91,6 @@ public class QuestionResultActivityTest extends AppTest {
         Screen.forgetStarts(result);
         tap(result.findViewById(R.id.rtv_again));
         assertTrue(result.isFinishing());
-        Intent next = AppDriver.nextStarted(result);
-        assertEquals(QuestionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("mode", -1));
+        assertEquals(2, Screen.started(result, QuestionActivity.class).getIntExtra("mode", -1));
     }
 }

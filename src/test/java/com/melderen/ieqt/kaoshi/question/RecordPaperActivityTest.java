@@ -36,27 +36,22 @@ public class RecordPaperActivityTest extends AppTest {
         }
     }
 
-    private static int count(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.rv_list)).getAdapter().getItemCount();
-    }
-
     @Test
     public void theRecordListsDownloadsPageByPageAndOpensAPaper() throws Exception {
         downloaded(loginAs("rec_list", "secret1").getId(), 22);
         Activity a = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
-        AppDriver.waitFor(() -> count(a) > 0);
-        assertEquals(21, count(a)); // 20 rows and the load-more footer
+        AppDriver.waitFor(() -> Screen.count(a, R.id.rv_list) > 0);
+        assertEquals(21, Screen.count(a, R.id.rv_list)); // 20 rows and the load-more footer
 
         RecyclerView list = a.findViewById(R.id.rv_list);
         list.scrollToPosition(20);
         row(list, 20);
-        AppDriver.waitFor(() -> count(a) == 23);
+        AppDriver.waitFor(() -> Screen.count(a, R.id.rv_list) == 23);
         list.scrollToPosition(0);
 
-        Screen.pastTapGuard();
+        Thread.sleep(600); // past the app-wide repeated-tap guard (ClickUtils, 500 ms)
         tap(row(list, 0));
-        Intent exam = AppDriver.nextStarted(a);
-        assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
+        Intent exam = Screen.started(a, ExamActivity.class);
         assertEquals(22, ((WritingModel) exam.getSerializableExtra("params_model")).getId());
     }
 
@@ -64,11 +59,9 @@ public class RecordPaperActivityTest extends AppTest {
     public void editModeSelectsAndDeletesRecords() throws Exception {
         downloaded(loginAs("rec_edit", "secret1").getId(), 3);
         Activity a = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
-        AppDriver.waitFor(() -> count(a) > 0);
+        AppDriver.waitFor(() -> Screen.count(a, R.id.rv_list) > 0);
         RecyclerView list = a.findViewById(R.id.rv_list);
-        View edit = a.findViewById(R.id.top_bar_right_text);
-
-        tap(edit);
+        tap(a.findViewById(R.id.top_bar_right_text));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cl_bottom).getVisibility());
         tap(a.findViewById(R.id.btn_del));
         assertEquals("请先选择需要删除的记录", ShadowToast.getTextOfLatestToast());
@@ -78,7 +71,7 @@ public class RecordPaperActivityTest extends AppTest {
         tap(row(list, 0));
         assertTrue(row(list, 0).findViewById(R.id.icon_check).isSelected());
         tap(a.findViewById(R.id.btn_del));
-        AppDriver.waitFor(() -> count(a) == 2 + 1 && !newest.equals(text(row(list, 0), R.id.tv_title)));
+        AppDriver.waitFor(() -> Screen.count(a, R.id.rv_list) == 2 + 1 && !newest.equals(text(row(list, 0), R.id.tv_title)));
 
         // Select all and delete: the list is empty and edit mode ends.
         tap(a.findViewById(R.id.btn_all));
@@ -87,7 +80,7 @@ public class RecordPaperActivityTest extends AppTest {
         assertEquals("暂无记录", text(row(list, 0), R.id.tv_tip));
 
         Activity reopened = Robolectric.buildActivity(RecordPaperActivity.class).setup().get();
-        AppDriver.waitFor(() -> count(reopened) > 0);
+        AppDriver.waitFor(() -> Screen.count(reopened, R.id.rv_list) > 0);
         assertEquals("暂无记录", text(row((RecyclerView) reopened.findViewById(R.id.rv_list), 0), R.id.tv_tip));
     }
 }
