@@ -5,12 +5,14 @@ import com.melderen.ieqt.kaoshi.loginAndVip.model.ApiModel;
 import com.melderen.ieqt.kaoshi.loginAndVip.model.UserInfo;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import rxhttp.wrapper.param.RxHttp;
 import standin.StandInServer;
@@ -36,9 +38,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** UserManager keeps the user in memory, which outlives the preferences of an earlier test. */
+    /**
+     * UserManager keeps the user in memory, which outlives the preferences of an earlier test; the
+     * screens of an earlier test stay registered on the app-wide EventBus, so each test gets a new one.
+     */
     @Before
     public void loggedOut() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         UserManager.getInstance().logout();
     }
 

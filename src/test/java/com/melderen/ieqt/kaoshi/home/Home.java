@@ -38,12 +38,6 @@ final class Home {
         return main;
     }
 
-    /** Runs the main looper for 300 ms more, for replies nothing on screen waits for. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static long lastTap;
 
     /**

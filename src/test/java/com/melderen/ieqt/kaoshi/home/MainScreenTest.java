@@ -34,6 +34,7 @@ import com.melderen.ieqt.kaoshi.fragment.Tab2Fragment;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.MineFragment;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.VipCenterActivity;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
+import com.melderen.ieqt.kaoshi.util.CheckVersionUtils;
 import com.melrivel.teacherexam.R;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
@@ -116,7 +117,6 @@ public class MainScreenTest extends AppTest {
         stored().edit().putString("done_question_list", garbled).commit();
         main.uploadDoneQuestions(callback);
         AppDriver.waitFor(() -> calls[0] == 2);
-        Home.settle();
         assertEquals(2, calls[0]);
         assertEquals(garbled, stored().getString("done_question_list", null));
     }
@@ -125,7 +125,12 @@ public class MainScreenTest extends AppTest {
     public void aNewerVersionShowsTheUpdateDialogAndNoUpdateShowsNothing() throws Exception {
         loginAs("home_update", "secret1");
         openMain();
-        Home.settle();
+        int[] answered = {0};
+        CheckVersionUtils.INSTANCE.checkAppVersion(code -> {
+            answered[0] = code;
+            return Unit.INSTANCE;
+        });
+        AppDriver.waitFor(() -> answered[0] != 0); // the server has answered the update check: no newer version
         assertNull(started(UpdateAppActivity.class));
 
         server.setLatestVersion(318, "3.1.8", false);

@@ -81,7 +81,7 @@ public class PracticeActivityTest extends AppTest {
             assertNull(AppDriver.nextStarted(hub));
         }
         // The banner's offer goes to paying, which asks to accept the purchase agreement first.
-        Thread.sleep(600); // past the app-wide repeated-tap guard (ClickUtils, 500 ms)
+        AppDriver.waitFor(() -> !hub.getVipGoodsList().isEmpty()); // the prices are loaded
         tap(hub.findViewById(R.id.ivOpenVip));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyProtocolTipDialog);
     }

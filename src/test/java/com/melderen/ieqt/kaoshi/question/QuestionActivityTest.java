@@ -67,6 +67,7 @@ public class QuestionActivityTest extends AppTest {
         tap(row(hub, R.id.rvSubjectChild, 0));
         c.pause();
         Activity a = Screen.openNext(hub, QuestionActivity.class);
+        Screen.settle(a, R.id.rv_list);
 
         // Question 1 (answer A): right, and favourited.
         assertEquals(1, shownId(a));
