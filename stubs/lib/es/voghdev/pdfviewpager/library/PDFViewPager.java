@@ -1,7 +1,8 @@
 // A small stand-in for the unserved PDFViewPager library (es.voghdev.pdfviewpager), written from
 // the app's calls: a ViewPager with one page per PDF page, each rendered by Android's PdfRenderer
-// into an ImageView when it is created. A file that cannot be opened (or a runtime without
-// PdfRenderer) gives one page showing the error.
+// into an ImageView when it is created. Where PdfRenderer cannot open the file (a runtime without
+// its native side), PDFBox draws the pages instead. A file that neither opens gives one page
+// showing the error.
 package es.voghdev.pdfviewpager.library;
 
 import android.content.Context;
@@ -19,11 +20,18 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class PDFViewPager extends ViewPager {
     private PdfRenderer renderer;
+    /** The document PDFBox draws where PdfRenderer cannot open the file. */
+    private PDDocument document;
     private String error;
 
     public PDFViewPager(Context context, String pdfPath) {
@@ -34,10 +42,11 @@ public class PDFViewPager extends ViewPager {
             renderer = new PdfRenderer(fd);
         } catch (IOException | RuntimeException | LinkageError e) {
             // LinkageError: PdfRenderer's native side is missing (e.g. on a plain JVM).
-            error = "无法打开PDF：" + e.getMessage();
             try {
                 if (fd != null) fd.close();
-            } catch (IOException ignored) {
+                document = Loader.loadPDF(new File(pdfPath));
+            } catch (IOException | RuntimeException ex) {
+                error = "无法打开PDF：" + ex.getMessage();
             }
         }
         setAdapter(new PageAdapter());
@@ -46,7 +55,7 @@ public class PDFViewPager extends ViewPager {
     private class PageAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return renderer == null ? 1 : renderer.getPageCount();
+            return renderer != null ? renderer.getPageCount() : document != null ? document.getNumberOfPages() : 1;
         }
 
         @Override
@@ -59,13 +68,13 @@ public class PDFViewPager extends ViewPager {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View page = null;
             String message = error;
-            if (renderer != null) {
+            if (renderer != null || document != null) {
                 try {
                     ImageView image = new ImageView(getContext());
                     image.setBackgroundColor(Color.WHITE);
                     image.setImageBitmap(render(position));
                     page = image;
-                } catch (RuntimeException | LinkageError e) {
+                } catch (IOException | RuntimeException | LinkageError e) {
                     message = "无法显示第" + (position + 1) + "页：" + e.getMessage();
                 }
             }
@@ -86,9 +95,15 @@ public class PDFViewPager extends ViewPager {
     }
 
     /** Renders one page at the pager's width (the screen width before layout). */
-    private Bitmap render(int index) {
-        PdfRenderer.Page page = renderer.openPage(index);
+    private Bitmap render(int index) throws IOException {
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        if (renderer == null) {
+            float scale = width / document.getPage(index).getMediaBox().getWidth();
+            BufferedImage image = new PDFRenderer(document).renderImage(index, scale);
+            int w = image.getWidth(), h = image.getHeight();
+            return Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
+        }
+        PdfRenderer.Page page = renderer.openPage(index);
         int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -100,11 +115,19 @@ public class PDFViewPager extends ViewPager {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (renderer == null && document == null) return;
         if (renderer != null) {
             renderer.close();
             renderer = null;
-            error = "PDF已关闭";
-            if (getAdapter() != null) getAdapter().notifyDataSetChanged();
         }
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException ignored) {
+            }
+            document = null;
+        }
+        error = "PDF已关闭";
+        if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }
 }

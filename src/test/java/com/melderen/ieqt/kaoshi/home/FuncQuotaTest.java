@@ -11,12 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.App;
 import com.melderen.ieqt.kaoshi.activity.means.PreviewPdfActivity;
+import com.melderen.ieqt.kaoshi.loginAndVip.model.UserInfo;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
 import com.melderen.ieqt.kaoshi.util.AppInitializer;
 import com.melrivel.teacherexam.R;
@@ -34,7 +34,7 @@ public class FuncQuotaTest extends AppTest {
                 .putExtra("path", server.baseUrl() + "files/paper1.pdf")
                 .putExtra("title", "2024上半年高中真题").putExtra("examId", "1");
         Activity a = AppDriver.launch(intent);
-        AppDriver.waitFor(() -> ((ViewGroup) a.findViewById(R.id.fl_pdf_preview)).getChildCount() > 0);
+        AppDriver.waitForPdfPage(a);
         return a;
     }
 
@@ -46,13 +46,14 @@ public class FuncQuotaTest extends AppTest {
 
     @Test
     public void aNonVipUserGetsOneFreeDownloadThenThePaperLocks() throws Exception {
-        loginAs("quota_once", "secret1");
+        UserInfo user = loginAs("quota_once", "secret1");
         openMain();
+        AppDriver.waitFor(() -> UserManager.getInstance().getUserInfo() != user); // the main screen has fetched the user again
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         Activity first = preview();
         assertFalse(locked(first));
         tap(first.findViewById(R.id.top_bar_right_text));
-        assertTrue(new File(App.getSavePath() + "2024上半年高中真题1.pdf").isFile());
+        assertTrue(new File(App.getInstance().getSavePath() + "/2024上半年高中真题1.pdf").isFile());
 
         assertTrue(locked(preview()));
         // A VIP is never locked out.
@@ -68,12 +69,12 @@ public class FuncQuotaTest extends AppTest {
         try {
             loginAs("quota_needvip", "secret1");
             openMain();
-            Home.settle();
+            AppDriver.waitFor(() -> !AppInitializer.isFuncAllowed("download")); // the switch config has arrived
             assertTrue(locked(preview()));
         } finally {
             server.setNeedVip(false);
             AppInitializer.fetchSwitchConfig();
-            Home.settle();
+            AppDriver.waitFor(() -> AppInitializer.isFuncAllowed("download"));
         }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -56,7 +57,7 @@ public class DownloadsTest extends AppTest {
         assertEquals(5, doc.getType());
 
         tap(row(a.findViewById(R.id.rvDocInfo), 0).findViewById(R.id.tvDownloadDoc));
-        File file = new File(App.getDownloadPath() + doc.getTitle() + " " + com.melderen.ieqt.kaoshi.util.FileUtils.INSTANCE.getFileSuffix(doc.getFileUrl()));
+        File file = downloaded(doc.getTitle() + " " + com.melderen.ieqt.kaoshi.util.FileUtils.INSTANCE.getFileSuffix(doc.getFileUrl()));
         AppDriver.waitFor(() -> file.exists() && doc.getDownloadCount() == 67);
         AppDriver.waitFor(() -> ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvDownloadTitle))
                 .getText().toString().equals("下载完成"));
@@ -68,7 +69,7 @@ public class DownloadsTest extends AppTest {
     public void docDownloadErrorShowsATip() throws Exception {
         loginAs("info_docerr", "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File dir = new File(App.getDownloadPath());
+        File dir = new File(App.getInstance().getDownloadPath());
         for (File f : dir.listFiles()) f.delete();
         assertTrue(dir.delete() && dir.createNewFile()); // the download folder cannot be written
         try {
@@ -133,27 +134,28 @@ public class DownloadsTest extends AppTest {
         AppDriver.waitFor(() -> UserManager.getInstance().isVip());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         Activity pdf = AppDriver.launch(previewOf());
-        ViewGroup frame = pdf.findViewById(R.id.fl_pdf_preview);
-        AppDriver.waitFor(() -> frame.getChildCount() > 0);
+        AppDriver.waitForPdfPage(pdf);
         assertEquals(View.GONE, pdf.findViewById(R.id.cons_blur).getVisibility());
 
         String title = pdf.getIntent().getStringExtra("title"), id = pdf.getIntent().getStringExtra("examId");
-        File saved = new File(App.getSavePath() + title + id + ".pdf");
+        File saved = new File(App.getInstance().getSavePath() + "/" + title + id + ".pdf");
         saved.delete();
         tap(pdf.findViewById(R.id.top_bar_right_text));
         AppDriver.waitFor(saved::exists);
-        assertArrayEquals(Files.readAllBytes(new File(App.getDownloadPath() + title + id + ".pdf").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File(App.getInstance().getDownloadPath() + title + id + ".pdf").toPath()),
                 Files.readAllBytes(saved.toPath()));
     }
 
     @Test
-    public void freeUseSavesOnceThenThePreviewIsBlurredWithTheVipButton() throws Exception {
+    public void theFirstPaperOpenedSpendsTheFreeUseThenThePreviewIsBlurredWithTheVipButton() throws Exception {
         loginAs("info_pdffree", "secret1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         Activity first = AppDriver.launch(previewOf());
-        AppDriver.waitFor(() -> ((ViewGroup) first.findViewById(R.id.fl_pdf_preview)).getChildCount() > 0);
+        AppDriver.waitForPdfPage(first);
         assertEquals(View.GONE, first.findViewById(R.id.cons_blur).getVisibility());
-        tap(first.findViewById(R.id.top_bar_right_text)); // saving spends the one free use
+        // 下载 with no all-files access granted asks for it on the settings page.
+        tap(first.findViewById(R.id.top_bar_right_text));
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, next().getAction());
+        assertEquals("需要权限：用于文档保存。", ShadowToast.getTextOfLatestToast());
 
         Activity pdf = AppDriver.launch(previewOf());
         ViewGroup frame = pdf.findViewById(R.id.fl_pdf_preview);

@@ -37,7 +37,7 @@ public class PermissionUtils {
         for (String p : permissions) {
             if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(p) && !granted(activity, p)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) p = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                else if (Environment.isExternalStorageManager()) continue;
+                else if (isExternalStorageManager()) continue;
                 else {
                     // All files access is granted on its settings page, not in a dialog.
                     try {
@@ -68,6 +68,15 @@ public class PermissionUtils {
     /** The same request; the app passes the storage permission it needs. */
     public static void requestExternalStorage(Activity activity, String reason, PermissionCallback callback, String... permissions) {
         requestPermissions(activity, reason, callback, permissions);
+    }
+
+    /** All files access; a runtime that cannot tell (Robolectric throws) counts as not granted. */
+    private static boolean isExternalStorageManager() {
+        try {
+            return Environment.isExternalStorageManager();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private static boolean granted(Context context, String permission) {

@@ -58,9 +58,9 @@ class PreviewPdfActivity : BaseActivity() {
     }
 
     override fun init() {
-        filePath = intent.getStringExtra("path") ?: ""
-        title = intent.getStringExtra("title") ?: ""
-        examId = intent.getStringExtra("examId") ?: ""
+        filePath = "${intent.getStringExtra("path")}"
+        title = "${intent.getStringExtra("title")}"
+        examId = "${intent.getStringExtra("examId")}"
         if (filePath.isEmpty()) {
             finish()
             return
@@ -114,7 +114,6 @@ class PreviewPdfActivity : BaseActivity() {
         }
 
         refreshDownloadState()
-        loadPdf()
 
     }
 
@@ -127,7 +126,7 @@ class PreviewPdfActivity : BaseActivity() {
 
     /**
      * A VIP user or a granted "download" allowance unlocks the page, which hides the blur and
-     * shows the download button.
+     * shows the download button. Either way the PDF is then fetched.
      */
     private fun refreshDownloadState() {
         if (UserManager.getInstance().isVip() || AppInitializer.isFuncAllowed("download")) {
@@ -135,16 +134,20 @@ class PreviewPdfActivity : BaseActivity() {
             mBtn1?.visibility = View.VISIBLE
             isVip = true
             isDownload = true
+            // Counted on every pass through this branch, not once per screen.
+            AppInitializer.recordFuncUse("download")
         } else {
             cons_blur.visibility = View.VISIBLE
             mBtn1?.visibility = View.GONE
         }
+        loadPdf()
     }
 
     private fun loadPdf() {
-        // The path is download path (ending with "/") + title + examId + ".pdf". For example,
-        // title "Math" and examId "12" give "<downloadPath>Math12.pdf".
-        pdfPath = App.getDownloadPath() + title + examId + ".pdf"
+        // The path is download path + title + examId + ".pdf", with no separator after the
+        // download path. For example, title "Math" and examId "12" give
+        // "<downloadPath>Math12.pdf".
+        pdfPath = App.getInstance().getDownloadPath() + title + examId + ".pdf"
         RxHttp.get(filePath)
             .asDownload(pdfPath)
             .subscribe({ onPdfDownloaded(it) }, { onDownloadError(it) })
@@ -201,13 +204,12 @@ class PreviewPdfActivity : BaseActivity() {
     }
 
     fun saveDocument() {
-        FileUtils.ensureDir(App.getSavePath())
-        val targetPath = App.getSavePath() + title + examId + ".pdf"
+        FileUtils.ensureDir(App.getInstance().getSavePath())
+        // Here a "/" is added between the save directory and the name, unlike the download path.
+        val targetPath = App.getInstance().getSavePath() + "/" + title + examId + ".pdf"
         FileUtils.copyFile(pdfPath, targetPath)
         // Registers the copied file with the media scanner so other apps can see it.
         MediaScannerConnection.scanFile(mContext, arrayOf(File(targetPath).toString()), arrayOf("application/pdf"), null)
-        // A non-VIP user's save uses up the free "download" allowance.
-        AppInitializer.recordFuncUse("download")
         showDownloading()
     }
 
