@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -170,7 +171,7 @@ final class Api {
         JsonObject u = obj("id", a.id, "username", a.username, "nickName", a.nickName, "loginType", a.loginType,
                 "isVip", a.vip ? 1 : 0, "vipType", a.vip ? "0" : "", "vipDay", "");
         JsonArray coupons = new JsonArray();
-        if (a.coupon != null && !a.vip) coupons.add(a.coupon);
+        if (validCoupon(a) != null && !a.vip) coupons.add(a.coupon);
         u.add("couponList", coupons);
         return u;
     }
@@ -192,11 +193,30 @@ final class Api {
 
     // ---------------------------------------------------------------- VIP, billing
 
-    /** The sale running now, with the coupon it offers (claimed through vip/receiveCoupon). */
+    /** The sale, with the time left until its end time (0 once it is over) and the coupon it offers (claimed through vip/receiveCoupon). */
     private JsonObject activityInfo() {
         JsonObject a = data.getAsJsonObject("vipActivity").deepCopy();
+        long end = OffsetDateTime.parse(a.remove("endTime").getAsString()).toInstant().toEpochMilli();
+        a.addProperty("downTimeMills", Math.max(0, end - System.currentTimeMillis()));
         a.add("coupon", data.getAsJsonObject("vipCoupon").deepCopy());
         return a;
+    }
+
+    synchronized List<String> orderedProducts() {
+        List<String> keys = new ArrayList<>();
+        for (JsonObject o : orders.values()) keys.add(o.get("productKey").getAsString());
+        return keys;
+    }
+
+    synchronized void setSaleEnd(OffsetDateTime end) {
+        data.getAsJsonObject("vipActivity").addProperty("endTime", end.toString());
+    }
+
+    /** The account's claimed coupon while it lasts, else null. */
+    private static JsonObject validCoupon(Account a) {
+        if (a.coupon == null) return null;
+        long end = a.coupon.get("couponStartTime").getAsLong() + a.coupon.get("downTimeMills").getAsLong();
+        return end > System.currentTimeMillis() ? a.coupon : null;
     }
 
     private JsonObject receiveCoupon(Map<String, String> p) {
@@ -219,7 +239,7 @@ final class Api {
             if (g.getAsJsonObject().get("productKey").getAsString().equals(p.get("productKey"))) goods = g.getAsJsonObject();
         if (goods == null) return fail(404, "商品不存在");
         double price = Double.parseDouble(goods.get("productPrice").getAsString());
-        if ("1".equals(p.get("useCoupon")) && a.coupon != null) price -= a.coupon.get("price").getAsDouble();
+        if ("1".equals(p.get("useCoupon")) && validCoupon(a) != null) price -= a.coupon.get("price").getAsDouble();
         JsonObject order = obj("orderNo", "SI" + System.currentTimeMillis() + "_" + nextOrder++, "userId", a.id,
                 "productKey", goods.get("productKey"), "price", String.format(Locale.ROOT, "%.2f", Math.max(price, 0)),
                 "payType", p.getOrDefault("payType", ""), "payStatus", 0, "payInfo", "");

@@ -35,12 +35,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,6 +57,7 @@ public final class StandInServer {
     private final Api api;
     private final String base;
     private final List<String> calls = new ArrayList<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private StandInServer(int port, JsonObject data) throws IOException {
         api = new Api(data);
@@ -107,6 +111,12 @@ public final class StandInServer {
         }
     }
 
+    /** Makes an endpoint ("api/...") answer HTTP 500, as a server in trouble does, or answer again. */
+    public void setFailing(String path, boolean fail) {
+        if (fail) failing.add(path);
+        else failing.remove(path);
+    }
+
     /** Whether an account with this username is registered. */
     public boolean hasAccount(String username) {
         return api.accountByName(username) != null;
@@ -115,6 +125,16 @@ public final class StandInServer {
     /** Publishes a newer (or older) app version for api/appIsRenew. */
     public void setLatestVersion(int versionCode, String versionName, boolean force) {
         api.setLatestVersion(versionCode, versionName, force);
+    }
+
+    /** The productKey of each order created so far, oldest first. */
+    public List<String> orderedProducts() {
+        return api.orderedProducts();
+    }
+
+    /** Moves the sale's end time (vipActivity.endTime in the data). */
+    public void setSaleEnd(OffsetDateTime end) {
+        api.setSaleEnd(end);
     }
 
     /** Sets if_need_vip in the switch config. */
@@ -168,6 +188,10 @@ public final class StandInServer {
             Map<String, String> params = params(ex);
             synchronized (calls) {
                 calls.add(path);
+            }
+            if (failing.contains(path)) {
+                send(ex, 500, "text/plain", "stand-in failure".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             String name = path.replaceFirst("^api/", "").replaceFirst("^teacherCertification/", "");
             JsonObject reply = api.call(name, params);

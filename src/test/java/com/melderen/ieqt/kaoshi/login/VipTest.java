@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.util.List;
 
 /** The VIP centre, the VIP pay sheet and its retention screen; the billing stand-in answers unpaid. */
 public class VipTest extends AppTest {
@@ -84,6 +86,31 @@ public class VipTest extends AppTest {
         Intent notice = started(a);
         assertEquals(PrivacyActivity.class.getName(), name(notice));
         assertEquals(2, notice.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void thePickedGoodsStayWhenTheSaleEndsAndReloadsAndAreWhatIsOrdered() {
+        loginAs("vip_sale_end", "secret1");
+        Activity a = vipCentre();
+        assertEquals("/永久会员", text(a, R.id.tvTotalDesc)); // the preselected goods, named from the start
+        tap(row(a, R.id.rvVipConfig, 2));
+        List<?> goods = ((BasePayActivity) a).getVipGoodsList();
+        server.setSaleEnd(OffsetDateTime.now().minusMinutes(1)); // the clock has moved past the sale's end
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofDays(5 * 366)); // the screen's countdown runs out and it reloads
+            AppDriver.waitFor(() -> !a.findViewById(R.id.viewCountDown).isShown()); // the sale is over
+            AppDriver.waitFor(() -> ((BasePayActivity) a).getVipGoodsList() != goods); // the goods are loaded again
+            assertEquals("/月度会员", text(a, R.id.tvTotalDesc));
+            assertEquals("¥25", text(a, R.id.tvTotalPrice));
+            assertEquals("原价¥38", text(a, R.id.tvOriginPrice));
+            assertTrue(row(a, R.id.rvVipConfig, 2).isSelected() && !row(a, R.id.rvVipConfig, 0).isSelected());
+            tap(a, R.id.openVip);
+            agreeToBuy();
+            assertUnpaid(a);
+            assertEquals("vip_month", server.orderedProducts().get(server.orderedProducts().size() - 1));
+        } finally {
+            server.setSaleEnd(OffsetDateTime.parse("2030-12-31T23:59:59+08:00"));
+        }
     }
 
     @Test

@@ -174,7 +174,10 @@ public abstract class BasePayActivity extends BaseActivity {
         showErrorTip(getAnchorView(), msg);
     }
 
-    /** Loads the goods; the preselected ones (isSelect 1) become the selection. */
+    /**
+     * Loads the goods; the preselected ones (isSelect 1) become the selection. On a reload the
+     * goods the user picked stay selected (and marked isSelect 1 alone) while the list still holds them.
+     */
     public void getVipPriceConfig(boolean showLoading) {
         if (showLoading) showLoading("正在加载...");
         RxHttp.postForm("api/queryVipPriceByKey")
@@ -186,11 +189,16 @@ public abstract class BasePayActivity extends BaseActivity {
                 .subscribe(model -> {
                     hideLoading();
                     if (model.getCode() == 200 && model.getData() != null) {
+                        String picked = selectedGoods == null ? null : selectedGoods.getProductKey();
                         vipGoodsList = new ArrayList<>(model.getData());
                         selectedGoods = vipGoodsList.isEmpty() ? null : vipGoodsList.get(0);
                         for (VipGoodsModel goods : vipGoodsList) {
                             if (goods.isSelect() == 1) selectedGoods = goods;
                         }
+                        for (VipGoodsModel goods : vipGoodsList) {
+                            if (goods.getProductKey() != null && goods.getProductKey().equals(picked)) selectedGoods = goods;
+                        }
+                        for (VipGoodsModel goods : vipGoodsList) goods.setSelect(goods == selectedGoods ? 1 : 0);
                         loadGoodsData(EVENT_GOODS);
                         refreshCoupon();
                     } else {

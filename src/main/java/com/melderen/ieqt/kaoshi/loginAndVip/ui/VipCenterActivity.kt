@@ -528,6 +528,7 @@ class VipCenterActivity : BasePayActivity() {
                         mVipConfigAdapter.checkPosition(index)
                     }
                 }
+                tvTotalDesc.text = "/" + (getSelectedGoods()?.accName ?: "")
                 updateOriginalPrice(getSelectedGoods()?.productOriginalPrice?:"")
             }
             else -> {
