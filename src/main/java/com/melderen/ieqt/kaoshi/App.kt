@@ -27,6 +27,18 @@ class App : Application() {
         RxJavaPlugins.setErrorHandler { it.printStackTrace() }
     }
 
+    /** The public Download/<app_name> folder that the download dialogs name, with no slash at the end. */
+    fun getDownloadPath(): String = folder(Environment.DIRECTORY_DOWNLOADS)
+
+    /** Where a paper is saved to keep: the public Documents/<app_name> folder, with no slash at the end. */
+    fun getSavePath(): String = folder(Environment.DIRECTORY_DOCUMENTS)
+
+    private fun folder(type: String): String {
+        val dir = File(Environment.getExternalStoragePublicDirectory(type), getString(R.string.app_name))
+        dir.mkdirs()
+        return dir.absolutePath
+    }
+
     companion object {
         /** The server's base URL: the system property "teacherexam.baseUrl" when set, else ApiConfig.baseUrl. */
         const val BASE_URL_PROPERTY = "teacherexam.baseUrl"
@@ -42,18 +54,5 @@ class App : Application() {
         @JvmStatic
         fun getContext(): Context = instance
 
-        /** The download folder, Download/<app_name>/ in the app's external files, ending with a slash. */
-        @JvmStatic
-        fun getDownloadPath(): String = folder(Environment.DIRECTORY_DOWNLOADS)
-
-        /** Where a paper is saved to keep, Documents/<app_name>/, ending with a slash. */
-        @JvmStatic
-        fun getSavePath(): String = folder(Environment.DIRECTORY_DOCUMENTS)
-
-        private fun folder(type: String): String {
-            val dir = File(instance.getExternalFilesDir(type), instance.getString(R.string.app_name))
-            dir.mkdirs()
-            return dir.absolutePath + File.separator
-        }
     }
 }

@@ -160,7 +160,7 @@ class DocDownloadActivity : AdActivity() {
     }
 
     private fun downloadFile(url: String, fileName: String) {
-        val destFile = "${App.getDownloadPath()}${fileName}"
+        val destFile = "${App.getInstance().getDownloadPath()}/${fileName}"
         // An existing file with the same name is not fetched again. The dialog goes straight to
         // its completed state.
         if (File(destFile).exists()) {

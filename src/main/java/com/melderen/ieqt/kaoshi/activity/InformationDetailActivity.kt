@@ -328,9 +328,9 @@ class InformationDetailActivity : AdActivity() {
     // Building the path from a server-supplied name means a name with ".." or separators could
     // point elsewhere, so the canonical path is checked against the download dir before anything
     // is written.
-    val destPath = App.getDownloadPath() + fileName
+    val destPath = App.getInstance().getDownloadPath() + "/${fileName}"
     val destFile = File(destPath)
-    if (!isInsideDir(destFile, File(App.getDownloadPath()))) {
+    if (!isInsideDir(destFile, File(App.getInstance().getDownloadPath()))) {
       downloadDialog?.dismiss()
       Toast.makeText(this, "下载失败：${fileName}", Toast.LENGTH_SHORT).show()
       return

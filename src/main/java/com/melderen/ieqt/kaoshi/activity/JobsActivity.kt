@@ -117,9 +117,9 @@ class JobsActivity : AdActivity() {
     // 请求失败或没有数据时：第一页时清空列表，之后的页保留已加载的列表
     private fun onLoadFailed() {
         hideLoading()
-        // page only advances on success, so it already names the page that failed and is asked
-        // for again on the next load.
-        if (page == 1) mAdapterInformation.setList(null) else mAdapterInformation.loadMoreModule.loadMoreComplete()
+        // page only advances on success, so it already names the page that failed; the load-more
+        // row waits for a tap to ask for it again.
+        if (page == 1) mAdapterInformation.setList(null) else mAdapterInformation.loadMoreModule.loadMoreFail()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -107,14 +107,14 @@ class NewsActivity : AdActivity() {
 
     /**
      * The page number never drops below 1. Only a failed first page empties the list; a failed
-     * later page keeps what is shown and is asked for again on the next load.
+     * later page keeps what is shown, and its load-more row waits for a tap to ask for it again.
      */
     private fun rollbackPage() {
         hideLoading()
         if (page == 1) {
             mAdapterNews.setList(null)
         } else {
-            mAdapterNews.loadMoreModule.loadMoreComplete()
+            mAdapterNews.loadMoreModule.loadMoreFail()
         }
         page--
         if (page < 1) page = 1

@@ -134,11 +134,11 @@ class InformationFragment : AdFragment() {
     private fun onLoadFailed() {
         hideLoading()
         // page only advances on success, so it already names the page that failed: a failed first
-        // page empties the list, a failed later page keeps it and is asked for again.
+        // page empties the list, a failed later page keeps it and waits for a tap on the load-more row.
         if (page == 1) {
             mAdapterInformation.setList(null)
         } else {
-            mAdapterInformation.loadMoreModule.loadMoreComplete()
+            mAdapterInformation.loadMoreModule.loadMoreFail()
         }
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.melderen.ieqt.kaoshi.AppDriver;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 /** Test helper for the info screens: opens a screen as the app starts it, taps, reads lists and pages. */
@@ -33,6 +35,11 @@ final class Info {
         view.performClick();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A file in the public Download/教师资格证考试 folder that the download dialogs name. */
+    static File downloaded(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "教师资格证考试/" + name);
     }
 
     /** The next activity the app started (from any screen), or null. */

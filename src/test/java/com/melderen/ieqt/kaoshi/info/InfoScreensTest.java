@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melderen.ieqt.kaoshi.App;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.ExamServiceActivity;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
-import rxhttp.RxHttpPlugins;
 import standin.StandInServer;
 
 /** Issue 6: news, job notices, notice detail and attachments, poster, registration, exam services, resources. */
@@ -57,7 +58,7 @@ public class InfoScreensTest extends AppTest {
         NewsActivity.Companion.start(RuntimeEnvironment.getApplication(), 1001);
         Activity news = open(NewsActivity.class);
         AppDriver.waitFor(() -> count(news, R.id.rvNews) == 20);
-        scrollToEnd(news, R.id.rvNews);
+        failedPageTwoIsAskedForOncePerTap(news, R.id.rvNews, "api/teacherCertification/getExamNewsByPage");
         AppDriver.waitFor(() -> count(news, R.id.rvNews) == 22); // 22 seeded items of type 15
 
         tap(row(news.findViewById(R.id.rvNews), 0));
@@ -72,17 +73,34 @@ public class InfoScreensTest extends AppTest {
         loginAs("info_jobs", "secret1");
         Activity jobs = Robolectric.buildActivity(JobsActivity.class).setup().get();
         AppDriver.waitFor(() -> count(jobs, R.id.rv_list) == 20);
-        RxHttpPlugins.setBaseUrl("http://127.0.0.1:1/");
-        try {
-            scrollToEnd(jobs, R.id.rv_list);
-            long end = System.currentTimeMillis() + 1000;
-            AppDriver.waitFor(() -> System.currentTimeMillis() > end);
-            assertEquals(20, count(jobs, R.id.rv_list));
-        } finally {
-            RxHttpPlugins.setBaseUrl(server.baseUrl());
-        }
-        scrollToEnd(jobs, R.id.rv_list);
+        assertEquals("浙江·教师招聘", ((TextView) row(jobs.findViewById(R.id.rv_list), 0)
+                .findViewById(R.id.tvInfoTag)).getText().toString());
+        failedPageTwoIsAskedForOncePerTap(jobs, R.id.rv_list, "api/getRadarData");
         AppDriver.waitFor(() -> count(jobs, R.id.rv_list) == 23); // 23 seeded notices
+    }
+
+    /**
+     * Scrolls to the end while the server fails page 2: one request, then the load-more row waits
+     * for a tap; a tap asks once more (failing again), and a tap once the server answers loads it.
+     */
+    private static void failedPageTwoIsAskedForOncePerTap(Activity a, int listId, String endpoint) throws Exception {
+        BaseLoadMoreModule more = adapter(a, listId).getLoadMoreModule();
+        RecyclerView list = a.findViewById(listId);
+        int rows = count(a, listId);
+        int before = Collections.frequency(server.calls(), endpoint);
+        server.setFailing(endpoint, true);
+        try {
+            scrollToEnd(a, listId);
+            AppDriver.waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+            assertEquals(before + 1, Collections.frequency(server.calls(), endpoint));
+            tap(row(list, list.getAdapter().getItemCount() - 1));
+            AppDriver.waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail
+                    && Collections.frequency(server.calls(), endpoint) == before + 2);
+        } finally {
+            server.setFailing(endpoint, false);
+        }
+        assertEquals(rows, count(a, listId)); // the failed page keeps the list
+        tap(row(list, list.getAdapter().getItemCount() - 1));
     }
 
     @Test
@@ -110,7 +128,7 @@ public class InfoScreensTest extends AppTest {
         String[] names = {"招聘岗位表.xlsx", "报名登记表.docx", "招聘公告.pdf"};
         String[] paths = {"files/radar1_1.xlsx", "files/radar1_2.docx", "files/radar1_3.pdf"};
         for (int i = 0; i < 3; i++) {
-            File f = new File(App.getDownloadPath() + names[i]);
+            File f = downloaded(names[i]);
             assertArrayEquals(names[i], StandInServer.fileBytes(paths[i]), Files.readAllBytes(f.toPath()));
         }
     }
