@@ -57,6 +57,12 @@ class WechatAuthHelper private constructor(private val api: IWXAPI) {
             instance = WechatAuthHelper(api)
         }
 
+        /** WeChat's answer, handed on by WXEntryActivity to the login waiting for it, if this process sent one. */
+        @JvmStatic
+        fun deliver(resp: BaseResp) {
+            instance?.onResp(resp)
+        }
+
         @JvmStatic
         fun getInstance(): WechatAuthHelper =
             instance ?: throw IllegalStateException("WechatAuthHelper.init must be called first")

@@ -44,7 +44,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void wechatAsksForTheAgreementThenFailsWithoutWechatInstalled() {
+    public void wechatAsksForTheAgreementThenFailsWithoutWechatInstalled() throws Exception {
         Activity index = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
         tap(index, R.id.login_wechat);
         waitForTip("请阅读并同意隐私政策和用户协议");
@@ -53,6 +53,11 @@ public class SignInTest extends AppTest {
         waitForTip("登录失败");
         assertFalse(UserManager.getInstance().isLogin());
         assertNull(started(index));
+
+        // WeChat answers by starting the app's entry screen, which hands the answer on and closes.
+        Intent answer = new Intent().setClassName(index, "com.melrivel.teacherexam.wxapi.WXEntryActivity");
+        assertTrue(index.getPackageManager().resolveActivity(answer, 0).activityInfo.exported);
+        assertTrue(AppDriver.launch(answer).isFinishing());
     }
 
     @Test
