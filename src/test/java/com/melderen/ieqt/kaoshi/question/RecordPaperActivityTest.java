@@ -49,7 +49,6 @@ public class RecordPaperActivityTest extends AppTest {
         AppDriver.waitFor(() -> Screen.count(a, R.id.rv_list) == 23);
         list.scrollToPosition(0);
 
-        Thread.sleep(600); // past the app-wide repeated-tap guard (ClickUtils, 500 ms)
         tap(row(list, 0));
         Intent exam = Screen.started(a, ExamActivity.class);
         assertEquals(22, ((WritingModel) exam.getSerializableExtra("params_model")).getId());
@@ -73,7 +72,9 @@ public class RecordPaperActivityTest extends AppTest {
         tap(a.findViewById(R.id.btn_del));
         AppDriver.waitFor(() -> Screen.count(a, R.id.rv_list) == 2 + 1 && !newest.equals(text(row(list, 0), R.id.tv_title)));
 
-        // Select all and delete: the list is empty and edit mode ends.
+        // Select all and delete: the list is empty and edit mode ends (the app taps the edit button,
+        // whose own tap guard a user's pace has let lapse).
+        a.findViewById(R.id.top_bar_right_text).setTag(R.id.tag_last_click_time_key, null);
         tap(a.findViewById(R.id.btn_all));
         tap(a.findViewById(R.id.btn_del));
         AppDriver.waitFor(() -> a.findViewById(R.id.cl_bottom).getVisibility() == View.GONE);

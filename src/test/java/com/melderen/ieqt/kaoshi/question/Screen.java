@@ -17,12 +17,14 @@ import com.melderen.ieqt.kaoshi.activity.QuestionActivity;
 import com.melderen.ieqt.kaoshi.adapter.QuestionAdapter;
 import com.melderen.ieqt.kaoshi.entity.HttpResult;
 import com.melderen.ieqt.kaoshi.manager.UserManager;
+import com.melderen.ieqt.kaoshi.util.click.FastClickGuard;
 import com.melderen.ieqt.kaoshi.view.MultipleTextView;
 import com.melrivel.teacherexam.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import rxhttp.wrapper.param.RxHttp;
 import standin.StandInServer;
@@ -65,8 +67,9 @@ final class Screen {
                 .add("doneQuestionsGraduateList", "[" + json.substring(1) + "]").asClass(HttpResult.class).blockingFirst();
     }
 
-    /** Taps the view as a user does after a pause: the tap time its own guard keeps is cleared. */
+    /** Taps the view as a user does after a pause: the tap times the app-wide guard and its own guard keep are cleared. */
     static void tap(View view) {
+        ReflectionHelpers.setStaticField(FastClickGuard.class, "lastClickTime", 0L);
         view.setTag(R.id.tag_last_click_time_key, null);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
