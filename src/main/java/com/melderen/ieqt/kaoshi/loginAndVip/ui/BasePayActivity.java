@@ -196,7 +196,7 @@ public abstract class BasePayActivity extends BaseActivity {
                             if (goods.isSelect() == 1) selectedGoods = goods;
                         }
                         for (VipGoodsModel goods : vipGoodsList) {
-                            if (goods.getProductKey() != null && goods.getProductKey().equals(picked)) selectedGoods = goods;
+                            if (picked != null && picked.equals(goods.getProductKey())) selectedGoods = goods;
                         }
                         for (VipGoodsModel goods : vipGoodsList) goods.setSelect(goods == selectedGoods ? 1 : 0);
                         loadGoodsData(EVENT_GOODS);
