@@ -41,6 +41,17 @@ public final class AppDriver {
         }
     }
 
+    private static long lastTap;
+
+    /** Taps the view more than 500 ms (wall clock, which the app's repeated-tap guards read) after the last tap. */
+    public static void tap(View view) throws InterruptedException {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static Dialog waitForDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();

@@ -1,7 +1,7 @@
 package com.melderen.ieqt.kaoshi.home;
 
 import static com.melderen.ieqt.kaoshi.home.Home.openMain;
-import static com.melderen.ieqt.kaoshi.home.Home.tap;
+import static com.melderen.ieqt.kaoshi.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -38,20 +38,6 @@ final class Home {
         return main;
     }
 
-    private static long lastTap;
-
-    /**
-     * Taps the view more than 500 ms (wall clock, which the app's repeated-tap guards read) after
-     * the last tap, so the app-wide guard (ClickUtils) and the per-view ones let it through.
-     */
-    static void tap(View view) throws InterruptedException {
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A finger tap (down and up) on the view, for views that read touches rather than clicks. */
     static void touch(View view) {
         long t = SystemClock.uptimeMillis();
@@ -74,7 +60,7 @@ final class Home {
 
     /** Opens the filter's drop-down list and taps the entry with this text. */
     static void choose(Activity a, int filterId, String entry) throws InterruptedException {
-        tap(a.findViewById(filterId));
+        AppDriver.tap(a.findViewById(filterId));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(popup.getContentView().findViewById(R.id.recyclerView), entry);
     }
@@ -84,7 +70,7 @@ final class Home {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             if (row != null && texts(row).contains("|" + text + "|")) {
-                tap(row);
+                AppDriver.tap(row);
                 return;
             }
         }

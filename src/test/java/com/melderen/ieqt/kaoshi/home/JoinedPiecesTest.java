@@ -3,7 +3,7 @@ package com.melderen.ieqt.kaoshi.home;
 import static com.melderen.ieqt.kaoshi.home.Home.next;
 import static com.melderen.ieqt.kaoshi.home.Home.row;
 import static com.melderen.ieqt.kaoshi.home.Home.started;
-import static com.melderen.ieqt.kaoshi.home.Home.tap;
+import static com.melderen.ieqt.kaoshi.AppDriver.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

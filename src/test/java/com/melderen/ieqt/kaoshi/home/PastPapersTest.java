@@ -4,7 +4,7 @@ import static com.melderen.ieqt.kaoshi.home.Home.choose;
 import static com.melderen.ieqt.kaoshi.home.Home.count;
 import static com.melderen.ieqt.kaoshi.home.Home.openMain;
 import static com.melderen.ieqt.kaoshi.home.Home.row;
-import static com.melderen.ieqt.kaoshi.home.Home.tap;
+import static com.melderen.ieqt.kaoshi.AppDriver.tap;
 import static com.melderen.ieqt.kaoshi.home.Home.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

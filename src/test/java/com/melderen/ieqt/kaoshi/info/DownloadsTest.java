@@ -1,5 +1,6 @@
 package com.melderen.ieqt.kaoshi.info;
 
+import static com.melderen.ieqt.kaoshi.AppDriver.tap;
 import static com.melderen.ieqt.kaoshi.info.Info.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

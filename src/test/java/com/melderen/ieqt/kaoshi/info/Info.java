@@ -26,17 +26,6 @@ final class Info {
     private Info() {
     }
 
-    private static long lastTap;
-
-    /** Taps the view more than 510 ms after the last tap, so the app's repeated-tap guards let it through. */
-    static void tap(View view) throws InterruptedException {
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) Thread.sleep(wait);
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A file in the public Download/教师资格证考试 folder that the download dialogs name. */
     static File downloaded(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "教师资格证考试/" + name);
