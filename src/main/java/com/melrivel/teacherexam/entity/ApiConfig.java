@@ -1,7 +1,7 @@
 package com.melrivel.teacherexam.entity;
 
 public class ApiConfig {
-    public final static String baseUrl = "http://203.0.113.10/m/";
+    public final static String baseUrl = "https://203.0.113.10/m/";
 
     public final static String register = "api/doRegister";
     public final static String login = "api/dologin";

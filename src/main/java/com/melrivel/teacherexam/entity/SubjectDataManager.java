@@ -41,20 +41,17 @@ public class SubjectDataManager {
             Log.i("test", "pathStr=" + pathFile);
             boolean mkdir = pathFile.mkdir();
             Log.i("test", mkdir ? "创建成功" : "创建失败");
-            try {
-                InputStream stream = context.getAssets().open("subject.db");
+            try (InputStream stream = context.getAssets().open("subject.db");
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 Log.i("test", stream + "");
-                FileOutputStream fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = stream.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                stream.close();
             } catch (IOException e) {
-                // a partial copy is removed and the failure reported, instead of copying again forever
+                // both streams are closed by now; a partial copy is removed and the failure reported, instead of copying again forever
                 file.delete();
                 throw new IllegalStateException("subject.db could not be copied", e);
             }
