@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -58,6 +59,8 @@ public final class StandInServer {
     private final String base;
     private final List<String> calls = new ArrayList<>();
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private final Set<String> refusing = ConcurrentHashMap.newKeySet();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     private StandInServer(int port, JsonObject data) throws IOException {
         api = new Api(data);
@@ -115,6 +118,21 @@ public final class StandInServer {
     public void setFailing(String path, boolean fail) {
         if (fail) failing.add(path);
         else failing.remove(path);
+    }
+
+    /** Makes an endpoint answer HTTP 200 with a JSON code 500 (a refused request), or answer again. */
+    public void setRefusing(String path, boolean refuse) {
+        if (refuse) refusing.add(path);
+        else refusing.remove(path);
+    }
+
+    /** Makes requests to an endpoint wait unanswered until it is no longer held. */
+    public void hold(String path, boolean hold) {
+        if (hold) held.putIfAbsent(path, new CountDownLatch(1));
+        else {
+            CountDownLatch gate = held.remove(path);
+            if (gate != null) gate.countDown();
+        }
     }
 
     /** Whether an account with this username is registered. */
@@ -189,8 +207,14 @@ public final class StandInServer {
             synchronized (calls) {
                 calls.add(path);
             }
+            CountDownLatch gate = held.get(path);
+            if (gate != null) gate.await();
             if (failing.contains(path)) {
                 send(ex, 500, "text/plain", "stand-in failure".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (refusing.contains(path)) {
+                send(ex, 200, "application/json; charset=utf-8", "{\"code\":500,\"msg\":\"stand-in refusal\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String name = path.replaceFirst("^api/", "").replaceFirst("^teacherCertification/", "");
@@ -205,7 +229,7 @@ public final class StandInServer {
                 return;
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(absolute(reply)).getBytes(StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

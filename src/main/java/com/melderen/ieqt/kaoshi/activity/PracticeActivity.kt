@@ -107,6 +107,8 @@ class PracticeActivity : BasePayActivity() {
         // unchanged.
         if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
             certTypes = resp.data ?: mutableListOf()
+            // The popup lists the subjects it was built with, so it is built again from this list.
+            subjectPopup = null
             // The count always comes from the first subject, whatever targetPos is. It is stored
             // in the companion, so every instance shares it and the 30-question limit reads it.
             allDoneCount = certTypes!![0].allDoneCount
@@ -136,9 +138,9 @@ class PracticeActivity : BasePayActivity() {
     }
 
     private fun showSubjectPopup(list: MutableList<CertTypeModel>) {
-        // The popup is built once from the first list passed in. Later calls reuse it and ignore
-        // the list argument, only re-showing it and re-marking the selection by id, or 0 when no
-        // subject is set.
+        // The popup is built from the list passed in after each load of the subjects. Later calls
+        // reuse it and ignore the list argument, only re-showing it and re-marking the selection
+        // by id, or 0 when no subject is set.
         if (subjectPopup == null) {
             subjectPopup = PracticeSubjectPopupWindow(mContext, list)
             subjectPopup?.showAsDropDown(topBar)

@@ -179,7 +179,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                                 .to(RxLife.toMain(this))
                                 .subscribe({
                                     hideLoading()
-                                    Toast.makeText(this, "反馈成功", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this, if (it.code == 200) "反馈成功" else "反馈失败", Toast.LENGTH_SHORT).show()
                                 }, {
                                     Toast.makeText(this, "反馈失败", Toast.LENGTH_SHORT).show()
                                     hideLoading()

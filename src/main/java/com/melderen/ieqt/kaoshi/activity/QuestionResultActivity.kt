@@ -55,8 +55,7 @@ class QuestionResultActivity : AdActivity() {
                 it.isFinished = true
             }
         }
-        // The caller runs on a worker thread, so hiding the loading view is posted back to the UI
-        // thread.
+        // runOnUiThread runs this at once on the UI thread, and posts it there from any other.
         runOnUiThread {
             hideLoading()
         }
@@ -113,9 +112,9 @@ class QuestionResultActivity : AdActivity() {
 
     fun initResultPage() {
         showLoading("")
-        // The flags are set on a worker thread while the loading indicator is shown.
-        // markAllFinished hides it again.
-        Thread { markAllFinished() }.start()
+        // The flags are set before the questions are counted and bound to the sheet.
+        // markAllFinished hides the loading indicator again.
+        markAllFinished()
         val correctCount = questions?.count { it.isCorrect } ?: 0
         // Only question types 1, 2 and 4 count toward the total, while correctCount counts every
         // question flagged correct.
@@ -123,7 +122,7 @@ class QuestionResultActivity : AdActivity() {
         icon_correct.setProgress(correctCount, totalCount)
         // Float division truncated at the decimal point, not rounded: 7 correct of 9 gives
         // 77.77778, shown as "77%".
-        var perc = ((correctCount.toFloat() / totalCount) * 100).toString()
+        var perc = (if (totalCount == 0) 0f else (correctCount.toFloat() / totalCount) * 100).toString()
         tv_percent_correct.text = (if (perc.contains(".")) perc.substring(
             0,
             perc.indexOf(".")

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.melderen.ieqt.kaoshi.App;
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
@@ -92,7 +93,14 @@ public class DownloadsTest extends AppTest {
         Activity a = open(WritingDownActivity.class);
         AppDriver.waitFor(() -> count(a, R.id.recycler_file) == 20
                 && "初中".equals(((TextView) a.findViewById(R.id.tv_type)).getText().toString()));
-        scrollToEnd(a, R.id.recycler_file);
+        String papers = "api/teacherCertification/getPaperListByParam";
+        server.setRefusing(papers, true);
+        scrollToEnd(a, R.id.recycler_file); // page 2 is refused: the list stays, and its load-more row offers a retry
+        AppDriver.waitFor(() -> adapter(a, R.id.recycler_file).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertEquals(20, count(a, R.id.recycler_file));
+        server.setRefusing(papers, false);
+        RecyclerView files = a.findViewById(R.id.recycler_file);
+        tap(row(files, files.getAdapter().getItemCount() - 1));
         AppDriver.waitFor(() -> count(a, R.id.recycler_file) == 30); // 30 seeded papers of type 2
         for (Object o : adapter(a, R.id.recycler_file).getData()) assertEquals(2, ((WritingModel) o).getType());
 

@@ -60,9 +60,7 @@ public class PracticeActivityTest extends AppTest {
         assertEquals(1, started(hub, QuestionFolderActivity.class).getIntExtra("paramType", -1));
 
         // Another certificate type, picked from the title's popup.
-        tap(hub.findViewById(R.id.tvTitle));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(row((RecyclerView) popup.getContentView().findViewById(R.id.recycler_view), 0));
+        pick(hub, 0);
         assertEquals("高中", text(hub, R.id.tvTitle));
         assertEquals(3, Screen.count(hub, R.id.rvSubjectChild));
         tap(hub.findViewById(R.id.ivOrderPractice));
@@ -91,6 +89,8 @@ public class PracticeActivityTest extends AppTest {
         Screen.uploadDone(loginAs("hub_limit", "secret1").getId(), 1, 29);
         ActivityController<PracticeActivity> c = hub(3);
         PracticeActivity hub = c.get();
+        pick(hub, 0);
+        pick(hub, 3); // the subject popup is built before the reload below
 
         // The 30th question may be answered; going on from it asks for VIP and leads to the VIP centre.
         tap(hub.findViewById(R.id.ivOrderPractice));
@@ -110,6 +110,9 @@ public class PracticeActivityTest extends AppTest {
         // Back on the hub, which reloads (event 10004): ordered practice is closed now.
         c.resume();
         AppDriver.waitFor(() -> "30/34".equals(text(hub, R.id.tvOrderPracticeProgress)));
+        pick(hub, 0);
+        pick(hub, 3); // the popup offers the reloaded subjects
+        assertEquals("30/34", text(hub, R.id.tvOrderPracticeProgress));
         tap(hub.findViewById(R.id.ivOrderPractice));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(AppDriver.nextStarted(hub));
@@ -117,5 +120,12 @@ public class PracticeActivityTest extends AppTest {
         Screen.vip(server, "hub_limit");
         tap(hub.findViewById(R.id.ivOrderPractice));
         assertEquals(0, started(hub, QuestionActivity.class).getIntExtra("mode", -1));
+    }
+
+    /** Picks row i of the title's subject popup. */
+    private static void pick(PracticeActivity hub, int i) {
+        tap(hub.findViewById(R.id.tvTitle));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(row((RecyclerView) popup.getContentView().findViewById(R.id.recycler_view), i));
     }
 }

@@ -166,6 +166,8 @@ class PreviewPdfActivity : BaseActivity() {
     private fun initPdfViewer() {
         // Reads the file at pdfPath, which loadPdf set before the download began.
         pdfViewPager = PDFViewPager(mContext, pdfPath)
+        // A later load replaces the viewer of an earlier one.
+        fl_pdf_preview.removeAllViews()
         fl_pdf_preview.addView(pdfViewPager, FrameLayout.LayoutParams(-1, -1))
         pdfViewPager.setOnTouchListener { view, event -> onPdfTouch(view, event) }
     }
@@ -179,7 +181,8 @@ class PreviewPdfActivity : BaseActivity() {
     }
 
     private fun onDownloadError(throwable: Throwable) {
-
+        // Like a finished download, the failure may be reported off the UI thread.
+        runOnUiThread { showErrorTip(topBar, "下载失败") }
     }
 
     private fun showDownloading() {

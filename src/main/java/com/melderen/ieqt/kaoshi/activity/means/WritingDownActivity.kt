@@ -30,6 +30,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.melrivel.teacherexam.R
 
 import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.Calendar
 
@@ -55,6 +56,8 @@ class WritingDownActivity : AdActivity() {
 
     lateinit var mAdapter: WritingAdapter
     private var mPage = 1
+    /** The paper-list request in flight; a new one replaces it, so an older filter's answer is dropped. */
+    private var paperRequest: Disposable? = null
     private val writingList = mutableListOf<WritingModel>()
     private val typeList = mutableListOf<TypeModel>()
     private val yearList = mutableListOf<SelectString>()
@@ -242,11 +245,12 @@ class WritingDownActivity : AdActivity() {
     }
 
     private fun onCertificationTypesError(e:Throwable) {
-
+        showErrorTip(topBar, "数据异常")
     }
     private fun loadPaperList() {
         showLoading()
-        RxHttp.postForm("/api/teacherCertification/getPaperListByParam")
+        paperRequest?.dispose()
+        paperRequest = RxHttp.postForm("/api/teacherCertification/getPaperListByParam")
             .add("userId", UserManager.getInstance().getUserId())
             .add("type", selectedType)
             .add("year", selectedYear)
@@ -355,10 +359,12 @@ class WritingDownActivity : AdActivity() {
                 mPage++
                 mAdapter.loadMoreModule.loadMoreComplete()
             }
-        } else {
-            // A non-200 code drops every loaded item, whatever the page.
+        } else if (mPage == 1) {
+            // A non-200 code for the first page drops the loaded items; a later page keeps them.
             writingList.clear()
             mAdapter.notifyDataSetChanged()
+        } else {
+            mAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
