@@ -124,9 +124,9 @@ class JobsActivity : AdActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        // Only tag 10003 reloads the list. It shows the dialog and requests the current page, not
-        // page 1.
+        // Only tag 10003 reloads the list. It shows the dialog and requests page 1.
         if (event.tag == 10003) {
+            page = 1
             loadJobs(true)
         }
     }

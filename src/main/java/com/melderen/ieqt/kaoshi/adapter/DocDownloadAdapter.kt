@@ -17,7 +17,7 @@ class DocDownloadAdapter(context: Context) :
   override fun convert(holder: BaseViewHolder, item: MessageModel) {
     holder.setText(R.id.tvInfoTitle, item.title)
     holder.setText(R.id.tvInfoTag, "${item.downloadCount}人下载")
-    holder.setText(R.id.tvDownloadDoc, item.time)
+    holder.setText(R.id.tvInfoTime, item.time)
     val tv: TextView = holder.getView(R.id.tvDownloadDoc)
     // Assigning replaces every paint flag, which also clears anti-aliasing, so the next line turns
     // it back on.

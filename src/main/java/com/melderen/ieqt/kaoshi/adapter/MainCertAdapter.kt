@@ -13,7 +13,7 @@ class MainCertAdapter : BaseQuickAdapter<CertTypeModel, BaseViewHolder>(R.layout
     holder.setText(R.id.tv_count, "共${item.count}题")
     holder.setText(
       R.id.tv_progress,
-      "学习进度：${PriceCalculator.format(item.doneCount.toDouble() / item.count.toInt() * 100, 2)}%"
+      "学习进度：${PriceCalculator.format(if (item.count == 0) 0.0 else item.doneCount.toDouble() / item.count.toInt() * 100, 2)}%"
     )
 
     // Both branches set visibility because holders are reused. INVISIBLE hides the last divider

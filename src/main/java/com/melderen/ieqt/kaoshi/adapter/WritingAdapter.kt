@@ -27,7 +27,7 @@ class WritingAdapter(private val showDivider: Boolean = false) :
         )
         // With showDivider off, the split view is left as the layout defines it.
         if (showDivider) {
-            if (getItemPosition(item) == itemCount - 1) {
+            if (getItemPosition(item) == data.size - 1) {
                 holder.getView<View>(R.id.split).visibility = View.GONE
             } else {
                 holder.getView<View>(R.id.split).visibility = View.VISIBLE

@@ -147,8 +147,8 @@ class InformationFragment : AdFragment() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             10003 -> {
-                // Reloads at the current page with the loading dialog allowed. page is not reset
-                // here.
+                // Reloads from page 1 with the loading dialog allowed.
+                page = 1
                 requestData(true)
             }
         }

@@ -305,6 +305,8 @@ class MainFragment : AdFragment() {
         showLoading()
         // Random.nextInt(10) gives 0–9, so the requested page is 1–10, with 3 papers per page.
         if (startPage == 0) startPage = Random.nextInt(10)
+        // The answer belongs to the stage asked for, even when another stage is picked meanwhile.
+        val stage = stageIndex
         RxHttp.postForm("/api/teacherCertification/getPaperListByParam").apply {
             add("userId", UserManager.getInstance().getUserId())
             add("type", getTypeCode())
@@ -317,7 +319,7 @@ class MainFragment : AdFragment() {
                 // On error, a non-200 code or empty data, the stage cache stays empty. That stage
                 // is then requested again on its next visit to the writings tab.
                 if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
-                    when (stageIndex) {
+                    when (stage) {
                         1 -> {
                             primaryWritings.clear()
                             primaryWritings.addAll(resp.data!!)
@@ -336,9 +338,11 @@ class MainFragment : AdFragment() {
                         }
                     }
                     // writingList is the list updateContent hands to the adapter, so it must be
-                    // filled before the callback runs.
-                    writingList.clear()
-                    writingList.addAll(resp.data!!)
+                    // filled before the callback runs, and only while that stage is shown.
+                    if (stage == stageIndex) {
+                        writingList.clear()
+                        writingList.addAll(resp.data!!)
+                    }
                 }
                 callback()
             }, {
@@ -359,6 +363,7 @@ class MainFragment : AdFragment() {
 
     private fun loadInformation(callback: () -> Unit) {
         showLoading()
+        val stage = stageIndex
         RxHttp.postForm("api/vip/queryCommodity").apply {
             add("appid", "YOUR_APP_ID")
             add("pageSize", 1)
@@ -370,7 +375,7 @@ class MainFragment : AdFragment() {
                 if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
                     // Only a 200 with non-empty data replaces the stage cache. Every other outcome
                     // leaves it empty, and the page counter keeps it from being requested again.
-                    when (stageIndex) {
+                    when (stage) {
                         1 -> {
                             primaryInfos.clear()
                             primaryInfos.addAll(resp.data)
@@ -388,8 +393,10 @@ class MainFragment : AdFragment() {
                             preschoolInfos.addAll(resp.data!!)
                         }
                     }
-                    infoList.clear()
-                    infoList.addAll(resp.data!!)
+                    if (stage == stageIndex) {
+                        infoList.clear()
+                        infoList.addAll(resp.data!!)
+                    }
                 }
                 hideLoading()
                 callback()

@@ -21,6 +21,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.melrivel.teacherexam.R
 import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_tab2.*
 import org.greenrobot.eventbus.Subscribe
@@ -48,6 +49,8 @@ class Tab2Fragment : AdFragment() {
      * data is not an empty list.
      */
     private var mPage = 1
+    /** The paper-list request in flight; a new one replaces it, so an older filter's answer is dropped. */
+    private var writingRequest: Disposable? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -153,6 +156,7 @@ class Tab2Fragment : AdFragment() {
                 }
 
             }) { throwable: Throwable? ->
+                showErrorTip(recycler_file,"数据异常")
             }
     }
 
@@ -171,7 +175,8 @@ class Tab2Fragment : AdFragment() {
         // Pages hold 20 papers, numbered from 1.
         request.add("limit", 20)
         request.add("page", mPage)
-        request.asParser(WritingListParser())
+        writingRequest?.dispose()
+        writingRequest = request.asParser(WritingListParser())
             .to(RxLife.toMain(this))
             .subscribe({ resp: Model<List<WritingModel>> ->
                 hideLoading()
@@ -198,8 +203,8 @@ class Tab2Fragment : AdFragment() {
                         mAdapter.loadMoreModule.loadMoreComplete()
                     }
                 } else {
-                    // A non-200 response empties the list whatever page was requested.
-                    writingList.clear()
+                    // A non-200 response for the first page empties the list; a later page keeps it.
+                    if (mPage == 1) writingList.clear()
                     mAdapter.notifyDataSetChanged()
                     mAdapter.loadMoreModule.loadMoreFail()
                 }

@@ -144,10 +144,10 @@ public class RadiusTextView extends AppCompatTextView {
 			setSelected(true);
 			invalidate();
 		}
+		// The click itself is performed once, by the default handling below.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			setSelected(false);
 			invalidate();
-			performClick();
 		}
 		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setSelected(false);

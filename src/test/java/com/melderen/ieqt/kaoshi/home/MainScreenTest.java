@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melderen.ieqt.kaoshi.AppDriver;
 import com.melderen.ieqt.kaoshi.AppTest;
 import com.melderen.ieqt.kaoshi.activity.*;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -83,6 +86,28 @@ public class MainScreenTest extends AppTest {
         AppDriver.waitFor(() -> texts(list).contains("真题"));
         assertEquals(3, count(main, R.id.rv_list));
         assertEquals(4, texts(list).split("幼儿园").length);
+
+        // Two stages picked while their papers are still asked for: each answer is kept for its own stage.
+        String papers = "api/teacherCertification/getPaperListByParam";
+        int asked = Collections.frequency(server.calls(), papers);
+        server.hold(papers, true);
+        RecyclerView.Adapter<?> primary, middle;
+        try {
+            Home.tapRow(main.findViewById(R.id.rv_title), "小学教资");
+            primary = list.getAdapter();
+            Home.tapRow(main.findViewById(R.id.rv_title), "中学教资");
+            middle = list.getAdapter();
+            AppDriver.waitFor(() -> Collections.frequency(server.calls(), papers) == asked + 2);
+        } finally {
+            server.hold(papers, false);
+        }
+        // both answers are in once each stage's list is handed the shown papers
+        AppDriver.waitFor(() -> ((BaseQuickAdapter<?, ?>) primary).getData() == ((BaseQuickAdapter<?, ?>) middle).getData());
+        AppDriver.waitFor(() -> texts(list).contains("初中"));
+        Home.tapRow(main.findViewById(R.id.rv_title), "小学教资");
+        AppDriver.waitFor(() -> texts(list).contains("小学") && !texts(list).contains("初中"));
+        assertEquals(asked + 2, Collections.frequency(server.calls(), papers)); // from the stage's own papers
+        Home.tapRow(main.findViewById(R.id.rv_title), "幼儿教资");
 
         tap(main.findViewById(R.id.tab3));
         AppDriver.waitFor(() -> texts(list).contains("|幼儿·幼儿综合素质精讲资料包|"));

@@ -25,7 +25,10 @@ import com.melrivel.teacherexam.R;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 public class PastPapersTest extends AppTest {
+    private static final String PAPERS = "api/teacherCertification/getPaperListByParam";
 
     @SuppressWarnings("unchecked")
     private static BaseQuickAdapter<WritingModel, ?> papers(Activity main) {
@@ -43,7 +46,12 @@ public class PastPapersTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.recycler_file);
         assertEquals(20, count(main, R.id.recycler_file));
         assertTrue(texts(row(list, 0)).startsWith("|2024"));
-        row(list, 20); // scrolling to the end shows the load-more row
+        server.setRefusing(PAPERS, true);
+        row(list, 20); // scrolling to the end shows the load-more row, and page 2 is refused
+        AppDriver.waitFor(() -> papers(main).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertEquals(20, count(main, R.id.recycler_file)); // a refused later page keeps the list
+        server.setRefusing(PAPERS, false);
+        tap(row(list, 20));
         AppDriver.waitFor(() -> count(main, R.id.recycler_file) == 40);
         assertTrue(papers(main).getData().get(20).getTime().compareTo(papers(main).getData().get(19).getTime()) <= 0);
     }
@@ -52,8 +60,20 @@ public class PastPapersTest extends AppTest {
     public void theFiltersNarrowThePastPapersAndAShortListEndsThePaging() throws Exception {
         loginAs("papers_filters", "secret1");
         Activity main = openMain();
-        choose(main, R.id.tv_year, "2018");
+        // A year is chosen while page 2 of every paper is still being asked for: that answer is dropped.
+        int asked = Collections.frequency(server.calls(), PAPERS);
+        server.hold(PAPERS, true);
+        try {
+            row(main.findViewById(R.id.recycler_file), 20);
+            choose(main, R.id.tv_year, "2018");
+            AppDriver.waitFor(() -> Collections.frequency(server.calls(), PAPERS) == asked + 2);
+        } finally {
+            server.hold(PAPERS, false);
+        }
         AppDriver.waitFor(() -> count(main, R.id.recycler_file) == 11);
+        row(main.findViewById(R.id.recycler_file), 11); // the load-more row asks for page 2 of 2018: empty
+        AppDriver.waitFor(() -> papers(main).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(11, count(main, R.id.recycler_file));
         assertEquals("2018", ((TextView) main.findViewById(R.id.tv_year)).getText().toString());
         for (WritingModel p : papers(main).getData()) assertTrue(p.getTime().startsWith("2018"));
 

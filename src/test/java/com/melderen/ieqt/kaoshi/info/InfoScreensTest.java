@@ -34,8 +34,10 @@ import com.melderen.ieqt.kaoshi.activity.SignActivity;
 import com.melderen.ieqt.kaoshi.activity.WebActivity;
 import com.melderen.ieqt.kaoshi.entity.InformationDetailModel;
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity;
+import com.melderen.ieqt.kaoshi.entity.event.EventBusBean;
 import com.melrivel.teacherexam.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +80,8 @@ public class InfoScreensTest extends AppTest {
                 .findViewById(R.id.tvInfoTag)).getText().toString());
         failedPageTwoIsAskedForOncePerTap(jobs, R.id.rv_list, "api/getRadarData");
         AppDriver.waitFor(() -> count(jobs, R.id.rv_list) == 23); // 23 seeded notices
+        EventBus.getDefault().post(new EventBusBean(10003, null)); // the refresh event reloads page 1
+        AppDriver.waitFor(() -> count(jobs, R.id.rv_list) == 20);
     }
 
     /**
@@ -146,7 +150,7 @@ public class InfoScreensTest extends AppTest {
 
         File dir = poster.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         tap(poster.findViewById(R.id.ivDownloadPoster));
-        AppDriver.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1);
+        AppDriver.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 1);
         byte[] png = Files.readAllBytes(dir.listFiles()[0].toPath());
         assertEquals((byte) 0x89, png[0]);
         assertEquals('P', png[1]);

@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -230,6 +232,20 @@ public class QuestionActivityTest extends AppTest {
         Activity favourites = folder(a, 4, 1);
         AppDriver.waitFor(() -> favourites.findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
         assertEquals("您暂无任何收藏", text(favourites, R.id.tv_none));
+    }
+
+    @Test
+    public void aFingerTapOnAQuestionButtonClicksItOnce() throws Exception {
+        loginAs("q_touch", "secret1");
+        Activity a = practice("高中", 0, 1, 0);
+        View sheet = question(a).findViewById(R.id.rtv_answer_sheet); // a button with a pressed colour
+        int[] clicks = {0};
+        sheet.setOnClickListener(v -> clicks[0]++);
+        long t = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppDriver.waitFor(() -> true);
+        assertEquals(1, clicks[0]);
     }
 
     @Test
