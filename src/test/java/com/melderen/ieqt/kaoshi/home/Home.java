@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,7 +19,6 @@ import com.melrivel.teacherexam.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 /** Test helper for the main screen: opens it as the login does, taps as a user does, reads lists. */
 final class Home {
@@ -36,14 +33,6 @@ final class Home {
         AppDriver.waitFor(() -> count(main, R.id.rv_job) > 0 && count(main, R.id.rv_list) > 0
                 && count(main, R.id.recycler_file) > 0);
         return main;
-    }
-
-    /** A finger tap (down and up) on the view, for views that read touches rather than clicks. */
-    static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static int count(Activity a, int listId) {

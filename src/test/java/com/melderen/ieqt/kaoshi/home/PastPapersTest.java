@@ -40,7 +40,7 @@ public class PastPapersTest extends AppTest {
         loginAs("papers_paging", "secret1");
         Activity main = openMain();
         ViewGroup tabViews = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
-        Home.touch(tabViews.getChildAt(1));
+        AppDriver.touch(tabViews.getChildAt(1));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 
         RecyclerView list = main.findViewById(R.id.recycler_file);

@@ -15,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
-import android.os.SystemClock;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -241,10 +239,7 @@ public class QuestionActivityTest extends AppTest {
         View sheet = question(a).findViewById(R.id.rtv_answer_sheet); // a button with a pressed colour
         int[] clicks = {0};
         sheet.setOnClickListener(v -> clicks[0]++);
-        long t = SystemClock.uptimeMillis();
-        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        AppDriver.waitFor(() -> true);
+        AppDriver.touch(sheet);
         assertEquals(1, clicks[0]);
     }
 
