@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity {
         fragments.add(homeFrament);
         VideoLessonFragment videoLessonFragment = new VideoLessonFragment();
         fragments.add(videoLessonFragment);
-        SettingFragment answerFrament = new SettingFragment();
-        fragments.add(answerFrament);
+        SettingFragment settingFragment = new SettingFragment();
+        fragments.add(settingFragment);
 
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
         tabSegment.setupWithViewPager(viewPager, false);

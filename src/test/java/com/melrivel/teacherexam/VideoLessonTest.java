@@ -30,21 +30,21 @@ public class VideoLessonTest extends OldAppTest {
         // the first lesson of the main list (position 0 is the header)
         clickItem(list, 1);
         Activity player = AppDriver.launch(startedFrom(main, SimplePlayer.class));
-        VideoLesson lesson = VideoLesson.getLesson3().get(0);
+        VideoLesson lesson = VideoLesson.getListLessons().get(0);
         assertEquals(lesson.getLessonName(), title(player));
         NiceVideoPlayer video = player.findViewById(R.id.video_player);
         assertEquals(lesson.getTag(), video.getUrl());
         assertEquals(NiceVideoPlayer.STATE_ERROR, video.getCurrentState());
 
         videos.findViewById(R.id.menu1).performClick();
-        assertEquals(VideoLesson.getLesson1().get(0).getTag(), startedFrom(main, SimplePlayer.class).getStringExtra("rawId"));
+        assertEquals(VideoLesson.getMenuLessons().get(0).getTag(), startedFrom(main, SimplePlayer.class).getStringExtra("rawId"));
 
         // "more" lists every course; a course opens the player too
         videos.findViewById(R.id.more).performClick();
         Activity more = AppDriver.launch(startedFrom(main, VideoMoreActivity.class));
         clickItem(more.findViewById(R.id.list), 3);
         Intent play = startedFrom(more, SimplePlayer.class);
-        assertEquals(VideoLesson.getLesson2().get(3).getTag(), play.getStringExtra("rawId"));
+        assertEquals(VideoLesson.getCourses().get(3).getTag(), play.getStringExtra("rawId"));
         assertTrue(play.getStringExtra("title").length() > 0);
     }
 }

@@ -37,7 +37,7 @@ public class FeedBackActivity extends BaseTopBarActivity {
      * Bound to the submit view. Nothing the user entered is read or sent; it only shows a
      * thank-you toast and closes.
      */
-    @OnClick
+    @OnClick(R.id.submit)
     public void onClick(View view){
         Toast.makeText(this, "谢谢您的反馈", Toast.LENGTH_SHORT).show();
         finish();

@@ -34,7 +34,7 @@ public class SimplePlayer extends BaseActivity {
         String uri = getIntent().getStringExtra("rawId");
         topBar.setTitle(title);
         topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
-        videoPlayer.setPlayerType(222);
+        videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         videoPlayer.setUp(uri, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
@@ -50,10 +50,10 @@ public class SimplePlayer extends BaseActivity {
     /**
      * The title is used both for the top bar and for the player controller.
      */
-    public static void start(Context context, String title, String rawId) {
+    public static void start(Context context, String title, String videoUrl) {
         Intent intent = new Intent(context, SimplePlayer.class);
         intent.putExtra("title", title);
-        intent.putExtra("rawId", rawId);
+        intent.putExtra("rawId", videoUrl);
         context.startActivity(intent);
     }
 

@@ -59,9 +59,9 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
      * With a passed list, fromCollect picks the title. startWithTitle passes no list, so the
      * questions are loaded from the database.
      */
-    public static void start(Context context, ArrayList<SubjectModel> model, boolean fromCollect) {
+    public static void start(Context context, ArrayList<SubjectModel> subjects, boolean fromCollect) {
         Intent intent = new Intent(context, SubjectTestActivity.class);
-        intent.putExtra("data", model);
+        intent.putExtra("data", subjects);
         intent.putExtra("isCollect", fromCollect);
         context.startActivity(intent);
     }
@@ -127,18 +127,18 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
 
         // One row and one column per page, so each page holds exactly one question and the page
         // index equals the list index.
-        layoutManager = new PagerGridLayoutManager(1, 1, 1);
+        layoutManager = new PagerGridLayoutManager(1, 1, PagerGridLayoutManager.HORIZONTAL);
         layoutManager.setPageListener(this);
         layoutManager.setChangeSelectInScrolling(false);
         list.setLayoutManager(layoutManager);
         PagerGridSnapHelper pagerGridSnapHelper = new PagerGridSnapHelper();
         pagerGridSnapHelper.attachToRecyclerView(list);
         // When loading from the database, subjects is still null at this point. The loaded list is
-        // handed over in loadSubjects2.
+        // handed over in loadSubjects.
         adapter = new SubjectAdapter(subjects);
         list.setAdapter(adapter);
         // without passed-in questions they are loaded from the database
-        if (subjects == null) loadSubjects2();
+        if (subjects == null) loadSubjects();
 
         showBannerAd(bannerView);
     }
@@ -148,7 +148,7 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
      * signals the end, which also resets to the first question. Each call replaces the current
      * list.
      */
-    private void loadSubjects2() {
+    private void loadSubjects() {
         io.reactivex.rxjava3.core.Observable<Integer> observable = io.reactivex.rxjava3.core.Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
@@ -201,7 +201,7 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
     }
 
     @Override
-    public void onPageSizeChanged(int pageIndex) {
+    public void onPageSizeChanged(int pageSize) {
     }
 
     @Override
@@ -214,8 +214,8 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
      * Jumps to the question index carried by the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ChangIndexEvent model) {
-        currentIndex = model.getIndex();
+    public void onMessageEvent(ChangIndexEvent event) {
+        currentIndex = event.getIndex();
         layoutManager.scrollToPage(currentIndex);
     }
 
@@ -223,8 +223,8 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
      * Reloads the questions from the database, which also returns to the first question.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ContinueEvent model) {
-        loadSubjects2();
+    public void onMessageEvent(ContinueEvent event) {
+        loadSubjects();
     }
 
     /**
@@ -232,7 +232,7 @@ public class SubjectTestActivity extends BaseActivity implements PagerGridLayout
      * non-null.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RetryEvent model) {
+    public void onMessageEvent(RetryEvent event) {
         for (SubjectModel subjectModel : subjects)
             subjectModel.setUserAnswer(null);
         adapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public class SubmitActivity extends BaseActivity {
         showBanner(bannerView);
     }
 
-    @OnClick
+    @OnClick(R.id.submit)
     public void viewClick(View view) {
         TestResultActivity.start(this, subjects);
         finish();

@@ -82,7 +82,7 @@ public class TestResultActivity extends BaseActivity {
         showBanner(bannerView);
     }
 
-    @OnClick
+    @OnClick({R.id.retryBtn, R.id.continueBtn})
     public void btnClick(View view) {
         if (view.getId() == R.id.retryBtn) {
             EventBus.getDefault().post(new RetryEvent());

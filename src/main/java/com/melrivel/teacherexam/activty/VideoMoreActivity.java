@@ -42,7 +42,7 @@ public class VideoMoreActivity extends BaseActivity {
             }
         });
 
-        BaseQuickAdapter<VideoLesson, BaseViewHolder> adapter = new VideoLessonAdapter(VideoLesson.getLesson2());
+        BaseQuickAdapter<VideoLesson, BaseViewHolder> adapter = new VideoLessonAdapter(VideoLesson.getCourses());
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -21,8 +21,8 @@ public class VideoLesson implements Serializable {
     private String type1;
     private String type2;
     /**
-     * Address of a jpg cover image. Only getLesson3 fills it; entries from getLesson1 and
-     * getLesson2 have a null cover.
+     * Address of a jpg cover image. Only getListLessons fills it; entries from getMenuLessons and
+     * getCourses have a null cover.
      */
     private String cover;
 
@@ -31,7 +31,7 @@ public class VideoLesson implements Serializable {
      * without affecting later calls. Only lessonName and tag are set; des, type1, type2 and cover
      * are null.
      */
-    public static List<VideoLesson> getLesson1() {
+    public static List<VideoLesson> getMenuLessons() {
         VideoLesson videoLesson1 = new VideoLesson();
         videoLesson1.lessonName = "经典课题";
         videoLesson1.tag = "https://vd2.bdstatic.com/mda-kcsr3k0nhi5espxy/v1-cae/sc/mda-kcsr3k0nhi5espxy.mp4?v_from_s=hkapp-haokan-nanjing&auth_key=1640586287-0-0-c69b166e344cfda2752526ee428756f8&bcevod_channel=searchbox_feed&pd=1&pt=3&abtest=3000203_3&klogid=3287588597";
@@ -93,11 +93,11 @@ public class VideoLesson implements Serializable {
     }
 
     /**
-     * Like getLesson1, each call returns fresh objects. Every entry sets lessonName, des, tag,
+     * Like getMenuLessons, each call returns fresh objects. Every entry sets lessonName, des, tag,
      * type1 and type2, so only cover is null. Several entries share the same type1/type2 pair, so
      * those values are not unique keys.
      */
-    public static List<VideoLesson> getLesson2() {
+    public static List<VideoLesson> getCourses() {
         VideoLesson videoLesson1 = new VideoLesson();
         videoLesson1.lessonName = "中小学英语";
         videoLesson1.des = "面试试讲技巧";
@@ -169,7 +169,7 @@ public class VideoLesson implements Serializable {
      * Each call returns fresh objects. Entries that reach the list set lessonName, des, tag and
      * cover, while type1 and type2 stay null.
      */
-    public static List<VideoLesson> getLesson3() {
+    public static List<VideoLesson> getListLessons() {
         VideoLesson videoLesson1 = new VideoLesson();
         videoLesson1.lessonName = "教育知识与能力";
         videoLesson1.des = "如何把握重点";

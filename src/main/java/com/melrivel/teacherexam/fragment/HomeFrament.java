@@ -91,8 +91,8 @@ public class HomeFrament extends BaseFragment implements View.OnClickListener {
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                selectedTag = subjectNames.get(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                selectedTag = subjectNames.get(position);
                 requestPageResume();
             }
         });

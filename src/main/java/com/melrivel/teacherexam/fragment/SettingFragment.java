@@ -26,7 +26,7 @@ public class SettingFragment extends BaseFragment {
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @OnClick
+    @OnClick({R.id.menu2, R.id.menu3, R.id.menu4, R.id.menu5, R.id.menu6, R.id.menu7})
     public void ViewClick(View v) {
         Intent intent;
         switch (v.getId()) {

@@ -57,22 +57,22 @@ public class VideoLessonFragment extends BaseFragment implements View.OnClickLis
     protected void initViews() {
         topBar.setTitle("视频");
         // menu1 to menu3 read indexes 0 to 2, so this list needs at least three entries.
-        menuLessons = VideoLesson.getLesson1();
+        menuLessons = VideoLesson.getMenuLessons();
         horizontalLessons = new ArrayList<>();
-        // Only the first three lessons of getLesson2 are shown. The list must hold at least three,
+        // Only the first three lessons of getCourses are shown. The list must hold at least three,
         // or get throws IndexOutOfBoundsException.
-        List<VideoLesson> lessons2 = VideoLesson.getLesson2();
-        horizontalLessons.add(lessons2.get(0));
-        horizontalLessons.add(lessons2.get(1));
-        horizontalLessons.add(lessons2.get(2));
-        listLessons = VideoLesson.getLesson3();
+        List<VideoLesson> courses = VideoLesson.getCourses();
+        horizontalLessons.add(courses.get(0));
+        horizontalLessons.add(courses.get(1));
+        horizontalLessons.add(courses.get(2));
+        listLessons = VideoLesson.getListLessons();
         lessonAdapter = new LessonAdapter(listLessons);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         list.setLayoutManager(gridLayoutManager);
         lessonAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                selectedLesson = listLessons.get(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                selectedLesson = listLessons.get(position);
                 requestPageResume();
             }
         });
@@ -92,8 +92,8 @@ public class VideoLessonFragment extends BaseFragment implements View.OnClickLis
         horizontalList.setAdapter(horizontalAdapter);
         horizontalAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                selectedLesson = horizontalLessons.get(i);
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                selectedLesson = horizontalLessons.get(position);
                 requestPageResume();
             }
         });
