@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.InformationPkgAdapter
-import com.melderen.ieqt.kaoshi.entity.InformationBean
 import com.melderen.ieqt.kaoshi.entity.InformationList
 import com.melrivel.teacherexam.R
 import com.rxjava.rxlife.RxLife
@@ -39,7 +38,7 @@ class InformationActivity : AdActivity() {
         rv_list.adapter = mAdapter
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                InformationPreviewActivity.start(mContext, mAdapter.getItem(position) as InformationBean)
+                InformationPreviewActivity.start(mContext, mAdapter.getItem(position))
             }
         })
         mAdapter.loadMoreModule.isEnableLoadMore = true

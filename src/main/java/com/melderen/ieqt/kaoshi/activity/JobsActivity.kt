@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.InformationAdapter
-import com.melderen.ieqt.kaoshi.entity.InformationDataModel
 import com.melderen.ieqt.kaoshi.entity.InformationModel
 import com.melderen.ieqt.kaoshi.entity.ListItemDecoration
 import com.melderen.ieqt.kaoshi.entity.event.EventBusBean
@@ -38,7 +37,7 @@ class JobsActivity : AdActivity() {
         mAdapterInformation = InformationAdapter()
         mAdapterInformation.setOnItemClickListener { _, _, position ->
             selectedPosition = position
-            val item = mAdapterInformation.getItem(position) as InformationDataModel
+            val item = mAdapterInformation.getItem(position)
             InformationDetailActivity.start(mContext, item.id)
         }
         mAdapterInformation.setEmptyView(createEmptyView())

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.NewsAdapter
-import com.melderen.ieqt.kaoshi.entity.MessageModel
 import com.melderen.ieqt.kaoshi.entity.MessageResp
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.manager.UserManager
@@ -124,7 +123,7 @@ class NewsActivity : AdActivity() {
         mAdapterNews = NewsAdapter()
         mAdapterNews.setOnItemClickListener { _, _, position ->
             selectedPosition = position
-            val articleId = (mAdapterNews.getItem(position) as MessageModel).id.toString()
+            val articleId = mAdapterNews.getItem(position).id.toString()
             NewsDetailActivity.start(mContext, articleId)
         }
         mAdapterNews.setEmptyView(createEmptyView())

@@ -164,7 +164,7 @@ class PracticeActivity : BasePayActivity() {
     }
 
     private fun onSubjectItemClick(adapter: BaseQuickAdapter<*, *>?, pos: Int) {
-        val item = mAdapterSubjectChild.getItem(pos) as CertTypeModel
+        val item = mAdapterSubjectChild.getItem(pos)
         // For non-members the limit is checked before the null check, so the VIP dialog wins even
         // when no subject is loaded.
         if (!UserManager.getInstance().isVip() && allDoneCount >= 30) {
@@ -174,7 +174,7 @@ class PracticeActivity : BasePayActivity() {
         } else if (currentCert == null) {
             Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
         } else {
-            QuestionActivity.start2(
+            QuestionActivity.start(
                 mContext, item.name, 3, currentCert!!.id, mAdapterSubjectChild.getItem(pos).id
             )
         }
@@ -200,7 +200,7 @@ class PracticeActivity : BasePayActivity() {
                 if (currentCert == null) {
                     Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
                 } else {
-                    QuestionActivity.start2(mContext, currentCert!!.name, 0, currentCert!!.id, 0)
+                    QuestionActivity.start(mContext, currentCert!!.name, 0, currentCert!!.id, 0)
                 }
             } else {
                 OpenVipDialog(mContext, "非会员用户仅可刷30题，开通会员享更多题目") {
@@ -213,7 +213,7 @@ class PracticeActivity : BasePayActivity() {
                 if (currentCert == null) {
                     Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
                 } else {
-                    QuestionActivity.start2(mContext, "${currentCert!!.name}-随机刷题", 1, currentCert!!.id, 0)
+                    QuestionActivity.start(mContext, "${currentCert!!.name}-随机刷题", 1, currentCert!!.id, 0)
                 }
             } else {
                 OpenVipDialog(mContext, "非会员用户暂时无法使用“随机刷题”， 请开通会员后重试!") {
@@ -226,7 +226,7 @@ class PracticeActivity : BasePayActivity() {
                 if (currentCert == null) {
                     Toast.makeText(this, "科目数据为空，请退出重试", Toast.LENGTH_SHORT).show()
                 } else {
-                    QuestionActivity.start2(mContext, "${currentCert!!.name}-随机测试", 2, currentCert!!.id, 0)
+                    QuestionActivity.start(mContext, "${currentCert!!.name}-随机测试", 2, currentCert!!.id, 0)
                 }
             } else {
                 OpenVipDialog(mContext, "非会员用户暂时无法使用“随机测试”， 请开通会员后重试!") {

@@ -60,7 +60,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         /**
          * No position or list is passed, so the screen fetches its questions from the server.
          */
-        fun start2(
+        fun start(
             context: Context, title: String, mode: Int, type: Int, subjectType: Int,
         ) {
             context.startActivity(Intent(context, QuestionActivity::class.java).apply {
@@ -253,10 +253,10 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         setupSheetRecycler()
         //获取已经做过的历史记录
         prefs = SpHelper(mContext, "sp_name_constant")
-        val tempList = prefs?.getString("done_question_list", "")
+        val doneJson = prefs?.getString("done_question_list", "")
         // Records not uploaded last time are merged back into memory before anything new is
         // answered.
-        if (!tempList.isNullOrEmpty()) {
+        if (!doneJson.isNullOrEmpty()) {
             //获取历史记录
             val list = GsonUtil.fromJson<HashSet<DoneQuestionModel>>(prefs!!.getString("done_question_list", ""), object : TypeToken<HashSet<DoneQuestionModel?>?>() {}.type)
             if (!list.isNullOrEmpty()) {
@@ -371,51 +371,51 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         // Cleared in both callbacks, so a failed request does not block later loads.
         isLoading = true
         showLoading("拉取题目中...")
-        val u = RxHttp.postForm("")
+        val request = RxHttp.postForm("")
         when (mode) {
             1 -> {
-                u.setUrl("api/teacherCertification/getQuestionListOnRandom")
-                u.add("userId", UserManager.getInstance().getUserId())
-                u.add("type", type)
+                request.setUrl("api/teacherCertification/getQuestionListOnRandom")
+                request.add("userId", UserManager.getInstance().getUserId())
+                request.add("type", type)
             }
 
             2 -> {
-                u.setUrl("api/teacherCertification/getQuestionListOnRandomTest")
-                u.add("userId", UserManager.getInstance().getUserId())
-                u.add("type", type)
+                request.setUrl("api/teacherCertification/getQuestionListOnRandomTest")
+                request.add("userId", UserManager.getInstance().getUserId())
+                request.add("type", type)
             }
 
             5 -> {
-                u.setUrl("api/teacherCertification/getWrongListOnPage")
-                u.add("page", pageIndex)
-                u.add("limit", pageLimit)
-                u.add("userId", UserManager.getInstance().getUserId())
-                u.add("type", type)
-                u.add("subjectType", subjectType)
+                request.setUrl("api/teacherCertification/getWrongListOnPage")
+                request.add("page", pageIndex)
+                request.add("limit", pageLimit)
+                request.add("userId", UserManager.getInstance().getUserId())
+                request.add("type", type)
+                request.add("subjectType", subjectType)
             }
 
             6 -> {
-                u.setUrl("api/teacherCertification/getCollectListOnPage")
-                u.add("page", pageIndex)
-                u.add("limit", pageLimit)
-                u.add("userId", UserManager.getInstance().getUserId())
-                u.add("type", type)
-                u.add("subjectType", subjectType)
+                request.setUrl("api/teacherCertification/getCollectListOnPage")
+                request.add("page", pageIndex)
+                request.add("limit", pageLimit)
+                request.add("userId", UserManager.getInstance().getUserId())
+                request.add("type", type)
+                request.add("subjectType", subjectType)
             }
 
             else -> {
-                u.setUrl("api/teacherCertification/getCertificationQuestionList")
-                u.add("page", pageIndex)
-                u.add("limit", pageLimit)
-                u.add("userId", UserManager.getInstance().getUserId())
-                u.add("type", type)
+                request.setUrl("api/teacherCertification/getCertificationQuestionList")
+                request.add("page", pageIndex)
+                request.add("limit", pageLimit)
+                request.add("userId", UserManager.getInstance().getUserId())
+                request.add("type", type)
                 // Here subjectType is sent only when positive. Modes 5 and 6 always send it.
                 if (subjectType > 0) {
-                    u.add("subjectType", subjectType)
+                    request.add("subjectType", subjectType)
                 }
             }
         }
-        u.asClass(QuestionListModel::class.java)
+        request.asClass(QuestionListModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ questionListModel ->
                 hideLoading()
@@ -586,13 +586,13 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     }
 
     private fun showSheet() {
-        val q = sheetPopup
-        if (q is SheetDialog) {
+        val sheetDialog = sheetPopup
+        if (sheetDialog is SheetDialog) {
             // Pages are appended after the dialog is built. A size mismatch is the signal to hand
             // it the current list.
-            if (questions.size != q.getData().size) {
-                q.updateData(questions)
-                Log.d("updateData", "showSheet: " + q.getData().size)
+            if (questions.size != sheetDialog.getData().size) {
+                sheetDialog.updateData(questions)
+                Log.d("updateData", "showSheet: " + sheetDialog.getData().size)
             }
         }
         sheetPopup?.show()
@@ -670,17 +670,17 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         }
 
 
-        (adapter.data[position] as QuestionModel)
-            .collectStatus = (if ((adapter.data[position] as QuestionModel).collectStatus == 1) 0 else 1)
+        adapter.data[position]
+            .collectStatus = (if (adapter.data[position].collectStatus == 1) 0 else 1)
 
         showLoading("收藏中...")
         RxHttp.postForm("api/teacherCertification/addOrDelCollectQuestionsGraduate")
             .add("userId", UserManager.getInstance().getUserId())
             .add("teacherCertificationId", item.id)
-            .add("collectStatus", (adapter.data[position] as QuestionModel).collectStatus)
-            .add("type", (adapter.data[position] as QuestionModel).type)
-            .add("quesType", (adapter.data[position] as QuestionModel).quesType)
-            .add("subjectType", (adapter.data[position] as QuestionModel).subjectType)
+            .add("collectStatus", adapter.data[position].collectStatus)
+            .add("type", adapter.data[position].type)
+            .add("quesType", adapter.data[position].quesType)
+            .add("subjectType", adapter.data[position].subjectType)
             .asClass(HttpResult::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ httpResult ->
@@ -707,7 +707,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
         if (position < 0) {
             return
         }
-        val item = adapter.getItem(position) as QuestionModel
+        val item = adapter.getItem(position)
         item.isFinished = true
         when (item.quesType) {
             1, 2 ->                     //单选，判断
@@ -774,7 +774,7 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     }
 
     override fun onAddWrong(position: Int) {
-        val item = adapter.getItem(position) as QuestionModel
+        val item = adapter.getItem(position)
 
         //先删除之前同款的
         if (doneQuestions.isNotEmpty()) {
@@ -860,24 +860,24 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
     /**
      * 提交已完成的题目记录
      *
-     * @param event
+     * @param callback
      */
-    fun uploadFinishedQuestion(event: () -> Unit) {
+    fun uploadFinishedQuestion(callback: () -> Unit) {
         // The upload reads the stored JSON rather than the in-memory set. An empty string means
-        // nothing is pending, and the callback runs at once. Every path below calls event(), so
+        // nothing is pending, and the callback runs at once. Every path below calls callback(), so
         // leaving the screen never waits on a failed upload.
-        val tempList = prefs?.getString("done_question_list", "") ?: ""
-        if (tempList.isEmpty()) {
+        val doneJson = prefs?.getString("done_question_list", "") ?: ""
+        if (doneJson.isEmpty()) {
             //列表中无做好数据
-            event()
+            callback()
             return
         }
-        Log.e("QuestionAdapter", "tempList: $tempList")
+        Log.e("QuestionAdapter", "doneJson: $doneJson")
 
         showLoading("提交中...")
         RxHttp.postForm("api/teacherCertification/addTeacherCertificationDone")
             .add("userId", UserManager.getInstance().getUserId())
-            .add("doneQuestionsGraduateList", tempList)
+            .add("doneQuestionsGraduateList", doneJson)
             .asClass(HttpResult::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ httpResult ->
@@ -896,29 +896,29 @@ class QuestionActivity : AdActivity(), QuestionAdapter.QuestionActionListener {
                             // The done-records event goes out only after records were accepted,
                             // never on failure.
                             EventBus.getDefault().post(EventBusBean(10004))
-                            event()
+                            callback()
                         }
                         return@subscribe
                     }
                     hideLoading()
                     EventBus.getDefault().post(EventBusBean(10004))
-                    event()
+                    callback()
                 } else if (httpResult.code == 201) {
                     hideLoading()
                     //清除历史记录
                     doneQuestions.clear()
                     prefs?.putString("done_question_list", "")
                     EventBus.getDefault().post(EventBusBean(10004))
-                    event()
+                    callback()
                 } else {
                     hideLoading()
                     Toast.makeText(this, "记录暂未提交(01)：" + httpResult.msg, Toast.LENGTH_SHORT).show()
-                    event()
+                    callback()
                 }
             }, { throwable ->
                 hideLoading()
                 Toast.makeText(this, "记录暂未提交(02)：" + throwable.message, Toast.LENGTH_SHORT).show()
-                event()
+                callback()
             })
     }
 

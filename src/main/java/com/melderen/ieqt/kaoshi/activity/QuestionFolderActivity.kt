@@ -9,7 +9,6 @@ import com.melderen.ieqt.kaoshi.App
 import com.melderen.ieqt.kaoshi.ad.AdActivity
 import com.melderen.ieqt.kaoshi.adapter.QuestionFolderAdapter
 import com.melderen.ieqt.kaoshi.entity.CollectWrongListModel
-import com.melderen.ieqt.kaoshi.entity.CollectWrongModel
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melrivel.teacherexam.R
 import com.rxjava.rxlife.RxLife
@@ -101,18 +100,18 @@ class QuestionFolderActivity : AdActivity() {
         rv_list.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, i ->
             if (paramType == 0) {
-                QuestionActivity.start2(
-                    mActivity, "${(mAdapter.getItem(i) as CollectWrongModel).name}-错题本",
+                QuestionActivity.start(
+                    mActivity, "${mAdapter.getItem(i).name}-错题本",
                     5,
                     type,
-                    (mAdapter.getItem(i) as CollectWrongModel).id
+                    mAdapter.getItem(i).id
                 )
             } else {
-                QuestionActivity.start2(
-                    mActivity, "${(mAdapter.getItem(i) as CollectWrongModel).name}-收藏夹",
+                QuestionActivity.start(
+                    mActivity, "${mAdapter.getItem(i).name}-收藏夹",
                     6,
                     type,
-                    (mAdapter.getItem(i) as CollectWrongModel).id
+                    mAdapter.getItem(i).id
                 )
             }
         }

@@ -233,7 +233,7 @@ class QuestionResultActivity : AdActivity() {
                     // finish() only schedules the activity's destruction, so intent, mode and
                     // mContext can still be read for the relaunch below.
                     finish()
-                    QuestionActivity.start2(
+                    QuestionActivity.start(
                         mContext,
                         intent.getStringExtra("name") ?: "",
                         mode,
@@ -262,7 +262,7 @@ class QuestionResultActivity : AdActivity() {
                 ClickTimeUtil.setLastClickTime(view, currentTimeMillis)
                 activity.apply {
                     finish()
-                    QuestionActivity.start2(
+                    QuestionActivity.start(
                         mContext,
                         intent.getStringExtra("name") ?: "",
                         mode,

@@ -549,7 +549,7 @@ class MainFragment : AdFragment() {
                                         .show()
                                     return@setOnItemChildClickListener
                                 }
-                                QuestionActivity.start2(
+                                QuestionActivity.start(
                                     mContext, ct.name,
                                     3, selectedCert!!.id, ct.id
                                 )
@@ -572,7 +572,7 @@ class MainFragment : AdFragment() {
 
                                 val tagName = selectedCert!!.name + "-随机刷题"
                                 val id = selectedCert!!.id
-                                QuestionActivity.start2(
+                                QuestionActivity.start(
                                     mContext, tagName,
                                     1, id, 0
                                 )

@@ -46,7 +46,7 @@ final class Screen {
     /** A question screen started by its companion, once its first question is shown. */
     static Activity practice(String title, int mode, int type, int subjectType) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        QuestionActivity.Companion.start2(host, title, mode, type, subjectType);
+        QuestionActivity.Companion.start(host, title, mode, type, subjectType);
         Activity a = openNext(host, QuestionActivity.class);
         settle(a, R.id.rv_list);
         return a;

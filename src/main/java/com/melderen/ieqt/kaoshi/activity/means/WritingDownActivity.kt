@@ -129,8 +129,8 @@ class WritingDownActivity : AdActivity() {
                 } else { yearPopup?.show()}
             }
             R.id.ll_type_select -> {
-                val tempTypePopup = typePopup
-                if (tempTypePopup == null) {
+                val popup = typePopup
+                if (popup == null) {
                     typePopup = XPopup.Builder(this)
                         .hasShadowBg(false)
                         .atView(ll_type_select)
@@ -149,15 +149,15 @@ class WritingDownActivity : AdActivity() {
                     }
                 } else {
                     if (typeList.size > 0) {
-                        tempTypePopup.show()
+                        popup.show()
                     } else {
                         loadCertificationTypes()
                     }
                 }
             }
             R.id.ll_province_select ->{
-                val tempTypePopup = provincePopup
-                if (tempTypePopup == null) {
+                val popup = provincePopup
+                if (popup == null) {
                     provincePopup = XPopup.Builder(this)
                         .hasShadowBg(false)
                         .atView(ll_province_select)
@@ -169,7 +169,7 @@ class WritingDownActivity : AdActivity() {
                         )
                     provincePopup?.show()
                 } else {
-                    tempTypePopup.show()
+                    popup.show()
                 }
             }
         }
@@ -267,7 +267,7 @@ class WritingDownActivity : AdActivity() {
         if (event.tag == 10006) {
             if (event.object1 != null) {
                 if (event.object1 is WritingModel ) {
-                    val paper = event.object1 as WritingModel
+                    val paper = event.object1
                 for (index in 0 until mAdapter.data.size) {
                     if (paper.id == mAdapter.getItem(index).id) {
                         // The stored count only ever rises, so an event carrying an older count
