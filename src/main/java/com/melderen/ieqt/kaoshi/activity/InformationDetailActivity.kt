@@ -40,7 +40,7 @@ class InformationDetailActivity : AdActivity() {
   private var ossPaths: List<String>? = null
   private var fileNames: List<String>? = null
   private var downloadAll = false
-  private val requestCode = 101
+  private val downloadAction = 101
   private var radarId = String()
 
   //待继续的操作类型
@@ -93,7 +93,7 @@ class InformationDetailActivity : AdActivity() {
 
   private fun refreshAfterPost() {
     //继续执行待处理的附件下载
-    if (pendingAction == requestCode) {
+    if (pendingAction == downloadAction) {
       // Cleared before the checks so a pending download is resumed at most once, even when it
       // fails.
       pendingAction = -1
@@ -129,7 +129,7 @@ class InformationDetailActivity : AdActivity() {
           ) {
             // The download is only remembered here and started after the ad, from
             // refreshAfterPost.
-            pendingAction = requestCode
+            pendingAction = downloadAction
             currentIndex = 0
             ossPaths = listOssPath1
             fileNames = listFileName1
@@ -142,7 +142,7 @@ class InformationDetailActivity : AdActivity() {
             listFileName1: MutableList<String>,
             mPosition: Int
           ) {
-            pendingAction = requestCode
+            pendingAction = downloadAction
             // A single download uses the same chain, starting and stopping at the chosen index.
             currentIndex = mPosition
             ossPaths = listOssPath1
@@ -203,8 +203,8 @@ class InformationDetailActivity : AdActivity() {
       newContent = "<div>具体公告内容请查看附件</div>"
     }
     lifecycleScope.launch(Dispatchers.Default) {
-      val parse = Jsoup.parse(newContent)
-      val elements = parse.getElementsByTag("img")
+      val doc = Jsoup.parse(newContent)
+      val elements = doc.getElementsByTag("img")
       elements?.forEach { element ->
         if (element.hasAttr("style")) {
           element.removeAttr("style")
@@ -213,13 +213,13 @@ class InformationDetailActivity : AdActivity() {
         element.attr("width", "100%").attr("height", "auto")
       }
       // Links are stripped of href so tapping them leads nowhere from inside the page.
-      val elements1 = parse.getElementsByTag("a")
-      elements1?.forEach { element ->
+      val links = doc.getElementsByTag("a")
+      links?.forEach { element ->
         if (element.hasAttr("href")) {
           element.removeAttr("href")
         }
       }
-      val inputContent = parse.html()
+      val inputContent = doc.html()
       // Parsing runs off the main thread; the WebView must be touched on the main thread.
       topBar.post {
         // Base64 keeps "#", "%" and non-ASCII text from being misread by loadData. toByteArray()

@@ -81,10 +81,10 @@ class MainActivity : AdActivity() {
 
     private fun initTabs() {
         pager.setSwipeable(false)
-        val iconSize = QMUIDisplayHelper.dp2px(this, 10)
+        val textSize = QMUIDisplayHelper.dp2px(this, 10)
         val builder = tabs.tabBuilder()
             .setSelectedIconScale(1F)
-            .setTextSize(iconSize, iconSize)
+            .setTextSize(textSize, textSize)
             .setColor(Color.parseColor("#CDCDCD"), Color.parseColor("#65C5AF"))
             .setDynamicChangeIconColor(false)
             .skinChangeWithTintColor(false)
@@ -92,8 +92,8 @@ class MainActivity : AdActivity() {
         // papers, mine.
         val tab1 = createTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页")
         val tab2 = createTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "真题")
-        val tab4 = createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "我的")
-        tabs.addTab(tab1).addTab(tab2).addTab(tab4).notifyDataChanged()
+        val tab3 = createTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "我的")
+        tabs.addTab(tab1).addTab(tab2).addTab(tab3).notifyDataChanged()
     }
 
     /**

@@ -45,10 +45,10 @@ class NewsDetailActivity : AdActivity() {
 
     private fun loadMessage() {
         showLoading("正在加载...")
-        val url = RxHttp.postForm("api/teacherCertification/getMessageContentByParam")
-        url.add("userId", UserManager.getInstance().getUserId())
-        url.add("messageId", messageId)
-        url.asClass(MessageDetailResp::class.java)
+        val request = RxHttp.postForm("api/teacherCertification/getMessageContentByParam")
+        request.add("userId", UserManager.getInstance().getUserId())
+        request.add("messageId", messageId)
+        request.asClass(MessageDetailResp::class.java)
             .to(RxLife.toMain(this))
             .subscribe(Consumer { resp ->
                 if (resp.code == 200) {
@@ -63,15 +63,15 @@ class NewsDetailActivity : AdActivity() {
     }
 
 
-    private fun setWebViewContent(element: String) {
-        if (TextUtils.isEmpty(element)) {
+    private fun setWebViewContent(rawHtml: String) {
+        if (TextUtils.isEmpty(rawHtml)) {
             Toast.makeText(this, "未获取到详情内容", Toast.LENGTH_SHORT).show()
             return
         }
-        var content = element
+        var content = rawHtml
         // Any body containing "iframe" is replaced by a fixed notice, so the original markup is
         // never shown.
-        if (element.contains("iframe")) {
+        if (rawHtml.contains("iframe")) {
             content = "<div>具体公告内容请查看附件</div>"
         }
         // Jsoup parsing runs off the main thread; the WebView is only touched inside topBar.post,

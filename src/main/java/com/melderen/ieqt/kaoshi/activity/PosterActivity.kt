@@ -70,8 +70,8 @@ class PosterActivity : AdActivity() {
             Log.d("setWebViewContent", "setWebViewContent: $contentText")
             val doc: Document = Jsoup.parse(contentText)
             //去除图片原有style，设置图片宽度100%
-            val docW: Elements? = doc.getElementsByTag("img")
-            docW?.let {
+            val images: Elements? = doc.getElementsByTag("img")
+            images?.let {
                 for (element in it) {
                     if (element.hasAttr("style")) {
                         element.removeAttr("style")
