@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -78,7 +77,7 @@ class HomeFragment : BaseFragment() {
         loadHotPapers()
         //加载writing列表
         writingAdapter = WritingAdapter()
-        writingAdapter.l0 { _, _, position ->
+        writingAdapter.setOnItemClickListener { _, _, position ->
             val item = writingAdapter.getItem(position)
             ExamActivity.start(mContext, item)
         }
@@ -86,7 +85,7 @@ class HomeFragment : BaseFragment() {
         writing_rec.layoutManager = NeverScrollLayoutManager(mContext)
         (writing_rec.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         writing_rec.adapter = writingAdapter
-        writingAdapter.d0(createEmptyView())
+        writingAdapter.setEmptyView(createEmptyView())
         loadWritingPapers()
 
         im_writing.setOnClickListener(WritingClickListener(im_writing, 200L, this))
@@ -106,8 +105,8 @@ class HomeFragment : BaseFragment() {
         rvHomeTools.addItemDecoration(GridSpaceItemDecoration(5, 0, 3))
         val mOtherToolsAdapter = HomeToolsAdapter()
         rvHomeTools.adapter = mOtherToolsAdapter
-        mOtherToolsAdapter.f0(list)
-        mOtherToolsAdapter.l0 { _, _, position ->
+        mOtherToolsAdapter.setList(list)
+        mOtherToolsAdapter.setOnItemClickListener { _, _, position ->
             val item = mOtherToolsAdapter.getItem(position)
             // The branch is chosen by drawable id, so these branches must match the ids in the
             // list. An unmatched id does nothing.
@@ -127,7 +126,7 @@ class HomeFragment : BaseFragment() {
                 }
                 R.mipmap.ic_home_item5 -> {
                     //考务服务
-                    ExamServiceActivity.launcher.start(mContext)
+                    ExamServiceActivity.start(mContext)
                 }
             }
         }
@@ -177,7 +176,7 @@ class HomeFragment : BaseFragment() {
             writingDatas.clear()
             val data = model.data
             data?.let { writingDatas.addAll(it) }
-            writingAdapter.g0(writingDatas)
+            writingAdapter.setNewInstance(writingDatas)
         }
     }
 
@@ -220,9 +219,8 @@ class HomeFragment : BaseFragment() {
                 // The time is stored before the screen opens, so a second tap inside the window is
                 // swallowed.
                 ClickTimeUtil.setLastClickTime(targetView, currentTimeMillis)
-                val targetView = this.targetView as ImageView
                 val context = fragment.mContext
-                WritingDownActivity.STARTER.start(context)
+                WritingDownActivity.start(context)
             }
         }
 
@@ -242,7 +240,6 @@ class HomeFragment : BaseFragment() {
                 ) > intervalMs || targetView is Checkable
             ) {
                 ClickTimeUtil.setLastClickTime(targetView, currentTimeMillis)
-                val targetView = this.targetView as ImageView
                 // A signed-in user goes to practice, and anyone else gets the login screen.
                 if (UserManager.getInstance().isLogin()) {
                     val activity = fragment.mActivity
