@@ -5,7 +5,6 @@ import android.widget.Checkable
 import android.widget.Toast
 import com.melderen.ieqt.kaoshi.entity.QuestionModel
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 class AddWrongClickListener(private val clickView: View,private val intervalMs: Long,private val model: QuestionModel,private val questionAdapter: QuestionAdapter) : View.OnClickListener {
 
@@ -13,7 +12,6 @@ class AddWrongClickListener(private val clickView: View,private val intervalMs: 
         val current = System.currentTimeMillis()
         if (current - ClickTimeUtil.getLastClickTime(clickView) > intervalMs || clickView is Checkable) {
             ClickTimeUtil.setLastClickTime(clickView, current)
-            clickView as QMUIAlphaImageButton
             // If the model is already marked or isCorrect is false, only a toast is shown.
             // Otherwise isNeedAddWrong is set before the callback, so later taps only toast.
             if (model.isNeedAddWrong ||!model.isCorrect){

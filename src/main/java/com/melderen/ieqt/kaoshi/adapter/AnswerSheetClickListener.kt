@@ -3,7 +3,6 @@ package com.melderen.ieqt.kaoshi.adapter
 import android.view.View
 import android.widget.Checkable
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.melderen.ieqt.kaoshi.view.RadiusTextView
 
 /**
  * Opens the answer sheet. Clicks within intervalMs of the last accepted one are dropped, unless
@@ -15,7 +14,6 @@ class AnswerSheetClickListener(private val clickView: View,private val intervalM
         val current = System.currentTimeMillis()
         if (current - ClickTimeUtil.getLastClickTime(clickView) > intervalMs || clickView is Checkable) {
             ClickTimeUtil.setLastClickTime(clickView, current)
-            clickView as RadiusTextView
             questionAdapter.mListener.onAnswerSheet()
         }
     }

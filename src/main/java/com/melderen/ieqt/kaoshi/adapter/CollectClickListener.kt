@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Checkable
 import com.melderen.ieqt.kaoshi.entity.QuestionModel
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
  * The icon is not changed here. It updates when the item is rebound, for example with payload 1.
@@ -15,7 +14,6 @@ class CollectClickListener(private val clickView: View,private val intervalMs: L
         val current = System.currentTimeMillis()
         if (current - ClickTimeUtil.getLastClickTime(clickView) > intervalMs || clickView is Checkable) {
             ClickTimeUtil.setLastClickTime(clickView, current)
-            clickView as QMUIAlphaImageButton
             questionAdapter.mListener.onCollect(model, questionAdapter.getItemPosition(model))
         }
     }

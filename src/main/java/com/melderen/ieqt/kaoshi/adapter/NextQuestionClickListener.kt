@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Checkable
 import com.melderen.ieqt.kaoshi.entity.QuestionModel
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.melderen.ieqt.kaoshi.view.RadiusTextView
 
 /**
  * Goes to the next question. Clicks within intervalMs are dropped, unless the view is Checkable.
@@ -16,7 +15,6 @@ class NextQuestionClickListener(private val clickView: View,private val interval
         val current = System.currentTimeMillis()
         if (current - ClickTimeUtil.getLastClickTime(clickView) > intervalMs || clickView is Checkable) {
             ClickTimeUtil.setLastClickTime(clickView, current)
-            clickView as RadiusTextView
             questionAdapter.mListener.onNextQuestion(questionAdapter.getItemPosition(model))
         }
     }

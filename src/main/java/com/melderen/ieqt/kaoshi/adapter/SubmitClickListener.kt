@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Checkable
 import com.melderen.ieqt.kaoshi.entity.QuestionModel
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.melderen.ieqt.kaoshi.view.RadiusTextView
 
 /**
  * A click is dropped if it comes within intervalMs of the last accepted click on this view.
@@ -17,7 +16,6 @@ class SubmitClickListener(private val clickView: View,private val intervalMs: Lo
         val current = System.currentTimeMillis()
         if (current - ClickTimeUtil.getLastClickTime(clickView) > intervalMs || clickView is Checkable) {
             ClickTimeUtil.setLastClickTime(clickView, current)
-            clickView as RadiusTextView
             Log.e("QuestionAdapter", "rtvSubmit: ")
             // The position is looked up now, so it reflects list changes made since binding.
             questionAdapter.mListener.onSubmit(questionAdapter.getItemPosition(model))
