@@ -72,8 +72,8 @@ class SignActivity : AdActivity() {
                 showNormalTip(getCachedView(R.id.topBar) as QMUITopBarLayout, "正在获取数据，请稍等")
                 return@setOnItemClickListener
             }
-            // Content reloads only when updateCheckPosition returns true for this position.
-            if (typeAdapter.updateCheckPosition(position)) {
+            // Content reloads only when checkPosition returns true for this position.
+            if (typeAdapter.checkPosition(position)) {
                 selectedPosition = position
                 refreshContent()
             }

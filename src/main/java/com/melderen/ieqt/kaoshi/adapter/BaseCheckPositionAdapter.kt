@@ -14,13 +14,6 @@ abstract class BaseCheckPositionAdapter<T, VH : BaseViewHolder>(@LayoutRes layou
     /** Position of the selected row. */
     var checkPosition = 0
 
-    /** The same selection as [checkPosition]. */
-    var selectedPosition: Int
-        get() = checkPosition
-        set(value) {
-            checkPosition = value
-        }
-
     /**
      * Selects [position] and redraws the old and the new row.
      * @return false when that row was already selected (nothing changes), true otherwise.
@@ -33,8 +26,4 @@ abstract class BaseCheckPositionAdapter<T, VH : BaseViewHolder>(@LayoutRes layou
         if (position in 0 until itemCount) notifyItemChanged(position)
         return true
     }
-
-    fun updateCheckPosition(position: Int): Boolean = checkPosition(position)
-
-    fun select(position: Int): Boolean = checkPosition(position)
 }

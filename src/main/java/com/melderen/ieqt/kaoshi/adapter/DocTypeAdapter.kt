@@ -10,6 +10,6 @@ class DocTypeAdapter : BaseCheckPositionAdapter<String, BaseViewHolder>(R.layout
     tv.text = item
     // Set on every bind so a recycled view never keeps the selected state of the row it showed
     // before.
-    tv.isSelected = getItemPosition(item) == selectedPosition
+    tv.isSelected = getItemPosition(item) == checkPosition
   }
 }

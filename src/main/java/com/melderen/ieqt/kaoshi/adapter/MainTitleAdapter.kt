@@ -15,7 +15,7 @@ class MainTitleAdapter : BaseCheckPositionAdapter<String, BaseViewHolder>(R.layo
 
     // The selected row gets dark text and a visible icon. Other rows turn grey, and GONE also
     // removes the icon's space.
-    if (getItemPosition(item) == selectedPosition) {
+    if (getItemPosition(item) == checkPosition) {
       tvTitle.setTextColor(Color.parseColor("#121212"))
       icon.visibility = View.VISIBLE
     } else {

@@ -9,7 +9,7 @@ class PopupListAdapter : BaseCheckPositionAdapter<CommonModel, BaseViewHolder>(R
   init {
     // Starts with the first entry selected before any tap. convert itself draws no selection
     // state.
-    selectedPosition = 0
+    checkPosition = 0
   }
 
   override fun convert(holder: BaseViewHolder, item: CommonModel) {
