@@ -14,8 +14,8 @@ class InformationAdapter :
 
     // Null and empty province both give an empty prefix; otherwise the prefix is the province
     // followed by "·".
-    val tmp = (item.provinceName?.isEmpty() ?: true)
-    holder.getView<MultipleTextView>(R.id.tvInfoTag).setPrefixText(if (tmp) "" else "${item.provinceName}·")
+    val noProvince = (item.provinceName?.isEmpty() ?: true)
+    holder.getView<MultipleTextView>(R.id.tvInfoTag).setPrefixText(if (noProvince) "" else "${item.provinceName}·")
     holder.setText(R.id.tvInfoTime, item.time)
   }
 }

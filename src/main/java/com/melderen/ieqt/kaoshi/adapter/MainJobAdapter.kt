@@ -14,8 +14,8 @@ class MainJobAdapter :
 
     // Null and empty province both give an empty prefix; otherwise the prefix is the province
     // followed by "·".
-    val tmp = (item.provinceName?.isEmpty() ?: true)
-    holder.getView<MultipleTextView>(R.id.mtv_location).setPrefixText(if (tmp) "" else "${item.provinceName}·")
+    val noProvince = (item.provinceName?.isEmpty() ?: true)
+    holder.getView<MultipleTextView>(R.id.mtv_location).setPrefixText(if (noProvince) "" else "${item.provinceName}·")
     holder.setText(R.id.tv_time, item.time)
   }
 }

@@ -101,9 +101,9 @@ class QuestionAdapter(private val examMode: Int,val mListener: QuestionActionLis
         if (payloads.isEmpty()) {
             this.convert(holder, item)
         } else {
-            val pos = payloads[0] as Int
-            Log.e("QuestionAdapter", "payloads: " + pos)
-            when (pos) {
+            val payload = payloads[0] as Int
+            Log.e("QuestionAdapter", "payloads: " + payload)
+            when (payload) {
                 1 -> {
                     //刷新收藏按钮
                     bindCollectButton(holder, item)

@@ -67,7 +67,7 @@ class InformationFragment : AdFragment() {
         clickedPosition = position
         // This cast assumes every adapter item is an InformationDataModel.
         val item = adapter.getItem(position) as InformationDataModel
-        InformationDetailActivity.Launcher.start(mContext, item.id)
+        InformationDetailActivity.start(mContext, item.id)
     }
 
     private fun onLoadMore() {

@@ -34,7 +34,6 @@ import com.melderen.ieqt.kaoshi.dialog.OpenVipDialog
 import com.melderen.ieqt.kaoshi.entity.CertTypeModel
 import com.melderen.ieqt.kaoshi.entity.CertTypeResp
 import com.melderen.ieqt.kaoshi.entity.InformationBean
-import com.melderen.ieqt.kaoshi.entity.InformationDataModel
 import com.melderen.ieqt.kaoshi.entity.InformationList
 import com.melderen.ieqt.kaoshi.entity.InformationModel
 import com.melderen.ieqt.kaoshi.entity.Model
@@ -142,8 +141,8 @@ class MainFragment : AdFragment() {
             }
         }
         if (event.tag == 10005) {
-            // For tag 10005, object1 must be a non-null String, or the cast throws.
-            val type = event.object1 as String
+            // For tag 10005, payload must be a non-null String, or the cast throws.
+            val type = event.payload as String
             if (type.isNotEmpty()) {
                 // The keys are the names getStageName returns. Any other string is ignored.
                 when (type) {
@@ -164,8 +163,8 @@ class MainFragment : AdFragment() {
         }
         // The stage lists are searched in order, and the first list holding the id wins. The
         // visible list is redrawn only when the matched stage is showing on the writings tab.
-        if (event.tag == 10006 && event.object1 != null && event.object1 is WritingModel) {
-            val updated = event.object1 as WritingModel
+        if (event.tag == 10006 && event.payload != null && event.payload is WritingModel) {
+            val updated = event.payload
             var matched = false
             preschoolWritings.find { it.id == updated.id }?.let {
                 matched = true
@@ -236,14 +235,14 @@ class MainFragment : AdFragment() {
         val adapter = MainTitleAdapter()
         rv_title.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            if (adapter.select(position)) {
+            if (adapter.checkPosition(position)) {
                 stageIndex = position
                 selectedCert = certList?.get(getTypeCode() - 1)
                 updateContent()
             }
         }
         adapter.setNewInstance(stageNames)
-        adapter.select(stageIndex)
+        adapter.checkPosition(stageIndex)
     }
 
     private fun fetchCertTypes(callback: () -> Unit) {
@@ -605,7 +604,7 @@ class MainFragment : AdFragment() {
     private fun setupMenu() {
         rv_menu.layoutManager = GridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false)
 
-        val mu = mutableListOf(
+        val menuIcons = mutableListOf(
             R.mipmap.icon_main_practice,
             R.mipmap.icon_main_question,
             R.mipmap.icon_main_review,
@@ -615,7 +614,7 @@ class MainFragment : AdFragment() {
             R.mipmap.icon_main_lives,
             R.mipmap.icon_main_service
         )
-        val adapter = MainMenuAdapter(mu)
+        val adapter = MainMenuAdapter(menuIcons)
         rv_menu.adapter = adapter
         rv_menu.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -632,7 +631,7 @@ class MainFragment : AdFragment() {
         adapter.addChildClickViewIds(R.id.btn_menu)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.btn_menu) {
-                // Items are told apart by their icon resource id, so each icon in mu must be
+                // Items are told apart by their icon resource id, so each icon in menuIcons must be
                 // unique.
                 when (adapter.getItem(position)) {
                     R.mipmap.icon_main_apply -> {
@@ -692,7 +691,7 @@ class MainFragment : AdFragment() {
         val adapter = MainJobAdapter()
         rv_job.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.getItem(position) as InformationDataModel
+            val item = adapter.getItem(position)
             InformationDetailActivity.start(mContext, item.id)
         }
         adapter.setEmptyView(createEmptyView())

@@ -57,15 +57,11 @@ class Tab2Fragment : AdFragment() {
     }
 
     companion object {
-        val cities: ArrayList<String>
-            get() {
-                return cityList
-            }
         /**
          * Province names for the province filter, in display order. loadTypeList puts the "不限"
          * option in front of them.
          */
-        private var cityList = arrayListOf<String>(
+        val provinceNames = arrayListOf<String>(
             "北京",
             "安徽",
             "福建",
@@ -122,14 +118,14 @@ class Tab2Fragment : AdFragment() {
             // 不限, 2025, 2024 … 2000.
             yearList.reverse()
             provinceList.add(SelectString("不限",true))
-            for (province1 in cityList) {
-                provinceList.add(SelectString(province1))
+            for (name in provinceNames) {
+                provinceList.add(SelectString(name))
             }
         }
 
-        val get =
+        val request =
             RxHttp.postForm("api/teacherCertification/getSomeCertificationTypeList")
-        get.asParser(TypeListParser())
+        request.asParser(TypeListParser())
             .to(RxLife.toMain(this))
             .subscribe({ resp: Model<List<TypeModel>> ->
                 val code = resp.code
@@ -210,7 +206,7 @@ class Tab2Fragment : AdFragment() {
                 }
             }) { throwable: Throwable? ->
                 hideLoading()
-                rollbackPage()
+                finishLoadMore()
             }
     }
 
@@ -261,29 +257,30 @@ class Tab2Fragment : AdFragment() {
     /**
      * 选择省份
      */
-    private fun onProvinceSelected(typeModel: SelectString) {
+    private fun onProvinceSelected(selectString: SelectString) {
         for (i in provinceList) {
             i.select = false
         }
 
-        typeModel.select = true
-        if (typeModel.name == "不限") {
+        selectString.select = true
+        if (selectString.name == "不限") {
             tv_province.text = "省份筛选"
             tv_province.setTextColor(Color.parseColor("#FF171717"))
         } else {
-            tv_province.text = typeModel.name
+            tv_province.text = selectString.name
             tv_province.setTextColor(Color.parseColor("#1989FD"))
         }
-        province = if (typeModel.name == "不限") null else typeModel.name
+        province = if (selectString.name == "不限") null else selectString.name
 
         mPage = 1
         loadWritingList()
     }
 
     /**
-     * 回滚页码: mPage advances only on success, so a failed request leaves it on the page to retry.
+     * Ends the load-more spinner. mPage advances only on success, so a failed request leaves it on
+     * the page to retry.
      */
-    private fun rollbackPage() {
+    private fun finishLoadMore() {
         mAdapter.loadMoreModule.loadMoreComplete()
     }
 
@@ -297,17 +294,17 @@ class Tab2Fragment : AdFragment() {
     override fun initView() {
         mAdapter = WritingAdapter()
         mAdapter.setOnItemClickListener { _, view, position ->
-            ExamActivity.start(mContext, mAdapter!!.getItem(position) as WritingModel)
+            ExamActivity.start(mContext, mAdapter.getItem(position))
         }
         recycler_file.apply {
             layoutManager = LinearLayoutManager(mContext)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = mAdapter
         }
-        mAdapter?.setEmptyView(createEmptyView())
+        mAdapter.setEmptyView(createEmptyView())
 
-        mAdapter?.loadMoreModule?.isEnableLoadMore = true
-        mAdapter!!.loadMoreModule.setOnLoadMoreListener {
+        mAdapter.loadMoreModule.isEnableLoadMore = true
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             loadWritingList()
         }
         // Papers first load with no filters. Types load alongside for the subject popup.
@@ -335,15 +332,15 @@ class Tab2Fragment : AdFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         val tag = event.tag
-        val object1 = event.object1
-        if (tag == 10006 && object1 != null && object1 is WritingModel) {
-            val item = object1 as WritingModel
+        val payload = event.payload
+        if (tag == 10006 && payload != null && payload is WritingModel) {
+            val item = payload
             for (i in 0 until mAdapter.data.size) {
-                if (item.id == (mAdapter.getItem(i) as WritingModel).id) {
-                    if ((mAdapter.getItem(i) as WritingModel).downloadCount < item.downloadCount) {
-                        (mAdapter!!.getItem(i) as WritingModel).downloadCount =
+                if (item.id == mAdapter.getItem(i).id) {
+                    if (mAdapter.getItem(i).downloadCount < item.downloadCount) {
+                        mAdapter.getItem(i).downloadCount =
                             item.downloadCount
-                        mAdapter!!.notifyItemChanged(i)
+                        mAdapter.notifyItemChanged(i)
                     }
                     break
                 }

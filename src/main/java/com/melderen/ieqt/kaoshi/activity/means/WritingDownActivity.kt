@@ -193,7 +193,7 @@ class WritingDownActivity : AdActivity() {
         yearList.reverse()
 
         provinceList.add(SelectString("不限",true))
-        provinceList.addAll(Tab2Fragment.cities.map { SelectString(it) })
+        provinceList.addAll(Tab2Fragment.provinceNames.map { SelectString(it) })
 
         RxHttp.postForm("api/teacherCertification/getSomeCertificationTypeList")
             .asParser(TypeListParser())
@@ -265,9 +265,9 @@ class WritingDownActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         if (event.tag == 10006) {
-            if (event.object1 != null) {
-                if (event.object1 is WritingModel ) {
-                    val paper = event.object1
+            if (event.payload != null) {
+                if (event.payload is WritingModel ) {
+                    val paper = event.payload
                 for (index in 0 until mAdapter.data.size) {
                     if (paper.id == mAdapter.getItem(index).id) {
                         // The stored count only ever rises, so an event carrying an older count
@@ -370,10 +370,10 @@ class WritingDownActivity : AdActivity() {
 
     private fun onPaperListError(e: Throwable) {
         hideLoading()
-        rollbackPage()
+        finishLoadMore()
     }
 
-    private fun rollbackPage() {
+    private fun finishLoadMore() {
         // mPage only advances on success, so it already names the page that failed and is asked
         // for again on the next load.
         mAdapter.loadMoreModule.loadMoreComplete()

@@ -1,6 +1,6 @@
 package com.melderen.ieqt.kaoshi.entity.event
 
 /**
- * An EventBus message: [tag] says what happened, [object1] carries its payload if any.
+ * An EventBus message: [tag] says what happened, [payload] carries what it is about, if anything.
  */
-class EventBusBean(val tag: Int, val object1: Any? = null)
+class EventBusBean(val tag: Int, val payload: Any? = null)
