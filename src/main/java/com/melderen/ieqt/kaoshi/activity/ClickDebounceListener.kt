@@ -3,7 +3,6 @@ package com.melderen.ieqt.kaoshi.activity
 import android.view.View
 import android.widget.Checkable
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 /**
  * A click closes the activity unless it comes within interval ms of the last accepted click.
@@ -18,9 +17,6 @@ class ClickDebounceListener(
         val currentTimeMillis = System.currentTimeMillis()
         if (currentTimeMillis - ClickTimeUtil.getLastClickTime(target) > interval || target is Checkable) {
             ClickTimeUtil.setLastClickTime(target, currentTimeMillis)
-            // A target that is not a QMUIAlphaImageButton throws here, and the activity is then
-            // not closed.
-            target as QMUIAlphaImageButton
             activity.finish()
         }
     }

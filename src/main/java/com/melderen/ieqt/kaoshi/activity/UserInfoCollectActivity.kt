@@ -3,12 +3,10 @@ package com.melderen.ieqt.kaoshi.activity
 import android.content.Context
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import com.melderen.ieqt.kaoshi.base.BaseActivity
 import com.melderen.ieqt.kaoshi.loginAndVip.ui.LoginIndexActivity
 import com.melderen.ieqt.kaoshi.manager.UserManager
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.melrivel.teacherexam.R
 import kotlinx.android.synthetic.main.activity_user_info_collect.*
 import org.jetbrains.anko.startActivity
@@ -64,8 +62,6 @@ class UserInfoCollectActivity : BaseActivity() {
             // 1250 is accepted. Checkable views skip the window.
             if (timeD > interval || target is Checkable) {
                 ClickTimeUtil.setLastClickTime(target, selectTime)
-                // The target must be a QMUIAlphaImageButton, or this throws before finish() runs.
-                val homeTopBarBack = target as QMUIAlphaImageButton
                 activity.finish()
             }
         }
@@ -82,7 +78,6 @@ class UserInfoCollectActivity : BaseActivity() {
             val timeD = selectTime - ClickTimeUtil.getLastClickTime(target)
             if (timeD > interval || target is Checkable) {
                 ClickTimeUtil.setLastClickTime(target, selectTime)
-                val tvUserInfo = target as TextView
                 // The code 4 chooses which document PrivacyActivity shows. The other rows pass 5,
                 // 6 and 7.
                 PrivacyActivity.start(activity, 4)
@@ -101,7 +96,6 @@ class UserInfoCollectActivity : BaseActivity() {
             val timeD = selectTime - ClickTimeUtil.getLastClickTime(target)
             if (timeD > interval || target is Checkable) {
                 ClickTimeUtil.setLastClickTime(target, selectTime)
-                val idCard = target as TextView
                 PrivacyActivity.start(activity, 5)
             }
         }
@@ -118,7 +112,6 @@ class UserInfoCollectActivity : BaseActivity() {
             val timeD = selectTime - ClickTimeUtil.getLastClickTime(target)
             if (timeD > interval || target is Checkable) {
                 ClickTimeUtil.setLastClickTime(target, selectTime)
-                val service = target as TextView
                 PrivacyActivity.start(activity, 6)
             }
         }
@@ -135,7 +128,6 @@ class UserInfoCollectActivity : BaseActivity() {
             val timeD = selectTime - ClickTimeUtil.getLastClickTime(target)
             if (timeD > interval || target is Checkable) {
                 ClickTimeUtil.setLastClickTime(target, selectTime)
-                val tvDevice = target as TextView
                 PrivacyActivity.start(activity, 7)
             }
         }
