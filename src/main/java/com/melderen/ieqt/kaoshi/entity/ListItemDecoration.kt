@@ -54,16 +54,16 @@ class ListItemDecoration @JvmOverloads constructor(
             val childAt = recyclerView.getChildAt(index)
             val layoutParams = childAt.layoutParams as RecyclerView.LayoutParams
             // The line starts below the child's bottom margin, inside the gap reserved above.
-            val bottom = childAt.bottom + layoutParams.bottomMargin
-            val bottom1 = bottom + lingHeight
+            val top = childAt.bottom + layoutParams.bottomMargin
+            val bottom = top + lingHeight
             // This is the line's left edge, inset by the margin. The width shrinks by the same
             // amount, so the right edge matches the child's.
-            val right = childAt.left + lineMarginLeft
+            val left = childAt.left + lineMarginLeft
             canvas.drawRect(
-                right.toFloat(),
+                left.toFloat(),
+                top.toFloat(),
+                (left + (childAt.width - lineMarginLeft)).toFloat(),
                 bottom.toFloat(),
-                (right + (childAt.width - lineMarginLeft)).toFloat(),
-                bottom1.toFloat(),
                 mPaint
             )
         }
