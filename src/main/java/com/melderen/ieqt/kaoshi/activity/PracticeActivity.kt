@@ -309,7 +309,7 @@ class PracticeActivity : BasePayActivity() {
 
     override fun loadGoodsData(which: Int) {
         // Other values of which are ignored here.
-        if (which == 10002) {
+        if (which == EVENT_GOODS) {
             // An empty prefix shows while the goods are not loaded.
             mtvPrice.setPrefixText(getVipGoods()?.productPrice ?: "")
             mtvPrice.setSuffixText(PriceFormatter.getPriceSuffix(getVipGoods()?.productKey))

@@ -52,16 +52,16 @@ object CheckVersionUtils {
      */
     private fun promptUpdate(model: AppUpdateModel) {
         // 创建更新配置
-        val updateUI = UpdateConfig()
+        val updateConfig = UpdateConfig()
         // Any isRenew value other than 1 gives false.
-        updateUI.setForce(model.isRenew == 1) // 如果是强制更新，设置为true
-        updateUI.setAlwaysShowDownLoadDialog(true)
+        updateConfig.setForce(model.isRenew == 1) // 如果是强制更新，设置为true
+        updateConfig.setAlwaysShowDownLoadDialog(true)
 
         // 设置并启动版本更新
         UpdateAppUtils.getInstance()
             .apkUrl(model.apkUrl) // 设置新版本下载地址
             .updateTitle("版本更新") // 设置更新提示标题
-            .updateConfig(updateUI) // 设置更新配置
+            .updateConfig(updateConfig) // 设置更新配置
             .updateContent("更新版本：${model.versionName}\n${model.renewContent}") // 设置更新内容
             .update() // 开始更新
     }

@@ -138,7 +138,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         val data = result.data ?: return
         val task = AccountAuthManager.parseAuthResultFromIntent(data)
         if (task.isSuccessful) {
-            val authAccount = task.result as AuthAccount
+            val authAccount = task.result
             activity.loginWithHuaweiAccount(authAccount)
         } else {
             val exception = task.exception as ApiException
@@ -150,8 +150,8 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     private fun onOtherLoginResult(activity: LoginBaseActivity, result: ActivityResult) {
-        if (result.resultCode == -1) {
-            activity.setResult(-1)
+        if (result.resultCode == RESULT_OK) {
+            activity.setResult(RESULT_OK)
             activity.finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.melderen.ieqt.kaoshi.loginAndVip.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -136,7 +137,7 @@ class MineFragment : BaseFragment() {
         initHeader()
         mTurnUser =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     LoginIndexActivity.launch(mContext)
                     mActivity.finish()
                 }
@@ -168,7 +169,7 @@ class MineFragment : BaseFragment() {
         // Dispatch compares icon ids, not positions, so rows can be reordered or omitted without
         // breaking it.
         mAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
-            val res = mAdapter.getItem(i) as Int?
+            val res = mAdapter.getItem(i)
             if (res == R.mipmap.icon_set_record_paper) {
                 requireActivity().startActivity<RecordPaperActivity>()
             } else if (res == R.mipmap.login_mine_personal) {

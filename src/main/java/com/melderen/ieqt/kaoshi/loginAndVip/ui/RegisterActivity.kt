@@ -20,7 +20,7 @@ class RegisterActivity : LoginBaseActivity() {
     }
 
     override fun init() {
-        this.topBar!!.setTitle("账号注册")
+        topBar.setTitle("账号注册")
         setupViews()
     }
 
@@ -85,29 +85,29 @@ class RegisterActivity : LoginBaseActivity() {
         val username = this.et_account!!.text.toString()
         // The empty check comes before the length check only so the user gets a distinct prompt.
         if (username.length == 0) {
-            showErrorTip(this.topBar!!, "请输入账号")
+            showErrorTip(topBar, "请输入账号")
             return
         }
         if (username.length < 6) {
-            showErrorTip(this.topBar!!, "账号的长度不能少于6个字符")
+            showErrorTip(topBar, "账号的长度不能少于6个字符")
             return
         }
         val password = this.et_password!!.text.toString()
         if (password.length == 0) {
-            showErrorTip(this.topBar!!, "请输入密码")
+            showErrorTip(topBar, "请输入密码")
             return
         }
         if (password.length < 6) {
-            showErrorTip(this.topBar!!, "密码的长度不能少于6个字符")
+            showErrorTip(topBar, "密码的长度不能少于6个字符")
             return
         }
         val password1 = this.et_password1!!.text.toString()
         if (password != password1) {
-            showErrorTip(this.topBar!!, "密码不一致")
+            showErrorTip(topBar, "密码不一致")
             return
         }
         if (!this.login_policy_agree!!.isSelected()) {
-            showErrorTip(this.topBar!!, "请阅读并勾选用户协议")
+            showErrorTip(topBar, "请阅读并勾选用户协议")
             return
         }
         doRegister(username, username, password, "1")

@@ -3,7 +3,6 @@ package com.melderen.ieqt.kaoshi.loginAndVip.ui
 import android.view.View
 import android.widget.Checkable
 import com.melderen.ieqt.kaoshi.util.click.ClickTimeUtil
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 class ThrottledClickListener(
     private val clickedView: View,
@@ -14,7 +13,6 @@ class ThrottledClickListener(
         val currentTime = System.currentTimeMillis()
         if (currentTime - ClickTimeUtil.getLastClickTime(clickedView) > throttleMillis || clickedView is Checkable) {
             ClickTimeUtil.setLastClickTime(clickedView, currentTime)
-            (clickedView as QMUIAlphaImageButton)
             activity.finish()
         }
     }

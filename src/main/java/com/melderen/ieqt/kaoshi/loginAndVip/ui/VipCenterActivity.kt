@@ -371,7 +371,7 @@ class VipCenterActivity : BasePayActivity() {
         // description and original price below all describe the tapped goods.
         mVipConfigAdapter.checkPosition(position)
 
-        setSelectedGoods(mVipConfigAdapter.getItem(position) as VipGoodsModel?)
+        setSelectedGoods(mVipConfigAdapter.getItem(position))
 
         tvTotalPrice.text = buildPriceSpan(getSelectedGoods()?.productPrice ?: "")
         tvTotalDesc.text = "/" + (getSelectedGoods()?.accName ?: "")
@@ -441,16 +441,16 @@ class VipCenterActivity : BasePayActivity() {
 
         ll_ali.setOnClickListener { selectAlipay(it) }
 
-        rbWechat.setOnCheckedChangeListener { b: CompoundButton, b1: Boolean ->
+        rbWechat.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             onWechatCheckedChange(
-                b,
-                b1
+                buttonView,
+                isChecked
             )
         }
-        rbAlipay.setOnCheckedChangeListener { b: CompoundButton, b1: Boolean ->
+        rbAlipay.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             onAlipayCheckedChange(
-                b,
-                b1
+                buttonView,
+                isChecked
             )
         };
 
@@ -466,7 +466,7 @@ class VipCenterActivity : BasePayActivity() {
     @SuppressLint("SetTextI18n")
     override fun loadGoodsData(eventType: Int) {
         when (eventType) {
-            10001 -> {
+            EVENT_ACTIVITY -> {
 
                 // With no activity time left, the countdown and banner are hidden. The timers,
                 // images and title below are then not set for this event.
@@ -517,7 +517,7 @@ class VipCenterActivity : BasePayActivity() {
                 tvActivityTitle.text = getVipActivityInfo().activeName +"："
                 updateOriginalPrice(getSelectedGoods()?.productOriginalPrice?:"")
             }
-            10002 -> {
+            EVENT_GOODS -> {
                 mVipConfigAdapter.setNewData(getVipGoodsList())
 
 
@@ -538,7 +538,7 @@ class VipCenterActivity : BasePayActivity() {
 
     override fun onCountDownEvent(eventType: Int) {
         when (eventType) {
-            10001 -> {
+            EVENT_ACTIVITY -> {
                 showCountDown(false)
             }
         }

@@ -30,9 +30,9 @@ class VipPayActivity : BasePayActivity() {
     // retention screen.
     private var payClicked = false
     override fun loadGoodsData(code: Int) {
-        // Goods are bound only for code 10002. setCheckPosition is then called, in list order, for
+        // Goods are bound only for EVENT_GOODS. setCheckPosition is then called, in list order, for
         // every item whose isSelect is 1.
-        if (code == 10002) {
+        if (code == EVENT_GOODS) {
             mVipConfigAdapter.setList(vipGoodsList)
             for (index in vipGoodsList.indices) {
                 val goodsModel = vipGoodsList[index]
@@ -78,7 +78,7 @@ class VipPayActivity : BasePayActivity() {
         rvVipConfig.adapter = mVipConfigAdapter
         mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.checkPosition(position)
-            val goodsModel = mVipConfigAdapter.getItem(position) as VipGoodsModel?
+            val goodsModel = mVipConfigAdapter.getItem(position)
             setSelectedGoods(goodsModel)
             // Rebuilding the text replaces only the spans; buyNow keeps its selected state.
             initAgreementText()
@@ -149,7 +149,7 @@ class VipPayActivity : BasePayActivity() {
 
     // The checks run in order: double click, already VIP, no payment method, missing price. The
     // first one that fails stops the payment.
-    private fun pay(produceMonty: String?, selectedGoods: VipGoodsModel? = this.selectedGoods) {
+    private fun pay(productPrice: String?, selectedGoods: VipGoodsModel? = this.selectedGoods) {
         if (ClickUtils.isDoubleClick()) {
             return
         }
@@ -163,7 +163,7 @@ class VipPayActivity : BasePayActivity() {
         }
         // A null or empty price means the goods data did not load. No payment starts, and
         // payClicked keeps its old value.
-        if ((produceMonty == null) || produceMonty.isEmpty()) {
+        if ((productPrice == null) || productPrice.isEmpty()) {
             showPayMessage("会员数据加载失败")
         } else {
             payClicked = true

@@ -18,14 +18,14 @@ var <T : View> T.lastClickTime: Long
         if (it is Long) it
         else 0
     }
-    set(l) = setTag(R.id.tag_last_click_time_key, l)
+    set(time) = setTag(R.id.tag_last_click_time_key, time)
 
 
-fun <T : View> T.singleClick(onClickListener: View.OnClickListener, l: Long = 200) {
+fun <T : View> T.singleClick(onClickListener: View.OnClickListener, interval: Long = 200) {
     setOnClickListener {
         val currentTime = System.currentTimeMillis()
         // Checkable views bypass the interval, so every toggle is delivered.
-        if (currentTime - lastClickTime> l||this is Checkable){
+        if (currentTime - lastClickTime> interval||this is Checkable){
             lastClickTime = currentTime
             onClickListener.onClick(this)
         }
